@@ -1,0 +1,48 @@
+package com.obraren.sceneadsdk.onewaycore;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.vipgift.StringTable;
+
+import unnamed.OnewayAdLoaderFactory;
+
+public class onewayAdLoaderGenerator implements IAdComponentLoaderGenerator {
+
+    @Override
+    public AdLoader createLoader(Context activity, AdSource platform, PositionConfigBean.PositionConfigItem className, IAdListener listener, AdWorkerParams adWorkerParams, String extraPositionId) {
+
+        String sourceType = "";
+        int adType = -1;
+
+        if (platform != null) {
+            sourceType = platform.getSourceType();
+        }
+        if (className != null) {
+            adType = className.getAdType();
+        }
+
+        String tag = StringTable.resolveOrEmpty("") + extraPositionId;
+        LogUtils.logi(tag, StringTable.resolveOrEmpty("") + sourceType + StringTable.resolveOrEmpty("") + adType);
+
+        if (!sourceType.equalsIgnoreCase(StringTable.resolveOrEmpty(""))) {
+            //广告源类型不匹配，不创建加载器
+            LogUtils.loge(tag, StringTable.resolveOrEmpty("") + sourceType + StringTable.resolveOrEmpty(""));
+            return null;
+        }
+
+        AdLoader loader = OnewayAdLoaderFactory.createLoader(activity,  platform,  className, listener,  adWorkerParams, extraPositionId);
+        if (loader != null) {
+            LogUtils.logi(tag, StringTable.resolveOrEmpty("") + loader.getClass().getSimpleName());
+        } else {
+            LogUtils.logw(tag, StringTable.resolveOrEmpty("") + adType + StringTable.resolveOrEmpty(""));
+        }
+        return loader;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.vipgift.StringTable;
+
+public class AdLoaderFactory {
+
+    /**
+     * 创建Loader
+     *
+     * @param context
+     * @param source
+     * @param positionConfigItem
+     * @param adListener
+     * @param adWorkerParams
+     * @param sdkKey
+     */
+    public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkKey) {
+        String sourceType = source == null ? "" : source.getSourceType();
+        int adType = positionConfigItem == null ? -1 : positionConfigItem.getAdType();
+        if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
+            switch (adType) {
+                case 2:
+                    return new AdType2Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 3:
+                    return new AdType3Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 4:
+                    return new NativeFeedLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 5:
+                    return new AdType5Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 6:
+                    return new RewardVideoLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 7:
+                    return new DeprecatedBannerLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 8:
+                    return new AdType8Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 9:
+                    return new AdType9Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 10:
+                    return new AdType10Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 11:
+                    return new AdType11Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 12:
+                    return new AdType12Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 13:
+                    return new AdType13Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                case 14:
+                    return new AdType14Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                default:
+                    break;
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.vipgift.StringTable;
+
+public class AdLoaderFactory7 {
+
+    public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
+                                  IAdListener listener, AdWorkerParams params, String key) {
+
+        String sourceType = adSource != null ? adSource.getSourceType() : "";
+        int adType = positionConfig != null ? positionConfig.getAdType() : -1;
+        if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
+            switch (adType) {
+                case 1:
+                    return new TtAdLoader(context, adSource, positionConfig, listener, params, key);
+                default:
+                    break;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.ServiceManager;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.statistics.third_party.ThirdPartyStatistics;
+import com.obraren.vipgift.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 数据上报类
+ */
+public class AdStatsReporter {
+    //单例模板
+    private static volatile AdStatsReporter instance;
+
+    private Context appContext;
+
+    private StatsUploadRequest statsRequester;
+
+    private AdStatsReporter(Context context) {
+        appContext = context.getApplicationContext();
+        statsRequester = new StatsUploadRequest(context.getApplicationContext());
+    }
+
+    public static AdStatsReporter getInstance(Context context) {
+        if(instance == null) {
+            synchronized (AdStatsReporter.class) {
+                if(instance == null) {
+                    instance = new AdStatsReporter(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 上报广告请求事件
+     */
+    public void reportRequestEvent(SceneAdRequest request, String adSource, String sceneKey, int code, Map<String, Object> args) {
+        reportEventWithoutExtras(request.getAdSourceId(), adSource, sceneKey, code, 0, request, args);
+    }
+
+    /**
+     * 上报广告请求事件
+     */
+    public void reportRequestEventWithExtras(SceneAdRequest request, String adSource, String sceneKey, int code, Map<String, Object> args,  Map<String, Object> extras) {
+        reportEvent(request.getAdSourceId(), adSource, sceneKey, code, 0, request, args, extras);
+    }
+
+    /**
+     * 上报广告结果事件
+     */
+    public void reportResultEvent(SceneAdRequest request, String adSource, String sceneKey, int code, Map<String, Object> args) {
+        reportEventWithoutExtras(request.getAdSourceId(), adSource, sceneKey, code, 1, request, args);
+    }
+    /**
+     * 上报广告结果事件
+     */
+    public void reportResultEventWithExtras(SceneAdRequest request, String adSource, String sceneKey, int code, Map<String, Object> args, Map<String, Object> extras) {
+        reportEvent(request.getAdSourceId(), adSource, sceneKey, code, 1, request, args, extras);
+    }
+
+    /**
+     * 上报广告加载事件
+     */
+    public void reportSourceEvent(String adSource, String sceneKey, String type, int code, Map<String, Object> args) {
+        reportEventWithoutExtras(adSource, sceneKey, type, code, 2, null, args);
+    }
+    /**
+     * 上报广告关闭事件
+     */
+    public void reportCompleteEvent(String adSource, String sceneKey, String type, int code, Map<String, Object> args) {
+        reportEventWithoutExtras(adSource, sceneKey, type, code, 3, null, args);
+    }
+    /**
+     * 上报广告点击事件
+     */
+    public void reportClickEvent(String adSource, String sceneKey, String type, int code, Map<String, Object> args) {
+        reportEventWithoutExtras(adSource, sceneKey, type, code, 4, null, args);
+    }
+
+    /**
+     * 上报自定义事件
+     */
+    public void reportCustomEvent(String mediaCode, String sceneKey, int code, Map<String, Object> args) {
+        reportEventWithoutExtras(mediaCode, StringDecoder.resolveOrEmpty(""), sceneKey, code, 5, null, args);
+    }
+
+    private void reportEventWithoutExtras(String mediaCode, String adSource, String sceneKey, int code, int eventType, SceneAdRequest request, Map<String, Object> args) {
+        reportEvent(mediaCode, adSource, sceneKey, code, eventType, request, args, null);
+    }
+
+    /**
+     * 上报事件
+     */
+    private void reportEvent(String adSource, String sceneKey, String type, int code, int eventType, SceneAdRequest request, Map<String, Object> args, Map<String, Object> extras) {
+        JSONObject jsonObject = new JSONObject();
+        int media = -1;
+        try {
+            media = Integer.parseInt(adSource);
+        } catch (Exception e) {
+        }
+        try {
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), media);
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), sceneKey);
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), eventType);
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), type);
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), code > 0 ? String.valueOf(code) : "");
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), TextUtils.equals(sceneKey, StringDecoder.resolveOrEmpty("")) ? StringDecoder.resolveOrEmpty(""): StringDecoder.resolveOrEmpty(""));
+            if(request != null) {
+                jsonObject.put(StringDecoder.resolveOrEmpty(""), request.getRequestTag());
+                jsonObject.put(StringDecoder.resolveOrEmpty(""), request.getRequestInfo());
+            }
+
+            if (args != null) {
+                Iterator<Map.Entry<String, Object>> iterator = args.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, Object> mapEntity = iterator.next();
+                    jsonObject.put(mapEntity.getKey(), mapEntity.getValue());
+                }
+            }
+
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.put(StringDecoder.resolveOrEmpty(""), ServiceManager.getService(ISdkConfigService.class).getCity());
+
+            JSONObject extrasJson = new JSONObject(extras);
+            jsonObject.put(StringDecoder.resolveOrEmpty(""), extrasJson);
+
+            //广告展示次数和广告点击次数
+            ISdkConfigService configService = ServiceManager.getService(ISdkConfigService.class);
+            int showTimes = configService.getAdShowTimes(appContext);
+            if (showTimes > 0) {
+                jsonObject.put(StringDecoder.resolveOrEmpty(""), showTimes);
+            }
+            int clickTimes = configService.getAdClickTimes(appContext);
+            if (clickTimes > 0) {
+                jsonObject.put(StringDecoder.resolveOrEmpty(""), clickTimes);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        uploadEvent(jsonObject, eventType);
+    }
+
+    private void uploadEvent(JSONObject jsonObject, int eventType) {
+        String eventID = "";
+        switch (eventType) {
+            case 0:
+                eventID = StringDecoder.resolveOrEmpty("");
+                break;
+            case 1:
+                eventID = StringDecoder.resolveOrEmpty("");
+                break;
+            case 3:
+                eventID = StringDecoder.resolveOrEmpty("");
+                break;
+            case 4:
+                eventID = StringDecoder.resolveOrEmpty("");
+                break;
+            case 5:
+                eventID = StringDecoder.resolveOrEmpty("");
+                break;
+        }
+
+        if (TextUtils.isEmpty(eventID)) { //没有对应事件ID的类型不上报
+            return;
+        }
+
+        // extras里的字段拿出来与其余字段同级
+        JSONObject extras = jsonObject.optJSONObject(StringDecoder.resolveOrEmpty(""));
+        if(extras != null) {
+            jsonObject.remove(StringDecoder.resolveOrEmpty(""));
+
+            try {
+                Iterator<String> it = extras.keys();
+                while (it.hasNext()) {
+                    String key = it.next();
+                    jsonObject.put(key, extras.opt(key));
+                }
+            } catch (JSONException ignored) {
+                ignored.printStackTrace();
+            }
+        }
+
+        ThirdPartyStatistics.getInstance()
+                .execUpload(appContext, eventID, jsonObject);
+
+    }
+
+    private static void logError(VolleyError error) {
+        LogUtils.loge(null, StringDecoder.resolveOrEmpty("") + error.getMessage());
+    }
+
+    private static void logResponse(JSONObject response) {
+        LogUtils.logd(null, StringDecoder.resolveOrEmpty(""));
+    }
+
+    public void sendStatsRequest(int event, String position, String advertiser,
+                                 String advertiserType, String advertiserFrom) {
+        statsRequester.postEvent(event, position, advertiser, advertiserType, advertiserFrom, response -> logResponse(response), error -> logError(error));
+    }
+}

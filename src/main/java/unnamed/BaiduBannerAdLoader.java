@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.vipgift.StringTable;
+
+import java.util.List;
+
+public class BaiduBannerAdLoader extends EcpmAdLoader {
+
+    private final BaiduNativeManager baiduManager;
+    private NativeResponse nativeResponse;
+
+    public BaiduBannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String mediaUserId) {
+        super(context, adSource, positionConfigItem, adListener, params, mediaUserId);
+        baiduManager = new BaiduNativeManager(context, positionId, true);
+    }
+
+    @Override
+    protected void loadAfterInit() {
+        int screenWidth = ScreenUtils.getAppScreenWidth();
+        // 16:9 aspect ratio
+        float height = 16/9f;
+        int screenHeight = (int) (screenWidth/height);
+        RequestParameters requestParameters = new RequestParameters.Builder()
+                .setWidth(screenWidth)
+                .setHeight(screenHeight)
+                .build();
+        baiduManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
+                if (list == null || list.size() == 0) {
+
+                    String message = StringTable.resolveOrEmpty("");
+                    loadFailStat(message);
+                    loadNext();
+                    return;
+                }
+                nativeResponse = list.get(0);
+                if (isBidding()) {
+                    double ecpm = parseEcpm(nativeResponse.getECPMLevel());
+                    setCurADSourceEcpmPrice(ecpm);
+                }
+                nativeAdData = new BaiduNativeAd(context, nativeResponse, adListener);
+                XAdNativeResponse xadNativeResponse = (XAdNativeResponse)nativeResponse;
+                xadNativeResponse.preloadVideoMaterial();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onNativeFail(int errorCode, String message) {
+                message = errorCode + StringTable.resolveOrEmpty("") + message;
+                LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + message);
+                loadFailStat(message);
+                loadNext();
+            }
+
+            @Override
+            public void onNoAd(int errorCode, String message) {
+                message = errorCode + StringTable.resolveOrEmpty("") + message;
+                LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + message);
+                loadFailStat(message);
+                loadNext();
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
+            }
+
+            @Override
+            public void onLpClosed() {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
+            }
+        });
+    }
+
+    @Override
+    protected void biddingECPMLoss(AdLoader lowECPMAdLoader) {
+        super.biddingECPMLoss(lowECPMAdLoader);
+        if (nativeResponse != null) {
+            String lossCode = getLossReason();
+            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + lossCode);
+            nativeResponse.biddingFail(lossCode);
+        }
+    }
+
+    @Override
+    protected boolean isVideo() {
+        return true;
+    }
+    
+    @Override
+    protected void doShow(Activity activity) {
+        if(params == null || params.getBannerContainer() == null) {
+            // no banner container to render into
+            String message = StringTable.resolveOrEmpty("");
+            LogUtils.loge(AD_LOG_TAG, message);
+            loadFailStat(message);
+            loadNext();
+            return;
+        }
+        if (nativeAdData != null) {
+            nativeAdData.setAdListener(new com.obraren.sceneadsdk.adcore.ad.listener.c(adListener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                    if (isBidding() && nativeResponse != null) {
+                        LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + nativeResponse.getECPMLevel());
+                        nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
+                    }
+                }
+            });
+        }
+        renderNativeView();
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obraren.sceneadsdk.adcore.installReminder.data.ConfigData;
+import com.obraren.sceneadsdk.base.net.CallbackDispatcher;
+import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.ServerUrls;
+import com.obraren.vipgift.StringTable;
+
+import org.json.JSONObject;
+
+/**
+ * 安装提醒配置获取器
+ */
+public class ConfigFetcher {
+
+    private static final String CONFIG_PATH = StringTable.resolveOrEmpty("");
+
+    private static volatile ConfigFetcher instance;
+
+    private final Context appContext;
+
+    private ConfigFetcher(Context context) {
+        this.appContext = context.getApplicationContext();
+    }
+
+    public static ConfigFetcher getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ConfigFetcher.class) {
+                if (instance == null) {
+                    instance = new ConfigFetcher(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 发起请求 config 的网络请求
+     *
+     * @param callback 结果回调
+     */
+    public void fetchConfig(final RequestCallback<ConfigData> callback) {
+        String serverUrl = ServerUrls.getBaseUrl();
+        String url = serverUrl + CONFIG_PATH;
+
+        NetRequest.builder(appContext)
+                .url(url)
+                .success(new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        handleResponse(response);
+                    }
+
+                    /**
+                     * 解析json
+                     * @param response 服务器返回的JSON
+                     */
+                    public void handleResponse(JSONObject response) {
+                        ConfigData configData = JSON.parseObject(
+                                response.toString(), ConfigData.class);
+                        CallbackDispatcher.success(callback, configData);
+                    }
+                })
+                .fail(new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        CallbackDispatcher.failure(callback, error.getMessage());
+                    }
+                })
+                .method(0)
+                .build()
+                .request();
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.vipgift.StringTable;
+
+@Deprecated
+public class EcpmDisabledInteractionAdLoader extends MobvistaLoader {
+
+    public EcpmDisabledInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String taskId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, taskId);
+    }
+
+    @Override
+    protected void loadAd() {
+        // 直接加载失败
+        loadFailStat(StringTable.decode(""));
+        loadNext();
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        // 不需要任何实际动作
+    }
+
+    /**
+     * 不计算ECPM
+     *
+     * @return false
+     */
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return false;
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.obraren.sceneadsdk.adcore.ad.controller.VideoAdFloatController;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdDownloadListener;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+/**
+ * 穿山甲插屏全屏广告
+ *
+ */
+public class FullScreenInteractionAd extends BaseBiddingAdLoader{
+
+    private TTFullScreenVideoAd fullScreenVideoAd;
+
+
+    @Override
+    protected Object getAdvertisersInformation() throws Throwable {
+        return reflectAdvertiserJson();
+    }
+
+
+
+    public FullScreenInteractionAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
+        super(context, adConfig, positionConfigItem, adListener, params, positionId);
+    }
+
+
+    @Override
+    protected String getBiddingToken2() {
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true,  8);
+    }
+
+    @Override
+    protected void loadAd() {
+        createTtAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int i, String message) {
+                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId + com.obraren.vipgift.StringDecoder.decode("") + i + com.obraren.vipgift.StringDecoder.decode("") + message);
+                loadNext();
+                loadFailStat(i + com.obraren.vipgift.StringDecoder.decode("") + message);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                LogUtils.logi(AD_LOG_TAG, toString() + com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId);
+                fullScreenVideoAd = ttFullScreenVideoAd;
+
+                applyExtras(fullScreenVideoAd.getMediaExtraInfo());
+
+                fullScreenVideoAd.setDownloadListener(new AdDownloadListener(FullScreenInteractionAd.this));
+
+                fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId);
+                        if (adListener != null) {
+                            adListener.onAdShowed();
+                        }
+                        VideoAdFloatController.getIns(application).showTip(params != null ? params.getVideoTips() : "");
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdClicked();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onRewardFinish();
+                            adListener.onAdClosed();
+                        }
+                    }
+
+                    //视频播放完成回调
+                    @Override
+                    public void onVideoComplete() {
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
+                        }
+                        VideoAdFloatController.getIns(application).hideTip();
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
+                        }
+                    }
+                });
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onFullScreenVideoCached() {
+                LogUtils.logi(AD_LOG_TAG, toString() + com.obraren.vipgift.StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
+            }
+        });
+    }
+
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (fullScreenVideoAd != null && activity != null) {
+            fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (fullScreenVideoAd != null) {
+            fullScreenVideoAd = null;
+        }
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
+
+    protected JSONObject reflectAdvertiserJson() throws Throwable {
+
+            Field field = fullScreenVideoAd.getClass().getDeclaredField(com.obraren.vipgift.StringDecoder.decode(""));
+            field.setAccessible(true);
+            Object obj = field.get(fullScreenVideoAd);
+
+            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringDecoder.decode(""));
+            return (JSONObject) method.invoke(obj);
+
+
+    }
+
+    @Override
+    protected boolean isVideo() {
+        return false;
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mbridge.msdk.out.MBBidRewardVideoHandler;
+import com.mbridge.msdk.out.MBRewardVideoHandler;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
+import com.mbridge.msdk.out.RewardInfo;
+import com.mbridge.msdk.out.RewardVideoListener;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.vipgift.StringDecryptor;
+
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+
+public class MBridgeRewardVideoLoader extends MobvistaLoader {
+
+    private MBRewardVideoHandler rewardVideoHandler;
+    private MBBidRewardVideoHandler bidRewardVideoHandler;
+
+    public MBridgeRewardVideoLoader(Context context,
+                                    AdSource adConfig,
+                                    PositionConfigBean.PositionConfigItem positionConfig,
+                                    IAdListener adWorkerLister,
+                                    AdWorkerParams adWorkerParams,
+                                    String adName) {
+        super(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
+    }
+
+    @Override
+    protected void load() {
+        LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt("") + adType);
+        RewardVideoListener rewardVideoListener = new RewardVideoListener() {
+            @Override
+            public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
+                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                String requestId = null;
+                if (rewardVideoHandler != null) {
+                    requestId = rewardVideoHandler.getRequestId();
+                }
+                if (bidRewardVideoHandler != null) {
+                    requestId = bidRewardVideoHandler.getRequestId();
+                }
+                applyPlacementRequest(new PlacementRequest(requestId));
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onLoadSuccess(MBridgeIds mBridgeIds) {
+                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                resetLoadAdTimeOutHandler();
+            }
+
+            @Override
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
+                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt("") + s);
+                loadNext();
+                loadFailStat(s);
+            }
+
+            @Override
+            public void onAdShow(MBridgeIds mBridgeIds) {
+                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+                MBridgeRewardVideoLoader.this.onAdShowed();
+            }
+
+            @Override
+            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+                notifyShowFailed(-1, s);
+            }
+
+            @Override
+            public void onVideoAdClicked(MBridgeIds mBridgeIds) {
+                LogUtils.logi(null, StringDecryptor.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onVideoComplete(MBridgeIds mBridgeIds) {
+                LogUtils.logi(null, StringDecryptor.decrypt(""));
+                if (adListener != null) {
+                    adListener.onVideoFinish();
+                }
+            }
+
+            @Override
+            public void onEndcardShow(MBridgeIds mBridgeIds) {
+            }
+
+            @Override
+            public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
+                if (adListener != null) {
+                    if (!rewardInfo.isCompleteView()) {
+                        LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                        adListener.onSkippedVideo();
+                    }
+                    LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                    adListener.onAdClosed();
+                } else {
+                    LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                }
+            }
+        };
+        if (TextUtils.isEmpty(bidToken)) {
+            rewardVideoHandler = new MBRewardVideoHandler(context, portionId, portionId2);
+            rewardVideoHandler.playVideoMute(2);
+            rewardVideoHandler.setRewardPlus(true);
+            rewardVideoHandler.setRewardVideoListener(rewardVideoListener);
+            rewardVideoHandler.load();
+        } else {
+            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, portionId, portionId2);
+            bidRewardVideoHandler.playVideoMute(2);
+            bidRewardVideoHandler.setRewardPlus(true);
+            bidRewardVideoHandler.setRewardVideoListener(rewardVideoListener);
+            bidRewardVideoHandler.loadFromBid(bidToken);
+        }
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.FULL_VIDEO;
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        MBridgeSDKFactory.getMBridgeSDK().updateDialogWeakActivity(new WeakReference<Activity>(activity));
+        if (rewardVideoHandler != null) {
+            rewardVideoHandler.show(makeRewardCallbackUserid(), URLEncoder.encode(makeRewardCallbackExtraData()));
+        }
+        if (bidRewardVideoHandler != null) {
+            bidRewardVideoHandler.showFromBid(makeRewardCallbackUserid(), URLEncoder.encode(makeRewardCallbackExtraData()));
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (rewardVideoHandler != null) {
+            rewardVideoHandler.setRewardVideoListener(null);
+        }
+        if (bidRewardVideoHandler != null) {
+            bidRewardVideoHandler.setRewardVideoListener(null);
+        }
+    }
+}

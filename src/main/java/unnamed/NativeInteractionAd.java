@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.result.PangleNativeAdData;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 穿山甲自渲染广告。
+ *
+ */
+public class NativeInteractionAd extends BaseBiddingAdLoader {
+
+    private TTNativeAd nativeAd;
+
+    @Override
+    protected Object getAdvertisersInformation() throws Throwable {
+        return reflectAdvertiserJson();
+    }
+
+
+
+    public NativeInteractionAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
+        super(context, adConfig, positionConfigItem, adListener, params, positionId);
+    }
+
+
+
+    @Override
+    protected String getBiddingToken2() {
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), false,  5);
+    }
+
+    @Override
+    protected void loadAd() {
+        createTtAdNative().loadNativeAd(createAdSlot2(), new TTAdNative.NativeAdListener() {
+            @Override
+            public void onError(int i, String message) {
+                loadNext();
+                loadFailStat(i + com.obraren.vipgift.StringDecoder.decode("") + message);
+            }
+
+            @Override
+            public void onNativeAdLoad(List<TTNativeAd> list) {
+                if (list == null || list.isEmpty()) {
+                    loadNext();
+                    loadFailStat(com.obraren.vipgift.StringDecoder.decode(""));
+                }else {
+                    nativeAd = list.get(0);
+                    applyExtras(nativeAd.getMediaExtraInfo());
+                    nativeAdData = new PangleNativeAdData(nativeAd, adListener, NativeInteractionAd.this);
+                    LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
+                    }
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void doShow(Activity activity) {
+        renderNativeInteraction(activity);
+    }
+
+    private AdSlot createAdSlot2() {
+        return new AdSlot.Builder()
+                .setCodeId(positionId)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(600, 257)
+                .setNativeAdType(2)
+                .setAdCount(1)
+                .build();
+    }
+
+    protected JSONObject reflectAdvertiserJson() throws Throwable {
+
+            Field field = nativeAd.getClass().getSuperclass().getDeclaredField(com.obraren.vipgift.StringDecoder.decode(""));
+            field.setAccessible(true);
+            Object obj = field.get(nativeAd);
+
+            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringDecoder.decode(""));
+
+            return (JSONObject) method.invoke(obj);
+
+    }
+
+    @Override
+    public void destroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.destroy();
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obraren.sceneadsdk.adcore.core.SdkGlobal;
+import com.obraren.sceneadsdk.base.net.BaseNetController;
+import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * oneway网络请求
+ *
+ */
+public class OnewayNetRequest extends BaseNetController {
+
+    private static class Holder {
+        private static final OnewayNetRequest INSTANCE = new OnewayNetRequest();
+    }
+
+    public static OnewayNetRequest getInstance() {
+        return OnewayNetRequest.Holder.INSTANCE;
+    }
+
+    protected OnewayNetRequest() {
+        super(SdkGlobal.getContext());
+    }
+
+    @Override
+    protected String getFunName() {
+        return com.obraren.vipgift.d.b("");
+    }
+
+    @Override
+    protected String getUrl(String function) {
+        return NetUrlUtils.buildUrl(NetUrlUtils.getHost(), getFunName(), function);
+    }
+
+    public void fetch(String adUnitId, Response.Listener<JSONObject> listener,
+                      Response.ErrorListener errorListener){
+        String version = TextUtils.isEmpty(SdkGlobal.getCurrentVersion())
+                ? SdkGlobal.getDefaultVersion()
+                : SdkGlobal.getCurrentVersion();
+
+        String function = com.obraren.vipgift.d.b("") + SdkGlobal.getParams().getPrdid()
+                + com.obraren.vipgift.d.b("") + version;
+        if (!TextUtils.isEmpty(adUnitId)) {
+            function += com.obraren.vipgift.d.b("") + adUnitId;
+        }
+        ((NetRequest) NetRequest.requestBuilder(SdkGlobal.getContext())
+                .url(getUrl(function))
+                .success((Response.Listener<String>) response -> {
+                    parseResponse(listener, errorListener, response);
+                })
+                .fail(error -> deliverError(errorListener, error))
+                .build())
+                .sendStringRequest();
+    }
+
+    private static void parseResponse(Response.Listener<JSONObject> listener,
+                                      Response.ErrorListener errorListener, String response) {
+        try {
+            JSONObject jSonData = new JSONObject(response).optJSONObject(com.obraren.vipgift.d.b(""));
+            if (jSonData != null) {
+                listener.onResponse(jSonData);
+            } else {
+                errorListener
+                        .onErrorResponse(new VolleyError(com.obraren.vipgift.d.b("")));
+            }
+        } catch (JSONException e) {
+            errorListener
+                    .onErrorResponse(new VolleyError(com.obraren.vipgift.d.b("")));
+        }
+    }
+
+    private static void deliverError(Response.ErrorListener errorListener, VolleyError error) {
+        errorListener.onErrorResponse(error);
+    }
+
+    public void post(String prdid, String appversion, String sdk) {
+        final String url = getUrl(com.obraren.vipgift.d.b(""));
+        try{
+            JSONObject postData = new JSONObject();
+            postData.put(com.obraren.vipgift.d.b(""),prdid);
+            if(!TextUtils.isEmpty(appversion)){
+                postData.put(com.obraren.vipgift.d.b(""), appversion);
+            }
+            postData.put(com.obraren.vipgift.d.b(""), sdk);
+            requestBuilder()
+                    .url(url)
+                    .json(postData)
+                    .success((Response.Listener<JSONObject>) response -> {
+                        OnewayNetRequest.onPostSuccess(response);
+                    })
+                    .fail(error -> {
+                        OnewayNetRequest.onPostError(error);
+                    })
+                    .method(1)
+                    .build()
+                    .sendRequest();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private static void onPostSuccess(JSONObject response){
+        LogUtils.logd(com.obraren.vipgift.d.b(""),com.obraren.vipgift.d.b(""));
+    }
+
+    private static void onPostError(VolleyError error){
+        LogUtils.logd(com.obraren.vipgift.d.b(""),com.obraren.vipgift.d.b("") + error.getMessage());
+    }
+}

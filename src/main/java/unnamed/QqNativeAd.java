@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.result.GdtNativeAdData;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerWrapper;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.vipgift.StringDecoder;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * gdt native ad
+ */
+public class QqNativeAd extends GdtRewardVideoLoader {
+
+
+    private NativeUnifiedADData mNativeAdData;
+
+    public QqNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem
+            positionConfigItem, IAdListener adListener, AdWorkerParams
+            adWorkerParams, String sdkAppId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sdkAppId);
+    }
+
+    @Override
+    protected void startLoad() {
+
+        /**
+         * native unified ad listener
+         */
+        NativeADUnifiedListener NativeADUnifiedListener = new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> list) {
+                if (list == null || list.isEmpty()) {
+                    loadNext();
+                    return;
+                }
+                mNativeAdData = list.get(0);
+                applyEcpmPrice(mNativeAdData.getECPM(), mNativeAdData.getECPMLevel());
+                //实例化
+                nativeAdData = new GdtNativeAdData(mNativeAdData,
+                        sceneAdId,
+                        getSource().getSourceType(),
+                        positionId,
+                        adListener);
+                loadSucceed = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                reportAdEvent("", 0, 3);
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                loadNext();
+                loadFailStat(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+            }
+
+        };
+
+        NativeUnifiedAD mNativeUnifiedAD;
+        if (TextUtils.isEmpty(mSdkAppId)) {
+            mNativeUnifiedAD = new NativeUnifiedAD(application, positionId, NativeADUnifiedListener);
+        } else {
+            mNativeUnifiedAD = new NativeUnifiedAD(application, positionId, NativeADUnifiedListener, mSdkAppId);
+        }
+        mNativeUnifiedAD.loadData(1);
+
+    }
+
+
+    @Override
+    protected void doShow(Activity activity) {
+
+        if (nativeAdData != null) {
+            nativeAdData.setAdListener(new AdListenerWrapper(adListener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+
+                }
+            });
+        }
+        renderNativeInteraction(activity);
+    }
+
+    @Override
+    protected void reportWinPrice() {
+        if (mNativeAdData != null) {
+            mNativeAdData.sendWinNotification(secondPrice);
+        }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mNativeAdData != null) {
+            mNativeAdData.resume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mNativeAdData != null) {
+            mNativeAdData.destroy();
+        }
+    }
+
+    @Override
+    protected void reportBiddingLoss(String reason, int winEcpm) {
+        if (mNativeAdData != null) {
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winEcpm);
+            mNativeAdData.sendLossNotification(winEcpm, 1, reason);
+        }
+    }
+
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return true;
+    }
+
+
+    @Override
+    protected Object getAdvertisersInformation() throws Throwable {
+        //反射获取广告主信息
+        return fetchAdvertiserInfo();
+    }
+
+    /**
+     * 通过反射从NativeUnifiedADData内部取得广告数据JSONObject
+     */
+    protected JSONObject fetchAdvertiserInfo() throws Throwable {
+        Field declaredField = mNativeAdData.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField.setAccessible(true);
+        Object mGDTAD = declaredField.get(mNativeAdData);
+
+        declaredField = mGDTAD.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField.setAccessible(true);
+        Object innerAdData = declaredField.get(mGDTAD);
+
+        //方法声明在父类上
+        Method method = innerAdData.getClass().getSuperclass().getDeclaredMethod(StringDecoder.decode(""));
+        JSONObject jsonObject = (JSONObject) method.invoke(innerAdData);//转换
+        return jsonObject;
+    }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obraren.sceneadsdk.base.common.account.CoinBean;
+import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
+import com.obraren.sceneadsdk.base.common.account.b;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
+import com.obraren.sceneadsdk.base.net.d;
+import com.obraren.sceneadsdk.base.net.g;
+import com.obraren.sceneadsdk.base.net.h;
+import com.obraren.sceneadsdk.base.net.i;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.a;
+import com.obraren.vipgift.StringTable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * 用户账号信息管理
+ */
+public class UserAccountManager {
+
+    private static UserAccountManager instance;
+    private UserInfoRequest request;
+    private Context appContext;
+
+    private UserAccountManager(Context context) {
+        this.appContext = context.getApplicationContext();
+        request = new UserInfoRequest(appContext);
+    }
+
+    public static UserAccountManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UserAccountManager.class) {
+                if (instance == null) {
+                    instance = new UserAccountManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private volatile UserInfoBean userInfo;
+
+    public UserInfoBean getUserInfo() {
+        synchronized (CoinBean.class) {
+            return userInfo;
+        }
+    }
+
+    private void setUserInfo(UserInfoBean userInfo) {
+        if (userInfo != null) {
+            synchronized (CoinBean.class) {
+                this.userInfo = userInfo;
+            }
+        }
+    }
+
+    /**
+     * 刷新用户信息
+     */
+    public void refreshUserInfo() {
+        EventBus.getDefault().post(new b(1));
+        request.requestProfile(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                //解析
+                UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
+                        UserInfoBean.class);
+
+                setUserInfo(userInfoBean);
+                EventBus.getDefault().post(new b(2, userInfoBean));
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                EventBus.getDefault().post(new b(3));
+            }
+        });
+    }
+
+    /**
+     * 拉取用户信息
+     */
+    public void fetchUserInfo(final d<UserInfoBean> callback) {
+        request.requestProfile(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                //解析
+                UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
+                        UserInfoBean.class);
+                setUserInfo(userInfoBean);
+                h.a(callback, userInfoBean);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                h.a(callback, error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 请求用户信息
+     */
+    public void requestUserInfo(final d<UserInfoBean> callback) {
+        JSONObject reqParam = new JSONObject();
+        g.a(appContext)
+                .a(0)
+                .a(reqParam)
+                .a(i.a(i.a()
+                        , StringTable.resolveOrEmpty("")
+                        , StringTable.resolveOrEmpty("")))
+
+                .a(new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
+                                UserInfoBean.class);
+                        h.a(callback, userInfoBean);
+                    }
+                })
+
+                .a(new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        h.a(callback, error.getMessage());
+                    }
+                })
+
+                .a()
+                .a();
+    }
+
+    /**
+     * 提交奖励任务
+     */
+    public void submitTask(int awardId, int group, String appversion, final AwardCallback callback) {
+        EventBus.getDefault().post(new b(11));
+        request.requestTask(awardId, group, appversion, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
+                        UserInfoBean.class);
+                setUserInfo(userInfoBean);
+                EventBus.getDefault().post(new b(12, userInfoBean));
+
+                if (callback != null) {
+                    ThreadHelper.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(userInfoBean);
+                        }
+                    });
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(final VolleyError error) {
+                EventBus.getDefault().post(new b(13, error.getMessage()));
+
+                if (callback != null) {
+                    ThreadHelper.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFail(error.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * 请求激励任务回调
+     */
+    public void submitReward(int type, int group, String appversion) {
+        EventBus.getDefault().post(new b(21));
+        request.requestReward(type, group, appversion, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                //解析
+                UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
+                        UserInfoBean.class);
+                setUserInfo(userInfoBean);
+                EventBus.getDefault().post(new b(22, userInfoBean));
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                EventBus.getDefault().post(new b(23));
+            }
+        });
+    }
+
+    /**
+     * 请求奖励弹窗
+     */
+    public void requestAwardDialog(final SceneAdPath path) {
+        EventBus.getDefault().post(new b(11));
+        // 通过统一接口拉取,获得奖励
+        request.requestTask(
+                10036,
+                0,
+                StringTable.resolveOrEmpty(""),
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
+                                UserInfoBean.class);
+                        setUserInfo(userInfoBean);
+                        EventBus.getDefault().post(new b(12, userInfoBean));
+
+                        if (userInfoBean != null && userInfoBean.getAwardCoin() > 0) {
+                            //弹出奖励弹窗
+                            ISupportService service = a.a(ISupportService.class);
+                            service.openJddDialog(appContext, userInfoBean.getAwardCoin(), userInfoBean.getAwarDtime(), path);
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        EventBus.getDefault().post(new b(13));
+                    }
+                });
+    }
+}
