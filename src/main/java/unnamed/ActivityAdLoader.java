@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdkCore;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecryptor;
+import com.obraren.vipgift.StringTable;
 
 /**
  * 从 Context 或栈顶获取 Activity 的广告加载器
@@ -46,14 +46,14 @@ public abstract class ActivityAdLoader extends AdLoader {
             return true;
         }
 
-        String msg = StringDecryptor.decrypt("");
+        String msg = StringTable.decode("");
         LogUtils.logi(AD_LOG_TAG, msg);
 
         loadNext();
         loadFailStat(msg);
 
         if (SceneAdSdkCore.getParams().isDebug()) {
-            Toast.makeText(context, StringDecryptor.decrypt("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -63,13 +63,13 @@ public abstract class ActivityAdLoader extends AdLoader {
             return true;
         }
 
-        String msg = StringDecryptor.decrypt("");
+        String msg = StringTable.decode("");
         LogUtils.logi(AD_LOG_TAG, msg);
 
         loadNext();
         loadFailStat(msg);
         if (SceneAdSdkCore.getParams().isDebug()) {
-            Toast.makeText(context, StringDecryptor.decrypt("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
         }
         return false;
     }

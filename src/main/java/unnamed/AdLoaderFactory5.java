@@ -7,7 +7,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.vipgift.StringDecryptor;
+import com.obraren.vipgift.StringTable;
 
 public class AdLoaderFactory5 {
 
@@ -20,7 +20,7 @@ public class AdLoaderFactory5 {
 
         String platform = adConfig != null ? adConfig.getSourceType() : "";
         int adType = positionConfig != null ? positionConfig.getAdType() : -1;
-        if (StringDecryptor.decrypt("").equals(platform)) {
+        if (StringTable.decode("").equals(platform)) {
             switch (adType) {
                 case 1:
                     return new BannerAdLoader(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceManager;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.statistics.third_party.ThirdPartyStatistics;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,7 +95,7 @@ public class AdStatsReporter {
      * 上报自定义事件
      */
     public void reportCustomEvent(String mediaCode, String sceneKey, int code, Map<String, Object> args) {
-        reportEventWithoutExtras(mediaCode, StringDecoder.resolveOrEmpty(""), sceneKey, code, 5, null, args);
+        reportEventWithoutExtras(mediaCode, StringTable.resolveOrEmpty(""), sceneKey, code, 5, null, args);
     }
 
     private void reportEventWithoutExtras(String mediaCode, String adSource, String sceneKey, int code, int eventType, SceneAdRequest request, Map<String, Object> args) {
@@ -113,15 +113,15 @@ public class AdStatsReporter {
         } catch (Exception e) {
         }
         try {
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), media);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), sceneKey);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), eventType);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), type);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), code > 0 ? String.valueOf(code) : "");
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), TextUtils.equals(sceneKey, StringDecoder.resolveOrEmpty("")) ? StringDecoder.resolveOrEmpty(""): StringDecoder.resolveOrEmpty(""));
+            jsonObject.put(StringTable.resolveOrEmpty(""), media);
+            jsonObject.put(StringTable.resolveOrEmpty(""), sceneKey);
+            jsonObject.put(StringTable.resolveOrEmpty(""), eventType);
+            jsonObject.put(StringTable.resolveOrEmpty(""), type);
+            jsonObject.put(StringTable.resolveOrEmpty(""), code > 0 ? String.valueOf(code) : "");
+            jsonObject.put(StringTable.resolveOrEmpty(""), TextUtils.equals(sceneKey, StringTable.resolveOrEmpty("")) ? StringTable.resolveOrEmpty(""): StringTable.resolveOrEmpty(""));
             if(request != null) {
-                jsonObject.put(StringDecoder.resolveOrEmpty(""), request.getRequestTag());
-                jsonObject.put(StringDecoder.resolveOrEmpty(""), request.getRequestInfo());
+                jsonObject.put(StringTable.resolveOrEmpty(""), request.getRequestTag());
+                jsonObject.put(StringTable.resolveOrEmpty(""), request.getRequestInfo());
             }
 
             if (args != null) {
@@ -135,20 +135,20 @@ public class AdStatsReporter {
             if (extras == null) {
                 extras = new HashMap<>();
             }
-            extras.put(StringDecoder.resolveOrEmpty(""), ServiceManager.getService(ISdkConfigService.class).getCity());
+            extras.put(StringTable.resolveOrEmpty(""), ServiceManager.getService(ISdkConfigService.class).getCity());
 
             JSONObject extrasJson = new JSONObject(extras);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), extrasJson);
+            jsonObject.put(StringTable.resolveOrEmpty(""), extrasJson);
 
             //广告展示次数和广告点击次数
             ISdkConfigService configService = ServiceManager.getService(ISdkConfigService.class);
             int showTimes = configService.getAdShowTimes(appContext);
             if (showTimes > 0) {
-                jsonObject.put(StringDecoder.resolveOrEmpty(""), showTimes);
+                jsonObject.put(StringTable.resolveOrEmpty(""), showTimes);
             }
             int clickTimes = configService.getAdClickTimes(appContext);
             if (clickTimes > 0) {
-                jsonObject.put(StringDecoder.resolveOrEmpty(""), clickTimes);
+                jsonObject.put(StringTable.resolveOrEmpty(""), clickTimes);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -160,19 +160,19 @@ public class AdStatsReporter {
         String eventID = "";
         switch (eventType) {
             case 0:
-                eventID = StringDecoder.resolveOrEmpty("");
+                eventID = StringTable.resolveOrEmpty("");
                 break;
             case 1:
-                eventID = StringDecoder.resolveOrEmpty("");
+                eventID = StringTable.resolveOrEmpty("");
                 break;
             case 3:
-                eventID = StringDecoder.resolveOrEmpty("");
+                eventID = StringTable.resolveOrEmpty("");
                 break;
             case 4:
-                eventID = StringDecoder.resolveOrEmpty("");
+                eventID = StringTable.resolveOrEmpty("");
                 break;
             case 5:
-                eventID = StringDecoder.resolveOrEmpty("");
+                eventID = StringTable.resolveOrEmpty("");
                 break;
         }
 
@@ -181,9 +181,9 @@ public class AdStatsReporter {
         }
 
         // extras里的字段拿出来与其余字段同级
-        JSONObject extras = jsonObject.optJSONObject(StringDecoder.resolveOrEmpty(""));
+        JSONObject extras = jsonObject.optJSONObject(StringTable.resolveOrEmpty(""));
         if(extras != null) {
-            jsonObject.remove(StringDecoder.resolveOrEmpty(""));
+            jsonObject.remove(StringTable.resolveOrEmpty(""));
 
             try {
                 Iterator<String> it = extras.keys();
@@ -202,11 +202,11 @@ public class AdStatsReporter {
     }
 
     private static void logError(VolleyError error) {
-        LogUtils.loge(null, StringDecoder.resolveOrEmpty("") + error.getMessage());
+        LogUtils.loge(null, StringTable.resolveOrEmpty("") + error.getMessage());
     }
 
     private static void logResponse(JSONObject response) {
-        LogUtils.logd(null, StringDecoder.resolveOrEmpty(""));
+        LogUtils.logd(null, StringTable.resolveOrEmpty(""));
     }
 
     public void sendStatsRequest(int event, String position, String advertiser,

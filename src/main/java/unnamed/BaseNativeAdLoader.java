@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.view.style.NativeAdRender;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 /**
  * 联盟的原生信息流广告渲染基类
@@ -23,7 +23,7 @@ public abstract class BaseNativeAdLoader extends AdLoader {
 
     public void reportFailure(ErrorInfo errorInfo) {
         if (errorInfo != null) {
-            super.showFailStat(errorInfo.getCode() + StringDecoder.resolveOrEmpty("") + errorInfo.getMessage());
+            super.showFailStat(errorInfo.getCode() + StringTable.resolveOrEmpty("") + errorInfo.getMessage());
         }
     }
 

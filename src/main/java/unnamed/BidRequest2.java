@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.obraren.vipgift.StringDecryptor;
+import com.obraren.vipgift.StringTable;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class BidRequest2 {
 
 
         @JSONField(name = "os")
-        public String os = StringDecryptor.decrypt("");
+        public String os = StringTable.decode("");
 
 
         @JSONField(name = "language")

@@ -15,8 +15,8 @@ import java.util.List;
  * @description 下载管理工具类
  */
 class DownloadUtils {
-    private static final String ROOT_DIR_NAME = com.obraren.vipgift.d.b("");
-    private static final String SUBDIR_NAME = com.obraren.vipgift.d.b("");
+    private static final String ROOT_DIR_NAME = com.obraren.vipgift.StringTable.decode("");
+    private static final String SUBDIR_NAME = com.obraren.vipgift.StringTable.decode("");
 
     private static final List<com.liulishuo.filedownloader.a> activeTasks = new ArrayList<>();
     private static final List<DownloadRecord> pausedTasks = new ArrayList<>();
@@ -41,7 +41,7 @@ class DownloadUtils {
         }
 
         // 缓存文件名
-        String suffix = url.substring(url.lastIndexOf(com.obraren.vipgift.d.b("")));
+        String suffix = url.substring(url.lastIndexOf(com.obraren.vipgift.StringTable.decode("")));
         return EncodeUtils.encode(url) + suffix;
     }
 
@@ -84,8 +84,8 @@ class DownloadUtils {
                 listener = record.listenerRef.get();
             }
 
-            LogUtils.logi(null, com.obraren.vipgift.d.b("")
-                    + record.url + com.obraren.vipgift.d.b("") + record.fileName);
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode("")
+                    + record.url + com.obraren.vipgift.StringTable.decode("") + record.fileName);
             startDownload(record.url, record.fileName, listener);
         }
         pausedTasks.clear();
@@ -103,42 +103,42 @@ class DownloadUtils {
                 new com.liulishuo.filedownloader.q() {
                     @Override
                     protected void b(com.liulishuo.filedownloader.a downloadTask, int soFarBytes, int totalBytes) {
-                        LogUtils.logi(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b("") + totalBytes
-                                + com.obraren.vipgift.d.b("") + soFarBytes);
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode("") + totalBytes
+                                + com.obraren.vipgift.StringTable.decode("") + soFarBytes);
                     }
 
                     @Override
                     protected void d(com.liulishuo.filedownloader.a downloadTask) {
-                        LogUtils.logi(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b(""));
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode(""));
                     }
 
                     @Override
                     protected void c(com.liulishuo.filedownloader.a downloadTask) {
-                        LogUtils.logi(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b(""));
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode(""));
                     }
 
                     @Override
                     protected void c(com.liulishuo.filedownloader.a downloadTask, int soFarBytes, int totalBytes) {
-                        LogUtils.logi(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b(""));
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode(""));
                     }
 
                     @Override
                     protected void a(com.liulishuo.filedownloader.a downloadTask, Throwable throwable, int soFarBytes, int totalBytes) {
-                        LogUtils.logw(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b("") + soFarBytes + com.obraren.vipgift.d.b("")
+                        LogUtils.logw(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode("") + soFarBytes + com.obraren.vipgift.StringTable.decode("")
                                 + Thread.currentThread());
                     }
 
                     @Override
                     protected void a(com.liulishuo.filedownloader.a downloadTask, Throwable throwable) {
-                        LogUtils.loge(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b("") + throwable.getMessage());
-                        LogUtils.logw(com.obraren.vipgift.d.b(""), com.obraren.vipgift.d.b("") + downloadTask.G()
-                                + com.obraren.vipgift.d.b(""));
+                        LogUtils.loge(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode("") + throwable.getMessage());
+                        LogUtils.logw(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                                + com.obraren.vipgift.StringTable.decode(""));
 
                         if (listener != null) {
                             listener.over(downloadTask);

@@ -131,7 +131,7 @@ public class EventBufferPlayer extends MediaPlayer {
                 pendingBuffering.player = mp;
                 pendingBuffering.percent = percent;
             }
-            LogUtils.logi(null, com.obraren.vipgift.d.b("") + percent);
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode("") + percent);
         }
 
         @Override
@@ -144,12 +144,12 @@ public class EventBufferPlayer extends MediaPlayer {
                 }
                 pendingCompletion.player = mp;
             }
-            LogUtils.logi(null, com.obraren.vipgift.d.b(""));
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
         }
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            LogUtils.logi(null, com.obraren.vipgift.d.b("") + what + com.obraren.vipgift.d.b("") + extra);
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode("") + what + com.obraren.vipgift.StringTable.decode("") + extra);
 
             if (errorListener != null) {
                 return errorListener.onError(mp, what, extra);
@@ -174,7 +174,7 @@ public class EventBufferPlayer extends MediaPlayer {
                 }
                 pendingPrepared.player = mp;
             }
-            LogUtils.logi(null, com.obraren.vipgift.d.b(""));
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
         }
 
         @Override
@@ -189,7 +189,7 @@ public class EventBufferPlayer extends MediaPlayer {
                 pendingVideoSize.width = width;
                 pendingVideoSize.height = height;
             }
-            LogUtils.logi(null, com.obraren.vipgift.d.b("") + width + com.obraren.vipgift.d.b("") + height);
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode("") + width + com.obraren.vipgift.StringTable.decode("") + height);
         }
 
         private static class PendingEvent {
@@ -217,7 +217,7 @@ public class EventBufferPlayer extends MediaPlayer {
             preparedListener = null;
             completionListener = null;
             videoSizeListener = null;
-            LogUtils.logi(null, com.obraren.vipgift.d.b(""));
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
 
         }
     }

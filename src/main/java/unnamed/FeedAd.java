@@ -48,14 +48,14 @@ public class FeedAd extends BaseBiddingAdLoader {
         createTtAdNative().loadFeedAd(createAdSlot(), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId + com.obraren.vipgift.StringDecoder.decode("") + code + com.obraren.vipgift.StringDecoder.decode("") + message);
+                LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId + com.obraren.vipgift.StringTable.decode("") + code + com.obraren.vipgift.StringTable.decode("") + message);
                 loadNext();
-                loadFailStat(code + com.obraren.vipgift.StringDecoder.decode("") + message);
+                loadFailStat(code + com.obraren.vipgift.StringTable.decode("") + message);
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> adList) {
-                LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId);
+                LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId);
                 if (adList == null || adList.isEmpty()) {
                     loadNext();
                 }else {
@@ -80,10 +80,10 @@ public class FeedAd extends BaseBiddingAdLoader {
 
     protected JSONObject reflectAdvertiserJson() throws Throwable {
 
-            Field field = feedAd.getClass().getSuperclass().getDeclaredField(com.obraren.vipgift.StringDecoder.decode(""));
+            Field field = feedAd.getClass().getSuperclass().getDeclaredField(com.obraren.vipgift.StringTable.decode(""));
             field.setAccessible(true);
             Object obj = field.get(feedAd);
-            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringDecoder.decode(""));
+            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringTable.decode(""));
 
             return (JSONObject) method.invoke(obj);
 

@@ -52,14 +52,14 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
         createTtAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String message) {
-                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId + com.obraren.vipgift.StringDecoder.decode("") + i + com.obraren.vipgift.StringDecoder.decode("") + message);
+                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId + com.obraren.vipgift.StringTable.decode("") + i + com.obraren.vipgift.StringTable.decode("") + message);
                 loadNext();
-                loadFailStat(i + com.obraren.vipgift.StringDecoder.decode("") + message);
+                loadFailStat(i + com.obraren.vipgift.StringTable.decode("") + message);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                LogUtils.logi(AD_LOG_TAG, toString() + com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId);
+                LogUtils.logi(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId);
                 fullScreenVideoAd = ttFullScreenVideoAd;
 
                 applyExtras(fullScreenVideoAd.getMediaExtraInfo());
@@ -69,7 +69,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode("") + sceneAdId + com.obraren.vipgift.StringDecoder.decode("") + positionId);
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId);
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
@@ -78,7 +78,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -86,7 +86,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode(""));
                         if (adListener != null) {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
@@ -96,7 +96,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
                     //视频播放完成回调
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode(""));
                         if (adListener != null) {
                             adListener.onVideoFinish();
                         }
@@ -105,7 +105,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
                     @Override
                     public void onSkippedVideo() {
-                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                        LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode(""));
                         if (adListener != null) {
                             adListener.onSkippedVideo();
                         }
@@ -118,7 +118,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
             @Override
             public void onFullScreenVideoCached() {
-                LogUtils.logi(AD_LOG_TAG, toString() + com.obraren.vipgift.StringDecoder.decode(""));
+                LogUtils.logi(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode(""));
             }
 
             @Override
@@ -150,11 +150,11 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
     protected JSONObject reflectAdvertiserJson() throws Throwable {
 
-            Field field = fullScreenVideoAd.getClass().getDeclaredField(com.obraren.vipgift.StringDecoder.decode(""));
+            Field field = fullScreenVideoAd.getClass().getDeclaredField(com.obraren.vipgift.StringTable.decode(""));
             field.setAccessible(true);
             Object obj = field.get(fullScreenVideoAd);
 
-            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringDecoder.decode(""));
+            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringTable.decode(""));
             return (JSONObject) method.invoke(obj);
 
 

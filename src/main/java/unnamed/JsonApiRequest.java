@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.NetJsonRequest;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,43 +63,43 @@ public final class JsonApiRequest extends NetRequest {
         }
 
         //打印request参数
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestMethod);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestUrl);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestMethod);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestUrl);
         if (requestArray != null) {
-            LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestArray.toString());
+            LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestArray.toString());
         } else {
-            LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + (requestParams != null ? requestParams.toString() : ""));
+            LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + (requestParams != null ? requestParams.toString() : ""));
         }
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestID);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestID);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
         return request;
     }
 
     private void onSuccessResponse(String requestID, JSONObject response) {
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestMethod);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestUrl);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + (requestParams != null ? requestParams.toString() : ""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestID);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + (response != null ? response.toString() : ""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestMethod);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestUrl);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + (requestParams != null ? requestParams.toString() : ""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestID);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + (response != null ? response.toString() : ""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
         if (responseListener != null) {
             responseListener.onResponse(response);
         }
     }
 
     private void handleError(String requestID, VolleyError error) {
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestMethod);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestUrl);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + (requestParams != null ? requestParams.toString() : ""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + requestID);
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty("") + (error != null ? error.getMessage() : ""));
-        LogUtils.logv(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestMethod);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestUrl);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + (requestParams != null ? requestParams.toString() : ""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + requestID);
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + (error != null ? error.getMessage() : ""));
+        LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
 
         if (errorListener != null) {
             errorListener.onErrorResponse(error);

@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -42,21 +42,21 @@ public class KsFeedAdSource extends KsAdLoaderBase{
         KsAdSDK.getLoadManager().loadConfigFeedAd(sceneBuilder.build(), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode("") + code + StringTable.decode("") + msg);
                 loadNext();
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                loadFailStat(code + StringTable.decode("") + msg);
             }
 
             @Override
             public void onFeedAdLoad(List<KsFeedAd> list) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode(""));
                 if(list != null && list.size() > 0 && list.get(0) !=null){
                     feedAd = list.get(0);
                     feedAd.setVideoSoundEnable(false);
                     feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                            LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                             if(adListener != null){
                                 adListener.onAdClicked();
                             }
@@ -64,7 +64,7 @@ public class KsFeedAdSource extends KsAdLoaderBase{
 
                         @Override
                         public void onAdShow() {
-                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                            LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                             if(adListener != null){
                                 adListener.onAdShowed();
                             }
@@ -72,7 +72,7 @@ public class KsFeedAdSource extends KsAdLoaderBase{
 
                         @Override
                         public void onDislikeClicked() {
-                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                            LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                             if(adListener != null){
                                 adListener.onAdClosed();
                             }
@@ -92,7 +92,7 @@ public class KsFeedAdSource extends KsAdLoaderBase{
                     }
                 }else {
                     loadNext();
-                    loadFailStat(StringDecoder.decode(""));
+                    loadFailStat(StringTable.decode(""));
                 }
             }
         });
@@ -116,7 +116,7 @@ public class KsFeedAdSource extends KsAdLoaderBase{
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Field f = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field f = feedAd.getClass().getDeclaredField(StringTable.decode(""));
         f.setAccessible(true);
         return (AdInfo) f.get(feedAd);
     }

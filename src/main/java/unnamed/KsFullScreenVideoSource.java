@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -36,14 +36,14 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode("") + code + StringTable.decode("") + msg);
                 loadNext();
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                loadFailStat(code + StringTable.decode("") + msg);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null){
                     videoAd = list.get(0);
                     if (videoAd.getECPM() > 0) {
@@ -54,7 +54,7 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
                     }
                 }else {
                     loadNext();
-                    loadFailStat(StringDecoder.decode(""));
+                    loadFailStat(StringTable.decode(""));
                 }
             }
 
@@ -75,7 +75,7 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
             videoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -83,7 +83,7 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onPageDismiss() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onRewardFinish();
                         adListener.onAdClosed();
@@ -92,12 +92,12 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onVideoPlayError(int code, int msg) {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + code + StringTable.decode("") + msg);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onVideoFinish();
                     }
@@ -105,7 +105,7 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onAdShowed();
                     }
@@ -113,7 +113,7 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onSkippedVideo() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -125,7 +125,7 @@ public class KsFullScreenVideoSource extends KsAdLoaderBase{
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Field f = videoAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field f = videoAd.getClass().getDeclaredField(StringTable.decode(""));
         f.setAccessible(true);
         return (AdInfo) f.get(videoAd);
     }

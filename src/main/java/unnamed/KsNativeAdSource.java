@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,9 +34,9 @@ public class KsNativeAdSource extends KsAdLoaderBase{
         KsAdSDK.getLoadManager().loadNativeAd(buildScene().build(), new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 loadNext();
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                loadFailStat(code + StringTable.decode("") + msg);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class KsNativeAdSource extends KsAdLoaderBase{
                     }
                 }else {
                     loadNext();
-                    loadFailStat(StringDecoder.decode(""));
+                    loadFailStat(StringTable.decode(""));
                 }
             }
         });
@@ -73,7 +73,7 @@ public class KsNativeAdSource extends KsAdLoaderBase{
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Field f = nativeAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field f = nativeAd.getClass().getDeclaredField(StringTable.decode(""));
         f.setAccessible(true);
         return (AdInfo) f.get(nativeAd);
     }

@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -37,14 +37,14 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode("") + code + StringTable.decode("") + msg);
                 loadNext();
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                loadFailStat(code + StringTable.decode("") + msg);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null){
                     videoAd = list.get(0);
                     if (videoAd.getECPM() > 0) {
@@ -55,7 +55,7 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
                     }
                 }else {
                     loadNext();
-                    loadFailStat(StringDecoder.decode(""));
+                    loadFailStat(StringTable.decode(""));
                 }
             }
 
@@ -81,7 +81,7 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
             videoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -89,7 +89,7 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onPageDismiss() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onRewardFinish();
                         adListener.onAdClosed();
@@ -98,12 +98,12 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onVideoPlayError(int code, int msg) {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + code + StringTable.decode("") + msg);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onVideoFinish();
                     }
@@ -111,7 +111,7 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onAdShowed();
                     }
@@ -119,7 +119,7 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
 
                 @Override
                 public void onSkippedVideo() {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -131,7 +131,7 @@ public class KsRewardVideoSource extends KsAdLoaderBase{
 
     @Override
     protected Object getAdvertisersInformation() throws Throwable {
-        Field f = videoAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field f = videoAd.getClass().getDeclaredField(StringTable.decode(""));
         f.setAccessible(true);
         return (AdInfo) f.get(videoAd);
     }

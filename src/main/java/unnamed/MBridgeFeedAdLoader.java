@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecryptor;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
     @Override
     protected void load() {
         if (activity == null) {
-            String msg = StringDecryptor.decrypt("");
+            String msg = StringTable.decode("");
             LogUtils.loge(AD_LOG_TAG, msg);
             loadFailStat(msg);
             loadNext();
@@ -66,14 +66,14 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
         nativeAdHandler.setAdListener(new NativeAdvancedAdListener() {
             @Override
             public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt("") + s);
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + s);
                 loadFailStat(s);
                 loadNext();
             }
 
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
 
                 String requestId = null;
                 if (nativeAdHandler != null) {
@@ -88,7 +88,7 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
 
             @Override
             public void onLogImpression(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -96,7 +96,7 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
 
             @Override
             public void onClick(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -104,22 +104,22 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
 
             @Override
             public void onLeaveApp(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
             }
 
             @Override
             public void showFullScreen(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
             }
 
             @Override
             public void closeFullScreen(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
             }
 
             @Override
             public void onClose(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -137,7 +137,7 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
     protected void doShow(Activity activity) {
         boolean applySuccess = false;
         if (nativeAdHandler == null) {
-            onLoadFailReportSuccess(StringDecryptor.decrypt(""));
+            onLoadFailReportSuccess(StringTable.decode(""));
             return;
         }
         if (nativeAdHandler != null) {
@@ -155,15 +155,15 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
 
         if (!applySuccess) {
             if (adListener != null) {
-                onLoadFailReportSuccess(StringDecryptor.decrypt(""));
+                onLoadFailReportSuccess(StringTable.decode(""));
             }
         }
 
     }
 
     private void onLoadFailReportSuccess(String detailMessage) {
-        detailMessage = StringDecryptor.decrypt("") + detailMessage;
-        LogUtils.logi(null, StringDecryptor.decrypt("") + detailMessage);
+        detailMessage = StringTable.decode("") + detailMessage;
+        LogUtils.logi(null, StringTable.decode("") + detailMessage);
         loadFailStat(detailMessage);
         if (adListener instanceof IAdListener2) {
             ((IAdListener2) adListener).onAdShowFailed(new ErrorInfo(-1, detailMessage));

@@ -16,7 +16,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecryptor;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -37,11 +37,11 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
 
     @Override
     protected void load() {
-        LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt("") + adType);
+        LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + adType);
         RewardVideoListener rewardVideoListener = new RewardVideoListener() {
             @Override
             public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 String requestId = null;
                 if (rewardVideoHandler != null) {
                     requestId = rewardVideoHandler.getRequestId();
@@ -57,20 +57,20 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
 
             @Override
             public void onLoadSuccess(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 resetLoadAdTimeOutHandler();
             }
 
             @Override
             public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt("") + s);
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + s);
                 loadNext();
                 loadFailStat(s);
             }
 
             @Override
             public void onAdShow(MBridgeIds mBridgeIds) {
-                LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -84,7 +84,7 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
 
             @Override
             public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-                LogUtils.logi(null, StringDecryptor.decrypt(""));
+                LogUtils.logi(null, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -92,7 +92,7 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
 
             @Override
             public void onVideoComplete(MBridgeIds mBridgeIds) {
-                LogUtils.logi(null, StringDecryptor.decrypt(""));
+                LogUtils.logi(null, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
                 }
@@ -106,13 +106,13 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 if (adListener != null) {
                     if (!rewardInfo.isCompleteView()) {
-                        LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                        LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                         adListener.onSkippedVideo();
                     }
-                    LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                     adListener.onAdClosed();
                 } else {
-                    LogUtils.logi(AD_LOG_TAG, StringDecryptor.decrypt(""));
+                    LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 }
             }
         };

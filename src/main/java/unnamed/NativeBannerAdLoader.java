@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 /**
  * 联盟原生Banner 加载器
@@ -43,11 +43,11 @@ public class NativeBannerAdLoader extends BaseNativeAdLoader {
                     //加载下一个广告商
                     loadNext();
 
-                    loadFailStat(StringDecoder.resolveOrEmpty(""));
+                    loadFailStat(StringTable.resolveOrEmpty(""));
                     return;
                 }
                 nativeAdData = new UMNativeAdData(NativeBannerAdLoader.this, ad, adListener);
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.resolveOrEmpty(""));
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -52,19 +52,19 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
             @Override
             public void onError(int i, String message) {
                 loadNext();
-                loadFailStat(i + com.obraren.vipgift.StringDecoder.decode("") + message);
+                loadFailStat(i + com.obraren.vipgift.StringTable.decode("") + message);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list == null || list.isEmpty()) {
                     loadNext();
-                    loadFailStat(com.obraren.vipgift.StringDecoder.decode(""));
+                    loadFailStat(com.obraren.vipgift.StringTable.decode(""));
                 }else {
                     nativeAd = list.get(0);
                     applyExtras(nativeAd.getMediaExtraInfo());
                     nativeAdData = new PangleNativeAdData(nativeAd, adListener, NativeInteractionAd.this);
-                    LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringDecoder.decode(""));
+                    LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
@@ -91,11 +91,11 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
 
     protected JSONObject reflectAdvertiserJson() throws Throwable {
 
-            Field field = nativeAd.getClass().getSuperclass().getDeclaredField(com.obraren.vipgift.StringDecoder.decode(""));
+            Field field = nativeAd.getClass().getSuperclass().getDeclaredField(com.obraren.vipgift.StringTable.decode(""));
             field.setAccessible(true);
             Object obj = field.get(nativeAd);
 
-            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringDecoder.decode(""));
+            Method method = obj.getClass().getDeclaredMethod(com.obraren.vipgift.StringTable.decode(""));
 
             return (JSONObject) method.invoke(obj);
 

@@ -27,7 +27,7 @@ public class OnewayAdLoaderFactory {
             mAdType = positionConfigItem.getAdType();
         }
 
-        if (sourceType.equals(com.obraren.vipgift.d.b(""))) {
+        if (sourceType.equals(com.obraren.vipgift.StringTable.decode(""))) {
             if (mAdType == 1) {
                 return new OnewayFeedAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams,
                     adId);

@@ -72,7 +72,7 @@ public class OnewayInterstitialAdLoader extends ActivityAdLoader {
                         }
                         break;
                     case ERROR:
-                        reportShowFailure(-1,com.obraren.vipgift.d.b(""));
+                        reportShowFailure(-1,com.obraren.vipgift.StringTable.decode(""));
                         break;
                 }
                 if (adListener != null) {
@@ -99,9 +99,9 @@ public class OnewayInterstitialAdLoader extends ActivityAdLoader {
     @Override
     protected void doShow(Activity activity) {
         if (interstitialAd != null && interstitialAd.isReady()) {
-            interstitialAd.show(activity,com.obraren.vipgift.d.b(""));
+            interstitialAd.show(activity,com.obraren.vipgift.StringTable.decode(""));
         } else {
-            reportShowFailure(-1,com.obraren.vipgift.d.b(""));
+            reportShowFailure(-1,com.obraren.vipgift.StringTable.decode(""));
         }
     }
 

@@ -53,7 +53,7 @@ public class OnewayNativeAd extends NativeAd<IFeedAd> {
 
     @Override
     public String getBtnText() {
-        return com.obraren.vipgift.d.b("");
+        return com.obraren.vipgift.StringTable.decode("");
     }
 
     @Override
@@ -63,12 +63,12 @@ public class OnewayNativeAd extends NativeAd<IFeedAd> {
 
     @Override
     public String getSource() {
-        return com.obraren.vipgift.d.b("");
+        return com.obraren.vipgift.StringTable.decode("");
     }
 
     @Override
     public String getSourceType() {
-        return com.obraren.vipgift.d.b("");
+        return com.obraren.vipgift.StringTable.decode("");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class OnewayNetRequest extends BaseNetController {
 
     @Override
     protected String getFunName() {
-        return com.obraren.vipgift.d.b("");
+        return com.obraren.vipgift.StringTable.decode("");
     }
 
     @Override
@@ -47,10 +47,10 @@ public class OnewayNetRequest extends BaseNetController {
                 ? SdkGlobal.getDefaultVersion()
                 : SdkGlobal.getCurrentVersion();
 
-        String function = com.obraren.vipgift.d.b("") + SdkGlobal.getParams().getPrdid()
-                + com.obraren.vipgift.d.b("") + version;
+        String function = com.obraren.vipgift.StringTable.decode("") + SdkGlobal.getParams().getPrdid()
+                + com.obraren.vipgift.StringTable.decode("") + version;
         if (!TextUtils.isEmpty(adUnitId)) {
-            function += com.obraren.vipgift.d.b("") + adUnitId;
+            function += com.obraren.vipgift.StringTable.decode("") + adUnitId;
         }
         ((NetRequest) NetRequest.requestBuilder(SdkGlobal.getContext())
                 .url(getUrl(function))
@@ -65,16 +65,16 @@ public class OnewayNetRequest extends BaseNetController {
     private static void parseResponse(Response.Listener<JSONObject> listener,
                                       Response.ErrorListener errorListener, String response) {
         try {
-            JSONObject jSonData = new JSONObject(response).optJSONObject(com.obraren.vipgift.d.b(""));
+            JSONObject jSonData = new JSONObject(response).optJSONObject(com.obraren.vipgift.StringTable.decode(""));
             if (jSonData != null) {
                 listener.onResponse(jSonData);
             } else {
                 errorListener
-                        .onErrorResponse(new VolleyError(com.obraren.vipgift.d.b("")));
+                        .onErrorResponse(new VolleyError(com.obraren.vipgift.StringTable.decode("")));
             }
         } catch (JSONException e) {
             errorListener
-                    .onErrorResponse(new VolleyError(com.obraren.vipgift.d.b("")));
+                    .onErrorResponse(new VolleyError(com.obraren.vipgift.StringTable.decode("")));
         }
     }
 
@@ -83,14 +83,14 @@ public class OnewayNetRequest extends BaseNetController {
     }
 
     public void post(String prdid, String appversion, String sdk) {
-        final String url = getUrl(com.obraren.vipgift.d.b(""));
+        final String url = getUrl(com.obraren.vipgift.StringTable.decode(""));
         try{
             JSONObject postData = new JSONObject();
-            postData.put(com.obraren.vipgift.d.b(""),prdid);
+            postData.put(com.obraren.vipgift.StringTable.decode(""),prdid);
             if(!TextUtils.isEmpty(appversion)){
-                postData.put(com.obraren.vipgift.d.b(""), appversion);
+                postData.put(com.obraren.vipgift.StringTable.decode(""), appversion);
             }
-            postData.put(com.obraren.vipgift.d.b(""), sdk);
+            postData.put(com.obraren.vipgift.StringTable.decode(""), sdk);
             requestBuilder()
                     .url(url)
                     .json(postData)
@@ -109,10 +109,10 @@ public class OnewayNetRequest extends BaseNetController {
     }
 
     private static void onPostSuccess(JSONObject response){
-        LogUtils.logd(com.obraren.vipgift.d.b(""),com.obraren.vipgift.d.b(""));
+        LogUtils.logd(com.obraren.vipgift.StringTable.decode(""),com.obraren.vipgift.StringTable.decode(""));
     }
 
     private static void onPostError(VolleyError error){
-        LogUtils.logd(com.obraren.vipgift.d.b(""),com.obraren.vipgift.d.b("") + error.getMessage());
+        LogUtils.logd(com.obraren.vipgift.StringTable.decode(""),com.obraren.vipgift.StringTable.decode("") + error.getMessage());
     }
 }

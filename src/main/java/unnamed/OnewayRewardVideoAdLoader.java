@@ -77,7 +77,7 @@ public class OnewayRewardVideoAdLoader extends ActivityAdLoader {
                         }
                         break;
                     case ERROR:
-                        reportShowFailure(-1,com.obraren.vipgift.d.b(""));
+                        reportShowFailure(-1,com.obraren.vipgift.StringTable.decode(""));
                         break;
                 }
             }
@@ -100,9 +100,9 @@ public class OnewayRewardVideoAdLoader extends ActivityAdLoader {
     @Override
     protected void doShow(Activity activity) {
         if (rewardedAd != null && rewardedAd.isReady()) {
-            rewardedAd.show(activity,com.obraren.vipgift.d.b(""));
+            rewardedAd.show(activity,com.obraren.vipgift.StringTable.decode(""));
         } else {
-            reportShowFailure(-1,com.obraren.vipgift.d.b(""));
+            reportShowFailure(-1,com.obraren.vipgift.StringTable.decode(""));
         }
     }
 

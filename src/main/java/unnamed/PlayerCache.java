@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class PlayerCache {
     public static final int CACHE_TIMEOUT_MS = 1000 * 60 * 5;
-    public static final String CACHE_DIR_NAME = com.obraren.vipgift.d.b("");
+    public static final String CACHE_DIR_NAME = com.obraren.vipgift.StringTable.decode("");
 
     private static PlayerCache instance;
 
@@ -37,7 +37,7 @@ public class PlayerCache {
     private PlayerCache(Context context) {
         // 准备缓存目录
         String cachePath = context.getCacheDir().getAbsolutePath();
-        cacheDir = new File(cachePath, com.obraren.vipgift.d.b(""));
+        cacheDir = new File(cachePath, com.obraren.vipgift.StringTable.decode(""));
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -82,7 +82,7 @@ public class PlayerCache {
      * 暂停所有下载任务
      */
     public void pauseDownloads() {
-        LogUtils.logw(null, com.obraren.vipgift.d.b(""));
+        LogUtils.logw(null, com.obraren.vipgift.StringTable.decode(""));
         DownloadUtils.pauseActiveTasks();
     }
 
@@ -90,7 +90,7 @@ public class PlayerCache {
      * 恢复所有已暂停的下载任务
      */
     public void resumeDownloads() {
-        LogUtils.logw(null, com.obraren.vipgift.d.b(""));
+        LogUtils.logw(null, com.obraren.vipgift.StringTable.decode(""));
         DownloadUtils.resumePausedTasks();
     }
 
@@ -119,7 +119,7 @@ public class PlayerCache {
 
         try {
             Uri uri = Uri.parse(url);
-            Log.i(null, com.obraren.vipgift.d.b("") + uri);
+            Log.i(null, com.obraren.vipgift.StringTable.decode("") + uri);
             player.setDataSource(ctx, uri);
             ready = true;
         } catch (IOException e) {
@@ -161,7 +161,7 @@ public class PlayerCache {
 //-----------------------------下载缓存-------------------------
 
     public void startDownload(String url) {
-        LogUtils.logi(null, com.obraren.vipgift.d.b("") + url);
+        LogUtils.logi(null, com.obraren.vipgift.StringTable.decode("") + url);
         DownloadUtils.startDownload(url, DownloadUtils.buildCacheName(url), PlayerCache::onDownloadOver);
     }
 
@@ -178,12 +178,12 @@ public class PlayerCache {
 
         public ExpireTask(String url) {
             key = url;
-            LogUtils.logi(null, com.obraren.vipgift.d.b(""));
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
         }
 
         @Override
         public void run() {
-            LogUtils.logi(null, com.obraren.vipgift.d.b(""));
+            LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
             removePlayer(key);
         }
     }

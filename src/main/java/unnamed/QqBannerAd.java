@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreRuntime;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -41,12 +41,12 @@ public class QqBannerAd extends GdtRewardVideoLoader {
     protected void startLoad() {
 
         if (mActivity == null) {
-            String errorMsg = StringDecoder.decode("");
+            String errorMsg = StringTable.decode("");
             LogUtils.logi(AD_LOG_TAG, errorMsg);
             loadNext();
             loadFailStat(errorMsg);
             if (AdCoreRuntime.getConfig().isDebug()) {
-                Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -55,13 +55,13 @@ public class QqBannerAd extends GdtRewardVideoLoader {
         UnifiedBannerADListener unifiedBannerADListener = new UnifiedBannerADListener() {
             @Override
             public void onNoAD(com.qq.e.comm.util.AdError adError) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + adError.getErrorCode());
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + adError.getErrorCode());
 
                 // 只上报一次加载失败
                 if (!mFailReported) {
                     reportAdEvent("", 0, 3);
                     loadNext();
-                    loadFailStat(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                    loadFailStat(adError.getErrorCode() + StringTable.decode("") + adError.getErrorMsg());
                     mFailReported = true;
                 }
             }
@@ -143,7 +143,7 @@ public class QqBannerAd extends GdtRewardVideoLoader {
     @Override
     protected void reportBiddingLoss(String reason, int winEcpm) {
         if (mBannerView != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winEcpm);
+            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + reason + StringTable.decode("") + winEcpm);
             mBannerView.sendLossNotification(winEcpm, 1, reason);
         }
     }
@@ -151,7 +151,7 @@ public class QqBannerAd extends GdtRewardVideoLoader {
     @Override
     public void destroy() {
         super.destroy();
-        LogUtils.logi(null, StringDecoder.decode(""));
+        LogUtils.logi(null, StringTable.decode(""));
         if (mBannerView != null) {
             mBannerView.destroy();
         }
@@ -172,37 +172,37 @@ public class QqBannerAd extends GdtRewardVideoLoader {
 
     protected JSONObject fetchAdvertiserInfo() throws Throwable {
         //逐层反射读取SDK内部对象，最终取得广告数据JSONObject
-        Field declaredField = mBannerView.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field declaredField = mBannerView.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object bannerView = declaredField.get(mBannerView);
 
-        declaredField = bannerView.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = bannerView.getClass().getSuperclass().getSuperclass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adDelegate = declaredField.get(bannerView);
 
-        declaredField = adDelegate.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adDelegate.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adController = declaredField.get(adDelegate);
 
-        declaredField = adController.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adController.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adModel = declaredField.get(adController);
 
-        declaredField = adModel.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adModel.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adHolder = declaredField.get(adModel);
 
-        declaredField = adHolder.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adHolder.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adContainer = declaredField.get(adHolder);
 
         //该字段的实际类型是HashMap
-        declaredField = adContainer.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adContainer.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         HashMap hashMap = (HashMap) declaredField.get(adContainer);
 
-        Object adInfo = hashMap.get(StringDecoder.decode(""));
-        Method method = adInfo.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        Object adInfo = hashMap.get(StringTable.decode(""));
+        Method method = adInfo.getClass().getDeclaredMethod(StringTable.decode(""));
         JSONObject adData = (JSONObject) method.invoke(adInfo);//转换
 
         return adData;

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreRuntime;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -39,12 +39,12 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
     protected void startLoad() {
 
         if (mActivity == null) {
-            String errorMsg = StringDecoder.decode("");
+            String errorMsg = StringTable.decode("");
             LogUtils.logi(AD_LOG_TAG, errorMsg);
             loadNext();
             loadFailStat(errorMsg);
             if (AdCoreRuntime.getConfig().isDebug()) {
-                Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -52,7 +52,7 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
         UnifiedInterstitialADListener unifiedInterstitialADListener = new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                LogUtils.logi(null, StringDecoder.decode(""));
+                LogUtils.logi(null, StringTable.decode(""));
                 applyEcpmPrice(iad.getECPM(), iad.getECPMLevel());
                 loadSucceed = true;
                 if (adListener != null) {
@@ -61,32 +61,32 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
                 iad.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoInit() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                     }
 
                     @Override
                     public void onVideoLoading() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                     }
 
                     @Override
                     public void onVideoReady(long l) {
-                        LogUtils.logi(null, StringDecoder.decode("") + l);
+                        LogUtils.logi(null, StringTable.decode("") + l);
                     }
 
                     @Override
                     public void onVideoStart() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                     }
 
                     @Override
                     public void onVideoPause() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                         if (adListener != null) {
                             adListener.onVideoFinish();
                         }
@@ -94,17 +94,17 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
 
                     @Override
                     public void onVideoError(AdError error) {
-                        LogUtils.logi(null, StringDecoder.decode("") + ((error != null) ? StringDecoder.decode("") + error.getErrorMsg() + StringDecoder.decode("") + error.getErrorCode() : ""));
+                        LogUtils.logi(null, StringTable.decode("") + ((error != null) ? StringTable.decode("") + error.getErrorMsg() + StringTable.decode("") + error.getErrorCode() : ""));
                     }
 
                     @Override
                     public void onVideoPageOpen() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                     }
 
                     @Override
                     public void onVideoPageClose() {
-                        LogUtils.logi(null, StringDecoder.decode(""));
+                        LogUtils.logi(null, StringTable.decode(""));
                     }
 
                 });
@@ -113,25 +113,25 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
             @Override
             public void onVideoCached() {
 
-                LogUtils.logi(null, StringDecoder.decode(""));
+                LogUtils.logi(null, StringTable.decode(""));
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 reportAdEvent("", 0, 3);
-                LogUtils.logi(null, StringDecoder.decode("") + adError.getErrorMsg());
+                LogUtils.logi(null, StringTable.decode("") + adError.getErrorMsg());
                 loadNext();
-                loadFailStat(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                loadFailStat(adError.getErrorCode() + StringTable.decode("") + adError.getErrorMsg());
             }
 
             @Override
             public void onADOpened() {
-                LogUtils.logi(null, StringDecoder.decode(""));
+                LogUtils.logi(null, StringTable.decode(""));
             }
 
             @Override
             public void onADExposure() {
-                LogUtils.logi(null, StringDecoder.decode(""));
+                LogUtils.logi(null, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -139,7 +139,7 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
 
             @Override
             public void onADClicked() {
-                LogUtils.logi(null, StringDecoder.decode(""));
+                LogUtils.logi(null, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -151,7 +151,7 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
 
             @Override
             public void onADClosed() {
-                LogUtils.logi(null, StringDecoder.decode(""));
+                LogUtils.logi(null, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
                     adListener.onAdClosed();
@@ -200,7 +200,7 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
     @Override
     protected void reportBiddingLoss(String reason, int winEcpm) {
         if (iad != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winEcpm);
+            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + reason + StringTable.decode("") + winEcpm);
             iad.sendLossNotification(winEcpm, 1, reason);
         }
     }
@@ -226,24 +226,24 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
 
     protected JSONObject fetchAdvertiserInfo() throws Throwable {
         //逐层反射读取SDK内部对象，最终取得广告数据JSONObject
-        Field declaredField = iad.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        Field declaredField = iad.getClass().getSuperclass().getSuperclass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adDelegate = declaredField.get(iad);
 
-        declaredField = adDelegate.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adDelegate.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adController = declaredField.get(adDelegate);
 
-        declaredField = adController.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adController.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adModel = declaredField.get(adController);
 
-        declaredField = adModel.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = adModel.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object adInfo = declaredField.get(adModel);
 
         //方法声明在父类上
-        Method method = adInfo.getClass().getSuperclass().getDeclaredMethod(StringDecoder.decode(""));
+        Method method = adInfo.getClass().getSuperclass().getDeclaredMethod(StringTable.decode(""));
         JSONObject adData = (JSONObject) method.invoke(adInfo);//转换
 
         return adData;

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,9 +67,9 @@ public class QqNativeAd extends GdtRewardVideoLoader {
             @Override
             public void onNoAD(AdError error) {
                 reportAdEvent("", 0, 3);
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                LogUtils.loge(AD_LOG_TAG, StringTable.decode("") + error.getErrorCode() + StringTable.decode("") + error.getErrorMsg());
                 loadNext();
-                loadFailStat(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                loadFailStat(error.getErrorCode() + StringTable.decode("") + error.getErrorMsg());
             }
 
         };
@@ -127,7 +127,7 @@ public class QqNativeAd extends GdtRewardVideoLoader {
     @Override
     protected void reportBiddingLoss(String reason, int winEcpm) {
         if (mNativeAdData != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winEcpm);
+            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + reason + StringTable.decode("") + winEcpm);
             mNativeAdData.sendLossNotification(winEcpm, 1, reason);
         }
     }
@@ -148,16 +148,16 @@ public class QqNativeAd extends GdtRewardVideoLoader {
      * 通过反射从NativeUnifiedADData内部取得广告数据JSONObject
      */
     protected JSONObject fetchAdvertiserInfo() throws Throwable {
-        Field declaredField = mNativeAdData.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field declaredField = mNativeAdData.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object mGDTAD = declaredField.get(mNativeAdData);
 
-        declaredField = mGDTAD.getClass().getDeclaredField(StringDecoder.decode(""));
+        declaredField = mGDTAD.getClass().getDeclaredField(StringTable.decode(""));
         declaredField.setAccessible(true);
         Object innerAdData = declaredField.get(mGDTAD);
 
         //方法声明在父类上
-        Method method = innerAdData.getClass().getSuperclass().getDeclaredMethod(StringDecoder.decode(""));
+        Method method = innerAdData.getClass().getSuperclass().getDeclaredMethod(StringTable.decode(""));
         JSONObject jsonObject = (JSONObject) method.invoke(innerAdData);//转换
         return jsonObject;
     }

@@ -57,7 +57,7 @@ public class SceneSdkDoLaunchProcessor extends AbstractProcessor {
         for (Element element : elements) {
             //验证注解是否正确
             if (element.getKind() != ElementKind.CLASS) {
-                messager.printMessage(Diagnostic.Kind.ERROR, String.format(com.obraren.vipgift.d.b(""),
+                messager.printMessage(Diagnostic.Kind.ERROR, String.format(com.obraren.vipgift.StringTable.decode(""),
                         SceneSdkDoLaunch2.class.getSimpleName()));
                 continue;
             }
@@ -67,7 +67,7 @@ public class SceneSdkDoLaunchProcessor extends AbstractProcessor {
                 TypeElement parentTypeElement = typeElement;
                 while (parentTypeElement.getSuperclass() != null) {
                     TypeElement superTypeElement = (TypeElement) typeUtils.asElement(parentTypeElement.getSuperclass());
-                    if (com.obraren.vipgift.d.b("").equals(superTypeElement.getQualifiedName().toString())) {
+                    if (com.obraren.vipgift.StringTable.decode("").equals(superTypeElement.getQualifiedName().toString())) {
                         break;
                     }
                     parentTypeElement = superTypeElement;
@@ -81,38 +81,38 @@ public class SceneSdkDoLaunchProcessor extends AbstractProcessor {
             codes.add(typeElement.getQualifiedName().toString());
         }
         //生成的javaclass类名
-        String javaName = com.obraren.vipgift.d.b("");
+        String javaName = com.obraren.vipgift.StringTable.decode("");
 
         //手动拼接成最终的文件内容
         StringBuilder javaContent = new StringBuilder();
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(String.format(com.obraren.vipgift.d.b(""), packageName,javaClassName));
-        javaContent.append(String.format(com.obraren.vipgift.d.b(""), javaName));
-        javaContent.append(String.format(com.obraren.vipgift.d.b(""), javaClassName));
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(String.format(com.obraren.vipgift.d.b(""), codes.get(0)));
-        javaContent.append(String.format(com.obraren.vipgift.d.b(""), javaClassName));
-        javaContent.append(String.format(com.obraren.vipgift.d.b(""), javaClassName));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), packageName,javaClassName));
+        javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), javaName));
+        javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), javaClassName));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), codes.get(0)));
+        javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), javaClassName));
+        javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), javaClassName));
         for (int i = 1; i < codes.size(); i++) {
-            javaContent.append(String.format(com.obraren.vipgift.d.b(""), codes.get(i)));
-            javaContent.append(com.obraren.vipgift.d.b(""));
-            javaContent.append(com.obraren.vipgift.d.b(""));
+            javaContent.append(String.format(com.obraren.vipgift.StringTable.decode(""), codes.get(i)));
+            javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+            javaContent.append(com.obraren.vipgift.StringTable.decode(""));
         }
-        javaContent.append(com.obraren.vipgift.d.b(""));
-        javaContent.append(com.obraren.vipgift.d.b(""));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
+        javaContent.append(com.obraren.vipgift.StringTable.decode(""));
         //写入文件
         try {
-            messager.printMessage(Diagnostic.Kind.NOTE, com.obraren.vipgift.d.b(""));
-            JavaFileObject javaFile = filer.createSourceFile(com.obraren.vipgift.d.b("") + javaName);
+            messager.printMessage(Diagnostic.Kind.NOTE, com.obraren.vipgift.StringTable.decode(""));
+            JavaFileObject javaFile = filer.createSourceFile(com.obraren.vipgift.StringTable.decode("") + javaName);
             Writer writer = javaFile.openWriter();
             writer.write(javaContent.toString());
             writer.flush();
             writer.close();
-            messager.printMessage(Diagnostic.Kind.NOTE, com.obraren.vipgift.d.b(""));
+            messager.printMessage(Diagnostic.Kind.NOTE, com.obraren.vipgift.StringTable.decode(""));
             return true;
         } catch (Exception e) {
             messager.printMessage(Diagnostic.Kind.ERROR, e.getMessage());

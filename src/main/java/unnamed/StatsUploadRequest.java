@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.vipgift.StringDecoder;
+import com.obraren.vipgift.StringTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class StatsUploadRequest extends BaseNetController {
 
-    private final String logTag = StringDecoder.resolveOrEmpty("");
+    private final String logTag = StringTable.resolveOrEmpty("");
 
     protected StatsUploadRequest(Context context) {
         super(context);
@@ -25,11 +25,11 @@ public class StatsUploadRequest extends BaseNetController {
 
     @Override
     protected String getFunName() {
-        return StringDecoder.resolveOrEmpty("");
+        return StringTable.resolveOrEmpty("");
     }
 
     protected void postJson(JSONObject json, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String urlAfter = getUrl(StringDecoder.resolveOrEmpty(""), StringDecoder.resolveOrEmpty(""));
+        String urlAfter = getUrl(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
         requestBuilder()
                 .setFunName(urlAfter)
                 .setParams(json)
@@ -42,16 +42,16 @@ public class StatsUploadRequest extends BaseNetController {
 
     protected void postEvent(int event, String position, String advertiser, String advertiserType, String advertiserFrom, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String host = NetUrlUtils.getHost();
-        String path = StringDecoder.resolveOrEmpty("");
-        String urlAfter = NetUrlUtils.buildUrl(host, path, StringDecoder.resolveOrEmpty(""));
+        String path = StringTable.resolveOrEmpty("");
+        String urlAfter = NetUrlUtils.buildUrl(host, path, StringTable.resolveOrEmpty(""));
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), event);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), position);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), advertiser);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), advertiserType);
-            jsonObject.put(StringDecoder.resolveOrEmpty(""), advertiserFrom);
+            jsonObject.put(StringTable.resolveOrEmpty(""), event);
+            jsonObject.put(StringTable.resolveOrEmpty(""), position);
+            jsonObject.put(StringTable.resolveOrEmpty(""), advertiser);
+            jsonObject.put(StringTable.resolveOrEmpty(""), advertiserType);
+            jsonObject.put(StringTable.resolveOrEmpty(""), advertiserFrom);
 
             requestBuilder()
                     .setFunName(urlAfter)

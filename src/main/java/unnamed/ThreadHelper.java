@@ -61,7 +61,7 @@ public class ThreadHelper {
             return;
         }
 
-        BackgroundExecutor.execute(runnable);
+        AdExecutors.getInstance().getTaskPool().execute(runnable);
     }
 
     public static void postDelayedToBackground(Runnable runnable, long delayedMillis) {

@@ -14,6 +14,10 @@ public final class StringTable {
         return lookup.resolveTokenOrEmpty(token, "");
     }
 
+    public static String decode(String token) {
+        return resolveOrEmpty(token);
+    }
+
     public static boolean isResolvable(String token) {
         return lookup.isTokenResolvable(token, "");
     }
