@@ -1,0 +1,13 @@
+package com.mbridge.msdk.out;
+
+/**
+ * Stand-in for the Mintegral SDK's (com.mbridge.msdk) Campaign: one native ad, made from its unit id.
+ */
+public class Campaign {
+
+    private final String unitId;
+
+    Campaign(String unitId) {
+        this.unitId = unitId;
+    }
+}
