@@ -11,7 +11,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListener2;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -52,7 +52,7 @@ public abstract class ActivityAdLoader extends AdLoader {
         loadNext();
         loadFailStat(msg);
 
-        if (SceneAdSdkCore.getParams().isDebug()) {
+        if (SceneAdCore.getParams().isDebug()) {
             Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
         }
         return false;
@@ -68,7 +68,7 @@ public abstract class ActivityAdLoader extends AdLoader {
 
         loadNext();
         loadFailStat(msg);
-        if (SceneAdSdkCore.getParams().isDebug()) {
+        if (SceneAdCore.getParams().isDebug()) {
             Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
         }
         return false;

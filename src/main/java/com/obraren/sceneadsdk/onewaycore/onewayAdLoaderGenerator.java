@@ -37,7 +37,7 @@ public class onewayAdLoaderGenerator implements IAdComponentLoaderGenerator {
             return null;
         }
 
-        AdLoader loader = OnewayAdLoaderFactory.createLoader(activity,  platform,  className, listener,  adWorkerParams, extraPositionId);
+        AdLoader loader = OnewayAdLoaderFactory.createAdLoader(activity,  platform,  className, listener,  adWorkerParams, extraPositionId);
         if (loader != null) {
             LogUtils.logi(tag, StringTable.resolveOrEmpty("") + loader.getClass().getSimpleName());
         } else {

@@ -1,0 +1,266 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
+import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.vipgift.StringTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 加载一个广告位：取广告位配置，为每个配置项创建其广告源的加载器，竞价加载器同时加载、比价，
+ * 其余依次加载（失败或超时则下一个），第一个成功即告诉使用方 onAdLoaded，都失败则 onAdFailed
+ */
+public class AdWorker {
+
+    private final Context context;
+    private final SceneAdRequest request;
+    private final AdWorkerParams params;
+    private IAdListener listener;
+    /** 转给使用方的回调；加载结果由 AdWorker 自己告知 */
+    private final IAdListener hostListener = new HostListener();
+
+    private final List<AdLoader> biddingLoaders = new ArrayList<>();
+    private final List<AdLoader> waterfallLoaders = new ArrayList<>();
+    private int biddingPending;
+    private int waterfallIndex = -1;
+    private AdLoader succeedLoader;
+    private boolean finished;
+
+    public AdWorker(Context context, SceneAdRequest request, AdWorkerParams params) {
+        this.context = context;
+        this.request = request;
+        this.params = params;
+    }
+
+    /** 设置回调 */
+    public void b(IAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** 加载广告位 */
+    public void t() {
+        String adPositionId = request.c();
+        PositionConfigBean config = getPositionConfig(adPositionId);
+        if (config == null) {
+            fail(StringTable.resolveOrEmpty("") + adPositionId);
+            return;
+        }
+        loadWithConfig(config);
+    }
+
+    /** 广告位配置（下一步：缓存或服务器） */
+    private PositionConfigBean getPositionConfig(String adPositionId) {
+        return null;
+    }
+
+    void loadWithConfig(PositionConfigBean config) {
+        List<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
+        if (items != null) {
+            for (PositionConfigBean.PositionConfigItem item : items) {
+                AdLoader loader = createLoader(item);
+                if (loader == null) {
+                    continue;
+                }
+                loader.setTargetWorker(this);
+                if (item.getProperty() == 5) {
+                    biddingLoaders.add(loader);
+                } else {
+                    waterfallLoaders.add(loader);
+                }
+            }
+        }
+        if (biddingLoaders.isEmpty() && waterfallLoaders.isEmpty()) {
+            fail(StringTable.resolveOrEmpty("") + request.c());
+            return;
+        }
+        biddingPending = biddingLoaders.size();
+        for (AdLoader loader : new ArrayList<>(biddingLoaders)) {
+            loader.load();
+        }
+        if (biddingLoaders.isEmpty()) {
+            loadNextWaterfall();
+        }
+    }
+
+    private AdLoader createLoader(PositionConfigBean.PositionConfigItem item) {
+        AdSource source = SceneAdCore.getAdSource(item.getAdPlatform());
+        if (source == null) {
+            LogUtils.logw(null, StringTable.resolveOrEmpty("") + item.getAdPlatform());
+            return null;
+        }
+        IAdComponentLoaderGenerator generator = SceneAdCore.getLoaderGenerator(source);
+        return generator.createLoader(context, source, item, hostListener, params, request.c());
+    }
+
+    private void loadNextWaterfall() {
+        waterfallIndex++;
+        if (waterfallIndex >= waterfallLoaders.size()) {
+            fail(StringTable.resolveOrEmpty("") + request.c());
+            return;
+        }
+        waterfallLoaders.get(waterfallIndex).load();
+    }
+
+    /** 加载器加载成功 */
+    public void onLoaderLoaded(AdLoader loader) {
+        if (finished) {
+            return;
+        }
+        if (biddingLoaders.contains(loader)) {
+            biddingPending--;
+            if (biddingPending == 0) {
+                finishBidding();
+            }
+            return;
+        }
+        succeed(loader);
+    }
+
+    /** 加载器加载失败或超时：加载下一个 */
+    public void onLoaderFailed(AdLoader loader) {
+        if (finished) {
+            return;
+        }
+        if (biddingLoaders.contains(loader)) {
+            biddingLoaders.remove(loader);
+            biddingPending--;
+            if (biddingPending == 0) {
+                finishBidding();
+            }
+            return;
+        }
+        if (waterfallIndex >= 0 && waterfallLoaders.get(waterfallIndex) == loader) {
+            loadNextWaterfall();
+        }
+    }
+
+    /** 竞价结束：价高者胜出，其余落败；都失败则依次加载其余加载器 */
+    private void finishBidding() {
+        if (biddingLoaders.isEmpty()) {
+            loadNextWaterfall();
+            return;
+        }
+        AdLoader winner = biddingLoaders.get(0);
+        AdLoader second = null;
+        for (AdLoader loader : biddingLoaders) {
+            if (loader.getEcpmByProperty() > winner.getEcpmByProperty()) {
+                second = winner;
+                winner = loader;
+            } else if (loader != winner && (second == null || loader.getEcpmByProperty() > second.getEcpmByProperty())) {
+                second = loader;
+            }
+        }
+        for (AdLoader loader : biddingLoaders) {
+            loader.onBiddingResult(winner, second);
+        }
+        succeed(winner);
+    }
+
+    private void succeed(AdLoader loader) {
+        finished = true;
+        succeedLoader = loader;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    private void fail(String msg) {
+        finished = true;
+        LogUtils.logi(null, msg);
+        if (listener != null) {
+            listener.onAdFailed(msg);
+        }
+    }
+
+    /** 加载成功的加载器 */
+    public AdLoader y() {
+        return succeedLoader;
+    }
+
+    public SceneAdRequest getSceneAdRequest() {
+        return request;
+    }
+
+    /** 展示次序是否从 1 开始计 */
+    public boolean d() {
+        return false;
+    }
+
+    /** 是否虚拟广告位请求 */
+    public boolean f() {
+        return false;
+    }
+
+    /** 是否虚拟广告位的预加载请求 */
+    public boolean g() {
+        return false;
+    }
+
+    /** 是否高价缓存池请求 */
+    public boolean k() {
+        return false;
+    }
+
+    /**
+     * 加载器的展示等事件转给使用方
+     */
+    private class HostListener extends b implements IAdListener2 {
+
+        @Override
+        public void onAdShowFailed(com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo errorInfo) {
+            if (listener instanceof IAdListener2) {
+                ((IAdListener2) listener).onAdShowFailed(errorInfo);
+            } else if (listener != null) {
+                listener.onAdShowFailed();
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            if (listener != null) listener.onAdClicked();
+        }
+
+        @Override
+        public void onAdShowed() {
+            if (listener != null) listener.onAdShowed();
+        }
+
+        @Override
+        public void onAdShowFailed() {
+            if (listener != null) listener.onAdShowFailed();
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (listener != null) listener.onAdClosed();
+        }
+
+        @Override
+        public void onVideoFinish() {
+            if (listener != null) listener.onVideoFinish();
+        }
+
+        @Override
+        public void onRewardFinish() {
+            if (listener != null) listener.onRewardFinish();
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            if (listener != null) listener.onSkippedVideo();
+        }
+
+        @Override
+        public void onStimulateSuccess() {
+            if (listener != null) listener.onStimulateSuccess();
+        }
+    }
+}

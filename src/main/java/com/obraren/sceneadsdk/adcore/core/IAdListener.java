@@ -1,0 +1,27 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+/**
+ * 广告加载与展示的回调
+ */
+public interface IAdListener {
+
+    void onAdLoaded();
+
+    void onAdFailed(String msg);
+
+    void onAdClicked();
+
+    void onAdShowed();
+
+    void onAdShowFailed();
+
+    void onAdClosed();
+
+    void onVideoFinish();
+
+    void onRewardFinish();
+
+    void onSkippedVideo();
+
+    void onStimulateSuccess();
+}

@@ -1,0 +1,86 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.tencent.mmkv.MMKV;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * SDK 入口：接入方在 Application 中调用 init，之后用 AdWorker 加载广告位
+ */
+public final class SceneAdCore {
+
+    private static Application application;
+    private static SceneAdParams params;
+    /** 已登记的广告源及其加载器生成器 */
+    private static final Map<AdSource, IAdComponentLoaderGenerator> adSources = new LinkedHashMap<>();
+
+    private SceneAdCore() {
+    }
+
+    public static void init(Application app, SceneAdParams sceneAdParams) {
+        application = app;
+        params = sceneAdParams;
+        LogUtils.setLogEnable(sceneAdParams.isDebug());
+        Utils.init(app);
+        MMKV.initialize(app);
+        FileDownloader.setup(app);
+        registerAdSources();
+        for (AdSource source : adSources.keySet()) {
+            source.init(app, sceneAdParams);
+        }
+    }
+
+    /**
+     * 登记 SDK 的广告源，每个广告源一行
+     */
+    private static void registerAdSources() {
+        adSources.clear();
+    }
+
+    private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
+        adSources.put(source, generator);
+    }
+
+    /** 该类型的广告源，未登记时为 null */
+    public static AdSource getAdSource(String sourceType) {
+        for (AdSource source : adSources.keySet()) {
+            if (source.getSourceType().equalsIgnoreCase(sourceType)) {
+                return source;
+            }
+        }
+        return null;
+    }
+
+    public static IAdComponentLoaderGenerator getLoaderGenerator(AdSource source) {
+        return adSources.get(source);
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static SceneAdParams getParams() {
+        return params;
+    }
+
+    public static SceneAdParams getConfig() {
+        return params;
+    }
+
+    public static boolean isDebug() {
+        return params != null && params.isDebug();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obraren.sceneadsdk.base.services;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 由接入方实现：打开接入方自己的页面
+ */
+public interface ISupportService {
+
+    void launchIdiomAnswer(Context context, Intent intent);
+
+    void launchWithdrawActivity(Context context);
+
+    void openWheel(Context context, Intent intent);
+
+    void openSignFuliActivity(Context context, Intent intent);
+
+    void showZjtxNewUserDialog(String json);
+}
