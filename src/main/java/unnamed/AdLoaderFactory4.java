@@ -28,7 +28,7 @@ public class AdLoaderFactory4 {
                 case 5:
                     return new DrawAdLoader(context, source, config, listener, params, advPosId);
                 case 7:
-                    return new SplashAdLoader(context, source, config, listener, params, advPosId);
+                    return new KsSplashAdLoader(context, source, config, listener, params, advPosId);
                 case 9:
                     return new InterstitialAdLoader(context, source, config, listener, params, advPosId);
                 case 10:

@@ -18,7 +18,7 @@ import com.obraren.vipgift.StringTable;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class DrawAdLoader extends KsAdLoaderBase {
+public class DrawAdLoader extends BaseKsLoader {
 
     private KsDrawAd drawAd;
 

@@ -20,7 +20,7 @@ import com.obraren.vipgift.StringTable;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class InterstitialAdLoader extends KsAdLoaderBase {
+public class InterstitialAdLoader extends BaseKsLoader {
 
     private KsInterstitialAd interstitialAd;
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 快手feed信息流
  */
-public class KsFeedAdSource extends KsAdLoaderBase{
+public class KsFeedAdSource extends BaseKsLoader{
 
     private KsFeedAd feedAd;
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 快手全屏视频广告
  */
-public class KsFullScreenVideoSource extends KsAdLoaderBase{
+public class KsFullScreenVideoSource extends BaseKsLoader{
 
     private KsFullScreenVideoAd videoAd;
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 快手原生广告
  */
-public class KsNativeAdSource extends KsAdLoaderBase{
+public class KsNativeAdSource extends BaseKsLoader{
 
     private KsNativeAd nativeAd;
 

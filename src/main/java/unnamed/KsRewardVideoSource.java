@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 快手激励视频广告
  */
-public class KsRewardVideoSource extends KsAdLoaderBase{
+public class KsRewardVideoSource extends BaseKsLoader{
 
     private KsFullScreenVideoAd videoAd;
 

@@ -19,10 +19,10 @@ import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Field;
 
-public class SplashAdLoader extends KsAdLoaderBase {
+public class KsSplashAdLoader extends BaseKsLoader {
     private KsSplashScreenAd splashAd;
 
-    public SplashAdLoader(Context context, AdSource iAdSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
+    public KsSplashAdLoader(Context context, AdSource iAdSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
         super(context, iAdSource, positionConfigItem, adListener, adWorkerParams, posId);
     }
 

@@ -1,0 +1,77 @@
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for the Baidu ad SDK's RewardVideoAd. load() answers on the main Looper (loaded, video cached), or
+ * onAdFailed when there is no slot id; show() plays through: shown, play completed, reward verified, closed.
+ */
+public class RewardVideoAd {
+
+    private final String adPlaceId;
+    private final RewardVideoAdListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this.adPlaceId = adPlaceId;
+        this.listener = listener;
+    }
+
+    public void setDownloadAppConfirmPolicy(int policy) {
+    }
+
+    public void load() {
+        mainHandler.post(() -> {
+            if (TextUtils.isEmpty(adPlaceId)) {
+                listener.onAdFailed("no adPlaceId");
+                return;
+            }
+            listener.onAdLoaded();
+            listener.onVideoDownloadSuccess();
+        });
+    }
+
+    public void show() {
+        mainHandler.post(() -> {
+            listener.onAdShow();
+            listener.playCompletion();
+            listener.onRewardVerify(true);
+            listener.onAdClose(1f);
+        });
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void biddingSuccess(String ecpmLevel) {
+    }
+
+    public void biddingFail(String reason) {
+    }
+
+    public interface RewardVideoAdListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClose(float playScale);
+
+        void onAdFailed(String reason);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+
+        void playCompletion();
+
+        void onAdLoaded();
+
+        void onAdSkip(float playScale);
+
+        void onRewardVerify(boolean rewardVerify);
+    }
+}

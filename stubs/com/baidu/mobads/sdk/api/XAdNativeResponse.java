@@ -1,0 +1,118 @@
+package com.baidu.mobads.sdk.api;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu ad SDK's XAdNativeResponse: a native ad made from the request (slot id, sizes). No
+ * server, so it carries no title, pictures, video or price. Registered views report the exposure when the
+ * container is attached to a window, and the user's clicks.
+ */
+public class XAdNativeResponse implements NativeResponse {
+
+    private final String adPlaceId;
+    private final RequestParameters request;
+
+    XAdNativeResponse(String adPlaceId, RequestParameters request) {
+        this.adPlaceId = adPlaceId;
+        this.request = request;
+    }
+
+    public void preloadVideoMaterial() {
+    }
+
+    @Override
+    public String getECPMLevel() {
+        return "";
+    }
+
+    @Override
+    public void biddingFail(String reason) {
+    }
+
+    @Override
+    public void biddingSuccess(String ecpmLevel) {
+    }
+
+    @Override
+    public int getStyleType() {
+        return 0;
+    }
+
+    @Override
+    public void registerViewForInteraction(View container, List<View> imageViews, List<View> clickViews, AdInteractionListener listener) {
+        for (View clickView : clickViews) {
+            clickView.setOnClickListener(v -> listener.onAdClick());
+        }
+        if (container.isAttachedToWindow()) {
+            listener.onADExposed();
+            return;
+        }
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                listener.onADExposed();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    @Override
+    public void recordImpression(View view) {
+    }
+
+    @Override
+    public String getBaiduLogoUrl() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getDesc() {
+        return null;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return null;
+    }
+
+    @Override
+    public List<String> getMultiPicUrls() {
+        return null;
+    }
+
+    @Override
+    public int getAdActionType() {
+        return 0;
+    }
+
+    @Override
+    public String getBrandName() {
+        return null;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return null;
+    }
+
+    @Override
+    public int getDuration() {
+        return 0;
+    }
+}
