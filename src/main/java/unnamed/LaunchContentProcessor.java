@@ -69,7 +69,7 @@ public class LaunchContentProcessor extends AbstractProcessor {
             if (packageName == null || packageName.equals("")) {
                 // 沿父类向上查找，直到父类为指定的类
                 TypeElement baseElement = typeElement;
-                while (baseElement.getSuperclass() != null) {
+                while (types.asElement(baseElement.getSuperclass()) != null) {
                     TypeElement superElement = ((TypeElement) types.asElement(baseElement.getSuperclass()));
                     if (StringTable.resolveOrEmpty("").equals(superElement.getQualifiedName().toString())) {
                         break;

@@ -44,7 +44,7 @@ public class LaunchProcessor extends BaseAnnotationProcessor {
                 // 向上查找直接继承目标父类的类
                 TypeElement parent = typeElement;
                 TypeElement superElement;
-                while (parent.getSuperclass() != null) {
+                while (types.asElement(parent.getSuperclass()) != null) {
                     superElement = (TypeElement) types.asElement(parent.getSuperclass());
                     if (StringTable.resolveOrEmpty("").equals(superElement.getQualifiedName().toString())) {
                         break;

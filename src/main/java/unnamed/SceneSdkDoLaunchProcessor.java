@@ -65,7 +65,7 @@ public class SceneSdkDoLaunchProcessor extends AbstractProcessor {
             TypeElement typeElement = (TypeElement) element;
             if (packageName == null || packageName.equals("")) {
                 TypeElement parentTypeElement = typeElement;
-                while (parentTypeElement.getSuperclass() != null) {
+                while (typeUtils.asElement(parentTypeElement.getSuperclass()) != null) {
                     TypeElement superTypeElement = (TypeElement) typeUtils.asElement(parentTypeElement.getSuperclass());
                     if (com.obraren.vipgift.StringTable.decode("").equals(superTypeElement.getQualifiedName().toString())) {
                         break;
