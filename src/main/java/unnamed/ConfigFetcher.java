@@ -6,10 +6,10 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.installReminder.data.ConfigData;
-import com.obraren.sceneadsdk.base.net.CallbackDispatcher;
+import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
 import com.obraren.sceneadsdk.base.net.NetRequest;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
-import com.obraren.sceneadsdk.base.net.ServerUrls;
+import com.obraren.sceneadsdk.base.net.NetCallback;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.vipgift.StringTable;
 
 import org.json.JSONObject;
@@ -45,8 +45,8 @@ public class ConfigFetcher {
      *
      * @param callback 结果回调
      */
-    public void fetchConfig(final RequestCallback<ConfigData> callback) {
-        String serverUrl = ServerUrls.getBaseUrl();
+    public void fetchConfig(final NetCallback<ConfigData> callback) {
+        String serverUrl = NetUrlUtils.getBaseUrl();
         String url = serverUrl + CONFIG_PATH;
 
         NetRequest.builder(appContext)
@@ -64,13 +64,13 @@ public class ConfigFetcher {
                     public void handleResponse(JSONObject response) {
                         ConfigData configData = JSON.parseObject(
                                 response.toString(), ConfigData.class);
-                        CallbackDispatcher.success(callback, configData);
+                        NetCallbackHelper.success(callback, configData);
                     }
                 })
                 .fail(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        CallbackDispatcher.failure(callback, error.getMessage());
+                        NetCallbackHelper.failure(callback, error.getMessage());
                     }
                 })
                 .method(0)

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.keeplive.data;
+
+/**
+ * 常驻通知配置
+ */
+public class NotificationBean {
+}

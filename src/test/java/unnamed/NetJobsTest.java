@@ -1,0 +1,171 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.obraren.sceneadsdk.adcore.installReminder.data.ConfigData;
+import com.obraren.sceneadsdk.base.net.NetCallback;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
+import com.obraren.sceneadsdk.base.net.ResponseUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/** The [net] jobs, each run against the loopback stand-in of the SDK's server. */
+@RunWith(RobolectricTestRunner.class)
+public class NetJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Object> results = new CopyOnWriteArrayList<>();
+    private SdkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SdkServer.start();
+        NetUrlUtils.setHost(server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Object awaitResult() throws InterruptedException {
+        await(() -> !results.isEmpty());
+        return results.get(0);
+    }
+
+    private <T> NetCallback<T> callback() {
+        return new NetCallback<T>() {
+            public void onSuccess(T result) { results.add(result); }
+            public void onFail(String msg) { results.add("fail"); }
+        };
+    }
+
+    @Test
+    public void hdAdFetcherLoadsTheAdOnTheMainThreadAndPings() throws Exception {
+        server.answer("/r1", 200, "{\"\":{\"jumpProtocol\":\"open\"}}");
+        HdAdFetcher fetcher = HdAdFetcher.getInstance(context);
+        fetcher.fetchHdAd("r1", new HdAdCallback() {
+            public void onAdLoaded(com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HdAd ad) {
+                results.add(Looper.myLooper() == Looper.getMainLooper() ? ad : "off main");
+            }
+            public void onError(String msg) { results.add("error"); }
+        });
+        assertTrue(awaitResult() instanceof com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HdAd);
+        fetcher.sendPing(server.getUrl() + "ping");
+        await(() -> server.getRequested().contains("GET /ping"));
+    }
+
+    @Test
+    public void hdAdFetcherReportsAnAdWithoutJumpProtocol() throws Exception {
+        server.answer("/r2", 200, "{\"\":{}}");
+        HdAdFetcher.getInstance(context).fetchHdAd("r2", new HdAdCallback() {
+            public void onAdLoaded(com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HdAd ad) { results.add(ad); }
+            public void onError(String msg) { results.add("error"); }
+        });
+        assertEquals("error", awaitResult());
+    }
+
+    @Test
+    public void notificationConfigArrivesAndServerErrorsReachTheErrorListener() throws Exception {
+        server.answer("/", 200, "{\"a\":1}");
+        NotificationNetController controller = new NotificationNetController(context);
+        controller.requestConfig(results::add, results::add);
+        assertEquals(1, ((JSONObject) awaitResult()).getInt("a"));
+        results.clear();
+        server.answer("/", 500, "{}");
+        controller.requestConfig(results::add, results::add);
+        assertTrue(awaitResult() instanceof ServerError);
+    }
+
+    @Test
+    public void statsUploadRequestPostsEventAndJson() throws Exception {
+        server.answer("/", 200, "{}");
+        StatsUploadRequest request = new StatsUploadRequest(context);
+        request.postEvent(1, "p", "adv", "type", "from", results::add, results::add);
+        await(() -> results.size() == 1);
+        request.postJson(new JSONObject().put("k", "v"), results::add, results::add);
+        await(() -> results.size() == 2);
+        assertTrue(results.get(0) instanceof JSONObject && results.get(1) instanceof JSONObject);
+        assertEquals("{\"\":{\"\":\"from\"}}", server.getPosted().get(0));
+        assertEquals("v", ResponseUtils.unwrap(new JSONObject(server.getPosted().get(1))).getString("k"));
+    }
+
+    @Test
+    public void statsUploadRequestReportsAnUnparsableAnswer() throws Exception {
+        server.answer("/", 200, "not json");
+        new StatsUploadRequest(context).postJson(new JSONObject(), results::add, results::add);
+        assertTrue(awaitResult() instanceof ParseError);
+    }
+
+    @Test
+    public void configFetcherDeliversConfigDataOrFails() throws Exception {
+        server.answer("/", 200, "{}");
+        ConfigFetcher.getInstance(context).fetchConfig(callback());
+        assertTrue(awaitResult() instanceof ConfigData);
+        results.clear();
+        server.answer("/", 500, "{}");
+        ConfigFetcher.getInstance(context).fetchConfig(callback());
+        assertEquals("fail", awaitResult());
+    }
+
+    @Test
+    public void jsonApiRequestHandsTheSentBodyToTheCacheListenerThenTheAnswer() throws Exception {
+        server.answer("/", 200, "{\"ok\":1}");
+        JSONObject params = new JSONObject().put("k", "v");
+        new JsonApiRequest.Builder(context).setFunName(server.getUrl()).setParams(params).setMethod(1)
+                .setSuccessListener(results::add).setErrorListener(results::add)
+                .setCacheListener(results::add).build().submit();
+        await(() -> results.size() == 2);
+        assertEquals("v", ResponseUtils.unwrap((JSONObject) results.get(0)).getString("k"));
+        assertEquals(1, ((JSONObject) results.get(1)).getInt("ok"));
+        assertEquals(results.get(0).toString(), server.getPosted().get(0));
+    }
+
+    @Test
+    public void jsonApiRequestReportsAServerError() throws Exception {
+        server.answer("/", 503, "{}");
+        new JsonApiRequest.Builder(context).setFunName(server.getUrl()).setParams(new JSONObject())
+                .setSuccessListener(results::add).setErrorListener(results::add).build().submit();
+        assertTrue(awaitResult() instanceof ServerError);
+    }
+
+    @Test
+    public void jsonPostClientStopsAtItsHiddenHeaderName() {
+        server.answer("/", 200, "{}");
+        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> JsonPostClient.postJson(
+                context, server.getUrl(), new JSONObject(), results::add, results::add));
+        assertNotNull(e.getMessage());
+        assertTrue(server.getRequested().isEmpty());
+    }
+}
