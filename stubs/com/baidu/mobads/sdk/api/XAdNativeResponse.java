@@ -6,13 +6,15 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu ad SDK's XAdNativeResponse: a native ad made from the request (slot id, sizes). No
- * server, so it carries no title, pictures, video or price. Registered views report the exposure when the
- * container is attached to a window, and the user's clicks.
+ * server, so it carries no title, pictures, video or price. Registered views report the exposure once, when the
+ * container is attached to a window, and the user's clicks; a new registration replaces the listener.
  */
 public class XAdNativeResponse implements NativeResponse {
 
     private final String adPlaceId;
     private final RequestParameters request;
+    private AdInteractionListener listener;
+    private boolean exposed;
 
     XAdNativeResponse(String adPlaceId, RequestParameters request) {
         this.adPlaceId = adPlaceId;
@@ -42,24 +44,32 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public void registerViewForInteraction(View container, List<View> imageViews, List<View> clickViews, AdInteractionListener listener) {
+        this.listener = listener;
         for (View clickView : clickViews) {
-            clickView.setOnClickListener(v -> listener.onAdClick());
+            clickView.setOnClickListener(v -> this.listener.onAdClick());
         }
         if (container.isAttachedToWindow()) {
-            listener.onADExposed();
+            expose();
             return;
         }
         container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                listener.onADExposed();
+                expose();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
             }
         });
+    }
+
+    private void expose() {
+        if (!exposed) {
+            exposed = true;
+            listener.onADExposed();
+        }
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.kuaishoucore.KuaiShouAdLoaderGenerator;
+import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
 import com.tencent.mmkv.MMKV;
 
 import java.util.LinkedHashMap;
@@ -44,6 +46,7 @@ public final class SceneAdCore {
      */
     private static void registerAdSources() {
         adSources.clear();
+        addAdSource(new KuaiShouSource(), new KuaiShouAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
