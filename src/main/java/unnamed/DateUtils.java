@@ -21,7 +21,7 @@ public class DateUtils {
     private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     private static synchronized SimpleDateFormat getFormat(final String pattern, final Locale locale) {
-        ThreadLocal<SimpleDateFormat> format = formatCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> format = formatCache.get(pattern + locale);
 
         if (format == null) {
             format = new ThreadLocal<SimpleDateFormat>() {
@@ -48,7 +48,7 @@ public class DateUtils {
             };
 
             if (format.get() != null) {
-                formatCache.put(pattern, format);
+                formatCache.put(pattern + locale, format);
             }
 
         }

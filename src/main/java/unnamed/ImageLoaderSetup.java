@@ -7,7 +7,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.obraren.sceneadsdk.base.BaseApplicationProxy;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.common.cache.CachePaths;
 import com.obraren.sceneadsdk.base.utils.FileUtils;
 import com.obraren.vipgift.StringTable;
@@ -22,58 +24,58 @@ import java.io.InputStream;
  */
 public class ImageLoaderSetup {
 
-    private static final com.nostra13.universalimageloader.core.c displayOptions;
+    private static final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     static {
-        displayOptions = new com.nostra13.universalimageloader.core.c.a()
-                .d(true)
-                .b(true)
-                .d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
 
-    public static com.nostra13.universalimageloader.core.c getDisplayOptions() {
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
 
     public static void init(Context context) {
-        com.nostra13.universalimageloader.core.d instance = com.nostra13.universalimageloader.core.d.a();
-        com.nostra13.universalimageloader.core.e.a configBuilder = new com.nostra13.universalimageloader.core.e.a(context)
-                .b(new DiskImageCache(new File(((CachePaths) null).imageCachePath), null, new UrlFileNameGenerator() {
+        com.nostra13.universalimageloader.core.ImageLoader instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .diskCache(new UnlimitedDiskCache(new File(((CachePaths) null).imageCachePath), null, new Md5FileNameGenerator() {
                     @Override
-                    public String a(String imageUri) {
+                    public String generate(String imageUri) {
                         if (imageUri == null || TextUtils.isEmpty(imageUri)) return StringTable.decode("");
                         Uri parse = Uri.parse(imageUri);
                         String lastPathSegment = parse.getLastPathSegment();
                         if (lastPathSegment != null) {
                             String fileName = FileUtils.convertFileName(lastPathSegment);
                             if (fileName != null && !fileName.equals(lastPathSegment)) {
-                                return super.a(imageUri) + StringTable.decode("") + lastPathSegment;
+                                return super.generate(imageUri) + StringTable.decode("") + fileName;
                             }
                         }
-                        return super.a(imageUri) + StringTable.decode("");
+                        return super.generate(imageUri) + StringTable.decode("");
                     }
                 }))
-                .a(new com.nostra13.universalimageloader.core.download.a(context) {
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context) {
                     @Override
-                    protected InputStream d(String imageUri, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                         InputStream inputStream = null;
                         try {
-                            inputStream = super.d(imageUri, extra);
+                            inputStream = super.getStreamFromNetwork(imageUri, extra);
                         } catch (IOException e) {
                         }
                         return inputStream;
                     }
                 });
-        instance.a(configBuilder.c());
+        instance.init(configBuilder.build());
 
         FileUtils.initDirectory(((CachePaths) null).imageCachePath);
     }
 
     private static boolean hasStoragePermissions() {
-        if (ContextCompat.checkSelfPermission(BaseApplicationProxy.getContext(), StringTable.decode("")) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(BaseApplicationProxy.getContext(), StringTable.decode("")) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(SceneAdCore.getContext(), StringTable.decode("")) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(SceneAdCore.getContext(), StringTable.decode("")) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
