@@ -8,11 +8,11 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.obraren.sceneadsdk.adcore.core.AdCore;
-import com.obraren.sceneadsdk.base.net.BaseRequester;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
+import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetRequest;
-import com.obraren.sceneadsdk.base.net.NetUtils;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
+import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.vipgift.StringTable;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 请求Bid的网络请求者
  */
-public final class BidRequester extends BaseRequester {
+public final class BidRequester extends BaseNetController {
 
     private static class InstanceHolder {
         private static final BidRequester INSTANCE = new BidRequester();
@@ -36,12 +36,12 @@ public final class BidRequester extends BaseRequester {
     }
 
     private BidRequester() {
-        super(AdCore.getContext());
+        super(SceneAdCore.getContext());
     }
 
     public final void requestBid(
             String appId, String tagId,
-            String buyerId, RequestCallback<BidResponse> listener) {
+            String buyerId, NetCallback<BidResponse> listener) {
         BidRequest bidRequest = new BidRequest();
         BidRequest.Impression impression = new BidRequest.Impression();
         impression.bidFloorCurrency = StringTable.resolveOrEmpty("");
@@ -77,7 +77,7 @@ public final class BidRequester extends BaseRequester {
         } else {
             device.connectionType = 0;
         }
-        device.ifa = Machine.getIMEI(AdCore.getContext());
+        device.ifa = Machine.getIMEI(SceneAdCore.getContext());
         BidRequest.Device.Geo geo = new BidRequest.Device.Geo();
         geo.country = StringTable.resolveOrEmpty("");
         device.geo = geo;
@@ -88,15 +88,15 @@ public final class BidRequester extends BaseRequester {
         device.deviceType = StringTable.resolveOrEmpty("");
         device.language = StringTable.resolveOrEmpty("");
         BidRequest.Device.DeviceExt deviceExt = new BidRequest.Device.DeviceExt();
-        deviceExt.oaid = AdCore.getOaidProvider().getOaid();
-        deviceExt.androidId = NetUtils.getAndroidId(AdCore.getContext());
+        deviceExt.oaid = SceneAdCore.getDeviceIdProvider().getOaid();
+        deviceExt.androidId = Machine.getAndroidId(SceneAdCore.getContext());
         device.ext = deviceExt;
         bidRequest.device = device;
         BidRequest.BidExt bidExt = new BidRequest.BidExt();
         bidExt.buyerId = buyerId;
         bidRequest.ext = bidExt;
 
-        String url = NetUtils.buildUrl(NetUtils.getBidHost(), StringTable.resolveOrEmpty(""),
+        String url = NetUrlUtils.buildUrl(NetUrlUtils.getBidHost(), StringTable.resolveOrEmpty(""),
                 StringTable.resolveOrEmpty(""));
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
@@ -113,11 +113,11 @@ public final class BidRequester extends BaseRequester {
         }
     }
 
-    private static void deliverSuccess(final RequestCallback listener, final JSONObject response) {
+    private static void deliverSuccess(final NetCallback listener, final JSONObject response) {
         listener.onSuccess(JSON.parseObject(response.toString(), BidResponse.class));
     }
 
-    private static void deliverFailure(final RequestCallback listener, final VolleyError error) {
+    private static void deliverFailure(final NetCallback listener, final VolleyError error) {
         listener.onFail(error.getMessage());
     }
 

@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.obraren.sceneadsdk.adcore.core.AdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.utils.device.DeviceIdHasher;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.vipgift.StringTable;
@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public final class DeviceInfoRequest extends BaseNetController {
 
     private DeviceInfoRequest() {
-        super(AdSdkCore.getContext());
+        super(SceneAdCore.getContext());
     }
 
-    public final void requestAd(String appId, String placementId, RequestCallback<BidResponse> deviceInfoRequestDefaultResponse) {
+    public final void requestAd(String appId, String placementId, NetCallback<BidResponse> deviceInfoRequestDefaultResponse) {
         BidRequest3 request = new BidRequest3();
         BidRequest3.Impression bean1 = new BidRequest3.Impression();
         bean1.placementId = placementId;
@@ -84,11 +84,11 @@ public final class DeviceInfoRequest extends BaseNetController {
         } else {
             device.connectionType = 0;
         }
-        device.imei = Machine.getIMEI(AdSdkCore.getContext());
+        device.imei = Machine.getIMEI(SceneAdCore.getContext());
         device.imeiMd5 = DeviceIdHasher.hash(device.imei);
-        device.oaid = AdSdkCore.getDeviceIdProvider().getOaid();
+        device.oaid = SceneAdCore.getDeviceIdProvider().getOaid();
         device.oaidMd5 = DeviceIdHasher.hash(device.oaid);
-        device.dpid = Machine.getAndroidId(AdSdkCore.getContext());
+        device.dpid = Machine.getAndroidId(SceneAdCore.getContext());
         device.dpidMd5 = DeviceIdHasher.hash(device.dpid);
         device.screenHeight = ScreenUtils.getScreenHeight();
         device.screenWidth = ScreenUtils.getScreenWidth();
@@ -115,12 +115,12 @@ public final class DeviceInfoRequest extends BaseNetController {
         return null;
     }
 
-    private static void handleResponse(RequestCallback<BidResponse> deviceInfoRequestDefaultResponse, JSONObject response) {
+    private static void handleResponse(NetCallback<BidResponse> deviceInfoRequestDefaultResponse, JSONObject response) {
         BidResponse bidResponse = JSON.parseObject(response.toString(), BidResponse.class);
         deviceInfoRequestDefaultResponse.onSuccess(bidResponse);
     }
 
-    private static void handleError(RequestCallback<BidResponse> deviceInfoRequestDefaultResponse, VolleyError error) {
+    private static void handleError(NetCallback<BidResponse> deviceInfoRequestDefaultResponse, VolleyError error) {
         deviceInfoRequestDefaultResponse.onFail(error.getMessage());
     }
 

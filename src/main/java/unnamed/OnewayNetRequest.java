@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obraren.sceneadsdk.adcore.core.SdkGlobal;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
@@ -28,7 +28,7 @@ public class OnewayNetRequest extends BaseNetController {
     }
 
     protected OnewayNetRequest() {
-        super(SdkGlobal.getContext());
+        super(SceneAdCore.getContext());
     }
 
     @Override
@@ -43,16 +43,16 @@ public class OnewayNetRequest extends BaseNetController {
 
     public void fetch(String adUnitId, Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener){
-        String version = TextUtils.isEmpty(SdkGlobal.getCurrentVersion())
-                ? SdkGlobal.getDefaultVersion()
-                : SdkGlobal.getCurrentVersion();
+        String version = TextUtils.isEmpty(SceneAdCore.getCurrentVersion())
+                ? SceneAdCore.getDefaultVersion()
+                : SceneAdCore.getCurrentVersion();
 
-        String function = com.obraren.vipgift.StringTable.decode("") + SdkGlobal.getParams().getPrdid()
+        String function = com.obraren.vipgift.StringTable.decode("") + SceneAdCore.getParams().getPrdid()
                 + com.obraren.vipgift.StringTable.decode("") + version;
         if (!TextUtils.isEmpty(adUnitId)) {
             function += com.obraren.vipgift.StringTable.decode("") + adUnitId;
         }
-        ((NetRequest) NetRequest.requestBuilder(SdkGlobal.getContext())
+        ((NetRequest) NetRequest.requestBuilder(SceneAdCore.getContext())
                 .url(getUrl(function))
                 .success((Response.Listener<String>) response -> {
                     parseResponse(listener, errorListener, response);

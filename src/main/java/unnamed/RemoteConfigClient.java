@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetRequest;
-import com.obraren.sceneadsdk.base.net.NetUrlHelper;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.vipgift.StringTable;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class RemoteConfigClient extends BaseNetController {
 
         request.urls.add(url);
 
-        String encryptRequestUrl = NetUrlHelper.buildUrl(NetUrlHelper.getAlternateHost(), StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
+        String encryptRequestUrl = NetUrlUtils.buildUrl(NetUrlUtils.getAlternateHost(), StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
 
         try {
             JSONObject parameter = new JSONObject(JSON.toJSONString(request));

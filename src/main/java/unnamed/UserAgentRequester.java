@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetRequest;
-import com.obraren.sceneadsdk.base.net.NetUrlHelper;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.vipgift.StringTable;
 
@@ -51,7 +51,7 @@ public class UserAgentRequester extends BaseNetController {
 
     @Override
     protected String getUrl(String funName) {
-        return NetUrlHelper.buildUrl(NetUrlHelper.getDefaultHost(), getFunName(), funName);
+        return NetUrlUtils.buildUrl(NetUrlUtils.getDefaultHost(), getFunName(), funName);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
-import com.obraren.sceneadsdk.base.net.JsonNetRequest;
-import com.obraren.sceneadsdk.base.net.NetUrlHelper;
+import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -35,7 +35,7 @@ public class VipGiftRequest extends BaseNetController {
             if (!TextUtils.isEmpty(http)) {
                 jsonObject1.put(StringTable.resolveOrEmpty(""), URLEncoder.encode(http));
             }
-            JsonNetRequest.builder(mContext)
+            NetRequest.builder(mContext)
                     .url(url)
                     .data(jsonObject1)
                     .success(listener)
@@ -120,7 +120,7 @@ public class VipGiftRequest extends BaseNetController {
 
     @Override
     protected String getUrl(String path) {
-        return NetUrlHelper.buildUrl(NetUrlHelper.getBaseHost(), getFunName(), path);
+        return NetUrlUtils.buildUrl(NetUrlUtils.getBaseHost(), getFunName(), path);
     }
 
     @Override

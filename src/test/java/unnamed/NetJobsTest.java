@@ -14,10 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.ParseError;
 import com.android.volley.ServerError;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.installReminder.data.ConfigData;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.net.ResponseUtils;
+import com.obraren.vipgift.AppBuildConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +52,13 @@ public class NetJobsTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    private void initSdk() {
+        SceneAdParams params = new SceneAdParams();
+        params.setPrdid("p1");
+        params.setOaid("o1");
+        SceneAdCore.init(RuntimeEnvironment.getApplication(), params);
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -167,5 +177,91 @@ public class NetJobsTest {
                 context, server.getUrl(), new JSONObject(), results::add, results::add));
         assertNotNull(e.getMessage());
         assertTrue(server.getRequested().isEmpty());
+    }
+
+    @Test
+    public void remoteConfigClientPostsTheRequestAndParsesAdResponse() throws Exception {
+        initSdk();
+        server.answer("/", 200, "{\"\":{\"bidData\":\"tok\",\"ecpm\":\"2.5\",\"reportUrls\":[\"u\"]}}");
+        RemoteConfigClient.getInstance().requestConfig("t", "app", "pos", callback());
+        AdResponse response = (AdResponse) awaitResult();
+        assertEquals("tok", response.bidData);
+        assertEquals("u", response.reportUrls.get(0));
+        JSONObject sent = ResponseUtils.unwrap(new JSONObject(server.getPosted().get(0)));
+        assertEquals("t", sent.getString("type"));
+        assertEquals("p1apppos", sent.getJSONArray("urls").getString(0));
+    }
+
+    @Test
+    public void remoteConfigClientFailsWithoutItsAnswerKey() throws Exception {
+        initSdk();
+        server.answer("/", 200, "{}");
+        RemoteConfigClient.getInstance().requestConfig("t", "app", "pos", callback());
+        assertEquals("fail", awaitResult());
+    }
+
+    @Test
+    public void deviceInfoRequestAndBidRequesterParseBidResponse() throws Exception {
+        initSdk();
+        server.answer("/", 200, "{\"requestId\":\"r\",\"groups\":[{\"items\":[{\"ecpm\":\"3\"}]}],"
+                + "\"seatBids\":[{\"bids\":[{\"price\":\"4\"}]}]}");
+        DeviceInfoRequest.getInstance().requestAd("app", "slot", callback());
+        BidResponse response = (BidResponse) awaitResult();
+        assertEquals("3", response.groups.get(0).items.get(0).ecpm);
+        results.clear();
+        BidRequester.getInstance().requestBid("app", "tag", "buyer", callback());
+        assertEquals("4", ((BidResponse) awaitResult()).seatBids.get(0).bids.get(0).price);
+        assertTrue(server.getPosted().get(0).contains("o1"));
+        assertTrue(server.getPosted().get(1).contains("buyer"));
+    }
+
+    @Test
+    public void bidRequesterFailsOnAServerError() throws Exception {
+        initSdk();
+        server.answer("/", 500, "{}");
+        BidRequester.getInstance().requestBid("app", "tag", "buyer", callback());
+        assertEquals("fail", awaitResult());
+    }
+
+    @Test
+    public void onewayNetRequestFetchesTheDataObjectAndPosts() throws Exception {
+        initSdk();
+        server.answer("/p1" + AppBuildConfig.VERSION_NAME + "u1", 200, "{\"\":{\"a\":1}}");
+        OnewayNetRequest.getInstance().fetch("u1", results::add, results::add);
+        assertEquals(1, ((JSONObject) awaitResult()).getInt("a"));
+        server.answer("/", 200, "{}");
+        OnewayNetRequest.getInstance().post("p1", "2.0", "sdk1");
+        await(() -> server.getPosted().size() == 1);
+        assertEquals("{\"\":{\"\":\"sdk1\"}}", server.getPosted().get(0));
+    }
+
+    @Test
+    public void onewayNetRequestReportsAnUnparsableAnswer() throws Exception {
+        initSdk();
+        server.answer("/p1" + AppBuildConfig.VERSION_NAME + "u2", 200, "not json");
+        OnewayNetRequest.getInstance().fetch("u2", results::add, results::add);
+        assertTrue(awaitResult() instanceof com.android.volley.VolleyError);
+    }
+
+    @Test
+    public void userAgentAndVipGiftPostsReachTheServer() throws Exception {
+        initSdk();
+        server.answer("/", 200, "{}");
+        new UserAgentRequester(context).sendUserAgent(results::add, results::add);
+        VipGiftRequest vipGift = new VipGiftRequest(context);
+        vipGift.postUserAgent(results::add, results::add);
+        vipGift.postEvent(1, "key");
+        vipGift.postCode(7);
+        await(() -> results.size() == 2 && server.getPosted().size() == 4);
+        assertTrue(results.get(0) instanceof JSONObject && results.get(1) instanceof JSONObject);
+        assertTrue(server.getPosted().contains("{\"\":{\"\":7}}"));
+    }
+
+    @Test
+    public void userAgentRequesterReportsAServerError() throws Exception {
+        initSdk();
+        server.answer("/", 500, "{}");
+        new UserAgentRequester(context).sendUserAgent(results::add, results::add);
+        assertTrue(awaitResult() instanceof ServerError);
     }
 }

@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
@@ -85,5 +86,25 @@ public final class SceneAdCore {
 
     public static boolean isDebug() {
         return params != null && params.isDebug();
+    }
+
+    /** 请求中带的产品参数（prdid） */
+    public static String getRequestParam() {
+        return params.getPrdid();
+    }
+
+    /** 设备标识（oaid）的来源：接入方的参数 */
+    public static SceneAdParams getDeviceIdProvider() {
+        return params;
+    }
+
+    /** 接入应用的版本 */
+    public static String getCurrentVersion() {
+        return AppUtils.getAppVersionName();
+    }
+
+    /** SDK 的默认版本 */
+    public static String getDefaultVersion() {
+        return com.obraren.vipgift.AppBuildConfig.VERSION_NAME;
     }
 }

@@ -26,6 +26,8 @@ public class SceneAdParams {
     private String oneWayAppId;
     private String umAppKey;
     private String umAppSecret;
+    /** 设备的 oaid，由接入方给出 */
+    private String oaid;
     /** 广告源类型 → 该广告源的应用key列表 */
     private final Map<String, List<String>> keysByAdSource = new HashMap<>();
 
@@ -171,5 +173,13 @@ public class SceneAdParams {
 
     public void setKeysByAdSource(String sourceType, List<String> keys) {
         keysByAdSource.put(sourceType, keys);
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 }
