@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obraren.sceneadsdk.base.net.BaseNetClient;
+import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
 import com.obraren.vipgift.StringTable;
 
-abstract class BaseStatReporter extends BaseNetClient implements StatReporter2, StatSender {
+abstract class BaseStatReporter extends BaseNetController implements StatReporter2, StatSender {
 
     private final StatUploadScheduler scheduler;
 
@@ -52,7 +52,7 @@ abstract class BaseStatReporter extends BaseNetClient implements StatReporter2, 
                                 StringTable.resolveOrEmpty("") + error.getMessage());
                     }
                 }).build()
-                .submit();
+                .request();
     }
 
     @Override
