@@ -3,6 +3,8 @@ package com.obraren.sceneadsdk.base.services;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
+
 /**
  * 由接入方实现：打开接入方自己的页面
  */
@@ -17,4 +19,8 @@ public interface ISupportService {
     void openSignFuliActivity(Context context, Intent intent);
 
     void showZjtxNewUserDialog(String json);
+
+    void showSignInDialog(String json, SceneAdPath path);
+
+    void LaunchGeneralDialog(Context context, int type, String cashNum, SceneAdPath path);
 }
