@@ -97,7 +97,7 @@ public class AdConfigParser {
     }
 
     public static void logConfig(String json) {
-        if (!com.obraren.sceneadsdk.adcore.core.g.g()) {
+        if (!com.obraren.sceneadsdk.adcore.core.SceneAdCore.isDebug()) {
             return;
         }
 

@@ -17,16 +17,14 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.AdPosStatisticsBean;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.AdReportBean;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
-import com.obraren.sceneadsdk.adcore.core.CoreSdk;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.IUserService;
-import com.obraren.sceneadsdk.base.services.ServiceManager;
-import com.obraren.sceneadsdk.base.utils.ChannelUtils;
+import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.sensorsdata.SensorsDataUtils;
-import com.obraren.sceneadsdk.statistics.third_party.ThirdPartyStatistics;
 import com.obraren.vipgift.StringTable;
 
 import java.sql.Timestamp;
@@ -75,7 +73,7 @@ public class AdStatisticsReporter {
     }
 
     public static String getChannel() {
-        return ChannelUtils.getChannel();
+        return ChannelReader.getChannel(SceneAdCore.getContext());
     }
 
     /**
@@ -109,7 +107,7 @@ public class AdStatisticsReporter {
             jsonObject.put(StringTable.decode(""),
                     AdLoaderConfig.getInstance().getConfigState());
             jsonObject.put(StringTable.decode(""),
-                    CoreSdk.getParams().isSupportGroupPackages());
+                    SceneAdCore.getParams().isSupportGroupPackages());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,7 +125,7 @@ public class AdStatisticsReporter {
             jsonObject.put(StringTable.decode(""), bean.getAdPosId());
             jsonObject.put(StringTable.decode(""), bean.getSessionId());
             jsonObject.put(StringTable.decode(""), AdLoaderConfig.getInstance().getConfigState());
-            jsonObject.put(StringTable.decode(""), CoreSdk.getParams().isSupportGroupPackages());
+            jsonObject.put(StringTable.decode(""), SceneAdCore.getParams().isSupportGroupPackages());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -277,7 +275,7 @@ public class AdStatisticsReporter {
         boolean sourceIsErrorUpload = adStatisticsBean.isSourceRequestUpload();
         if (!sourceIsErrorUpload || adStatisticsBean.getStgType().equals(StringTable.decode("")) && !isErrorCodeIgnored(errorCode, error)) {
             // 不上报，仅在调试模式下写日志
-            if (CoreSdk.isDebug()) {
+            if (SceneAdCore.isDebug()) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     fillAdInfo(adStatisticsBean, jsonObject);
@@ -578,7 +576,7 @@ public class AdStatisticsReporter {
             jsonObject.put(StringTable.decode(""), bean.getShowLimit());
             jsonObject.put(StringTable.decode(""), bean.getEcpmLimit());
             jsonObject.put(StringTable.decode(""), AdLoaderConfig.getInstance().getConfigState());
-            jsonObject.put(StringTable.decode(""), CoreSdk.getParams().isSupportGroupPackages());
+            jsonObject.put(StringTable.decode(""), SceneAdCore.getParams().isSupportGroupPackages());
             jsonObject.put(StringTable.decode(""), bean.getLoadMode());
             if (!TextUtils.isEmpty(bean.getCsjRequestId())) {
                 jsonObject.put(StringTable.decode(""), bean.getCsjRequestId());
@@ -587,7 +585,7 @@ public class AdStatisticsReporter {
                 jsonObject.put(StringTable.decode(""), bean.getPlacementRequestId());
             }
 
-            IUserService service = ServiceManager.getService(IUserService.class);
+            IUserService service = ServiceRegistry.getService(IUserService.class);
             if (service != null){
                 WxUserLoginResult wxUserInfo = service.getWxUserInfo();
                 if (wxUserInfo != null){
@@ -697,9 +695,9 @@ public class AdStatisticsReporter {
 
     private JSONObject buildEventJson(String eventName, JSONObject jsonObj) throws JSONException {
         JSONObject eventJson = new JSONObject(commonParams);
-        String networkTypeName = NetworkTypeHelper.getNetworkTypeName(CoreSdk.getContext());
+        String networkTypeName = NetworkTypeHelper.getNetworkTypeName(SceneAdCore.getContext());
         eventJson.put(StringTable.decode(""), networkTypeName);
-        ISdkConfigService configService = ServiceManager.getService(ISdkConfigService.class);
+        ISdkConfigService configService = ServiceRegistry.getService(ISdkConfigService.class);
         String city = configService.getCity();
         eventJson.put(StringTable.decode(""), city);
         Timestamp timestamp = new Timestamp(System.currentTimeMillis());
@@ -710,7 +708,7 @@ public class AdStatisticsReporter {
         eventJson.put(StringTable.decode(""), networkTypeName);
         eventJson.put(StringTable.decode(""), true);
 
-        if (CoreSdk.isDebug()) {
+        if (SceneAdCore.isDebug()) {
             JSONObject jsonObject = new JSONObject();
             if (eventName.startsWith(StringTable.decode(""))){
                 jsonObject.put(eventName, jsonObj);
@@ -797,7 +795,7 @@ public class AdStatisticsReporter {
     public void sendEvent(String eventName, JSONObject jsonObject){
         try {
             JSONObject eventJson = buildEventJson(eventName, jsonObject);
-            StatisticsController.getInstance(CoreSdk.getContext()).recordEvent(eventName, eventJson);
+            StatisticsController.getInstance(SceneAdCore.getContext()).recordEvent(eventName, eventJson);
         } catch (JSONException e) {
         }
     }
@@ -805,11 +803,11 @@ public class AdStatisticsReporter {
     public void sendEventWithUpload(String eventName, JSONObject jsonObject){
         try {
             JSONObject eventJson = buildEventJson(eventName, jsonObject);
-            StatisticsController.getInstance(CoreSdk.getContext()).recordEvent(eventName, eventJson);
+            StatisticsController.getInstance(SceneAdCore.getContext()).recordEvent(eventName, eventJson);
 
             if (eventName.equals(StringTable.decode("")) || eventName.equals(StringTable.decode(""))){
                 // 指定事件同时上报第三方统计
-                ThirdPartyStatistics.getInstance().execUpload(CoreSdk.getContext(), eventName, eventJson);
+                StatisticsController.getInstance(SceneAdCore.getContext()).execUpload(eventName, eventJson);
             }
         } catch (JSONException e) {
         }
@@ -835,19 +833,19 @@ public class AdStatisticsReporter {
         }
 
         try {
-            PackageManager packageManager = CoreSdk.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(CoreSdk.getContext().getPackageName(), 0);
+            PackageManager packageManager = SceneAdCore.getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(SceneAdCore.getContext().getPackageName(), 0);
             commonParams.put(StringTable.decode(""), packageInfo.versionName);
             commonParams.put(StringTable.decode(""), packageInfo.versionCode);
             commonParams.put(StringTable.decode(""), packageInfo.versionName);
         } catch (Exception e) {
         }
 
-        DisplayMetrics displayMetrics = CoreSdk.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = SceneAdCore.getContext().getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         try {
-            WindowManager windowManager = (WindowManager) CoreSdk.getContext().getSystemService(StringTable.decode(""));
+            WindowManager windowManager = (WindowManager) SceneAdCore.getContext().getSystemService(StringTable.decode(""));
             Display display = windowManager.getDefaultDisplay();
             int rotation = display.getRotation();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -867,13 +865,13 @@ public class AdStatisticsReporter {
             commonParams.put(StringTable.decode(""), heightPixels);
         }
 
-        String androidId = Machine.getDeviceAndroidId(CoreSdk.getContext());
+        String androidId = Machine.getAndroidId(SceneAdCore.getContext());
         if (!TextUtils.isEmpty(androidId)) {
             commonParams.put(StringTable.decode(""), androidId);
             commonParams.put(StringTable.decode(""), androidId);
         }
 
-        commonParams.put(StringTable.decode(""), CoreSdk.getAppParam());
+        commonParams.put(StringTable.decode(""), SceneAdCore.getParams().getPrdid());
         commonParams.put(StringTable.decode(""), 21313);
         commonParams.put(StringTable.decode(""), StringTable.decode(""));
         commonParams.put(StringTable.decode(""), StringTable.decode(""));

@@ -269,7 +269,7 @@ public class ConfigCache {
 
     public static void saveAdPositionCounts(AdPositionShowCounts counts) {
 
-        BackgroundExecutor.execute(() -> {
+        AdExecutors.getInstance().getTaskPool().execute(() -> {
             writeAdPositionCounts(counts);
         });
 
@@ -286,7 +286,7 @@ public class ConfigCache {
     }
 
     public static void saveTypeCounts(TypeShowCounts counts) {
-        BackgroundExecutor.execute(() -> {
+        AdExecutors.getInstance().getTaskPool().execute(() -> {
             writeTypeCounts(counts);
         });
     }
@@ -302,7 +302,7 @@ public class ConfigCache {
     }
 
     public static void saveSourceCounts(SourceShowCounts counts) {
-        BackgroundExecutor.execute(() -> {
+        AdExecutors.getInstance().getTaskPool().execute(() -> {
             writeSourceCounts(counts);
         });
     }

@@ -75,9 +75,6 @@ public class OnewayInterstitialAdLoader extends ActivityAdLoader {
                         reportShowFailure(-1,com.obraren.vipgift.StringTable.decode(""));
                         break;
                 }
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
             }
 
             @Override

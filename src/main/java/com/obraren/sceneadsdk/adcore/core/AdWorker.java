@@ -2,17 +2,27 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
+import com.android.volley.Response;
+
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.adcore.ad.listener.b;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.ConfigCache;
 
 /**
  * 加载一个广告位：取广告位配置，为每个配置项创建其广告源的加载器，竞价加载器同时加载、比价，
@@ -45,23 +55,28 @@ public class AdWorker {
         this.listener = listener;
     }
 
-    /** 加载广告位 */
+    /** 加载广告位：配置先取本地缓存，未缓存则向服务器取并缓存 */
     public void t() {
-        String adPositionId = request.c();
-        PositionConfigBean config = getPositionConfig(adPositionId);
-        if (config == null) {
-            fail(StringTable.resolveOrEmpty("") + adPositionId);
+        final String adPositionId = request.c();
+        PositionConfigBean config = ConfigCache.getPositionConfig(adPositionId);
+        if (config != null) {
+            loadWithConfig(config);
             return;
         }
-        loadWithConfig(config);
+        NetRequest.builder(context)
+                .url(NetUrlUtils.buildUrl(NetUrlUtils.getHost(), StringTable.resolveOrEmpty(""), adPositionId))
+                .success((Response.Listener<JSONObject>) response -> {
+                    PositionConfigBean bean = JSON.parseObject(response.toString(), PositionConfigBean.class);
+                    ConfigCache.savePositionConfig(adPositionId, bean);
+                    loadWithConfig(bean);
+                })
+                .fail(error -> fail(StringTable.resolveOrEmpty("") + error.getMessage()))
+                .method(Request.Method.GET)
+                .build()
+                .request();
     }
 
-    /** 广告位配置（下一步：缓存或服务器） */
-    private PositionConfigBean getPositionConfig(String adPositionId) {
-        return null;
-    }
-
-    void loadWithConfig(PositionConfigBean config) {
+    private void loadWithConfig(PositionConfigBean config) {
         List<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
         if (items != null) {
             for (PositionConfigBean.PositionConfigItem item : items) {

@@ -8,9 +8,14 @@ import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.SdkConfigService;
+import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouAdLoaderGenerator;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
+import com.obraren.sceneadsdk.onewaycore.onewayAdLoaderGenerator;
+import com.obraren.sceneadsdk.onewaycore.onewaySource;
 import com.tencent.mmkv.MMKV;
 
 import java.util.LinkedHashMap;
@@ -36,6 +41,7 @@ public final class SceneAdCore {
         Utils.init(app);
         MMKV.initialize(app);
         FileDownloader.setup(app);
+        ServiceRegistry.registerService(ISdkConfigService.class, new SdkConfigService());
         registerAdSources();
         for (AdSource source : adSources.keySet()) {
             source.init(app, sceneAdParams);
@@ -47,6 +53,7 @@ public final class SceneAdCore {
      */
     private static void registerAdSources() {
         adSources.clear();
+        addAdSource(new onewaySource(), new onewayAdLoaderGenerator());
         addAdSource(new KuaiShouSource(), new KuaiShouAdLoaderGenerator());
     }
 

@@ -1,5 +1,7 @@
 package com.obraren.sceneadsdk.base.services;
 
+import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+
 /**
  * 用户服务
  */
@@ -7,4 +9,7 @@ public interface IUserService {
 
     /** 用户归因时间（毫秒） */
     long getUserAttributionTime();
+
+    /** 微信登录用户信息，未登录为 null */
+    WxUserLoginResult getWxUserInfo();
 }

@@ -25,6 +25,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.sceneadsdk.base.services.SdkConfigService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.AdStatisticsReporter;
 import unnamed.ThreadHelper;
 
 /**
@@ -207,6 +209,7 @@ public abstract class AdLoader {
         mStatisticsAdBean.setAdRequestTake(SystemClock.elapsedRealtime() - loadStartTime);
         mStatisticsAdBean.setFillCount(1);
         setAdvertisersEvent();
+        AdStatisticsReporter.reportLoadResult(mStatisticsAdBean, mStatisticsAdBean.getAdRequestTake());
         if (targetWorker != null) {
             targetWorker.onLoaderLoaded(this);
         }
@@ -454,10 +457,12 @@ public abstract class AdLoader {
     protected void loadFailStat(int code, String msg) {
         mStatisticsAdBean.setFinishRequestTime(System.currentTimeMillis());
         LogUtils.logi(AD_LOG_TAG, code + " " + msg);
+        AdStatisticsReporter.reportFailure(mStatisticsAdBean, code, msg);
     }
 
     protected void showFailStat(String msg) {
         LogUtils.logi(AD_LOG_TAG, msg);
+        AdStatisticsReporter.reportImpression(mStatisticsAdBean, -1, msg);
     }
 
     protected void debugToast(String msg) {
@@ -575,12 +580,16 @@ public abstract class AdLoader {
         @Override
         public void onAdClicked() {
             mIsClick = true;
+            SdkConfigService.countAdClick();
+            AdStatisticsReporter.reportAdClick(mStatisticsAdBean);
             if (sourceListener != null) sourceListener.onAdClicked();
         }
 
         @Override
         public void onAdShowed() {
             mIsNotifyShowEvent = true;
+            SdkConfigService.countAdShow();
+            AdStatisticsReporter.reportImpression(mStatisticsAdBean, 200, null);
             sendShowReport();
             if (sourceListener != null) sourceListener.onAdShowed();
         }

@@ -1,0 +1,53 @@
+package com.obraren.sceneadsdk.adcore.ad.controller;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 统计事件的唯一去处：SDK 的统计事件都记在这里，等待上报取走
+ */
+public final class StatisticsController {
+
+    private static volatile StatisticsController instance;
+
+    private final List<Pair<String, JSONObject>> events = new ArrayList<>();
+
+    private StatisticsController() {
+    }
+
+    public static StatisticsController getInstance(Context context) {
+        if (instance == null) {
+            synchronized (StatisticsController.class) {
+                if (instance == null) {
+                    instance = new StatisticsController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** 记下一个事件 */
+    public synchronized void recordEvent(String eventName, JSONObject properties) {
+        LogUtils.logd(null, eventName + " " + properties);
+        events.add(new Pair<>(eventName, properties));
+    }
+
+    /** 同时报给第三方统计的事件 */
+    public void execUpload(String eventName, JSONObject properties) {
+        LogUtils.logd(null, eventName + " " + properties);
+    }
+
+    /** 取走记下的事件（事件名, 属性） */
+    public synchronized List<Pair<String, JSONObject>> takeEvents() {
+        List<Pair<String, JSONObject>> taken = new ArrayList<>(events);
+        events.clear();
+        return taken;
+    }
+}

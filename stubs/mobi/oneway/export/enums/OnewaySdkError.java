@@ -1,0 +1,8 @@
+package mobi.oneway.export.enums;
+
+/**
+ * Stand-in for the Oneway SDK's error kind of a failed load.
+ */
+public enum OnewaySdkError {
+    LOAD_ERROR
+}
