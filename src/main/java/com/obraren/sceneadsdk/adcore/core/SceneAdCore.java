@@ -49,7 +49,7 @@ public final class SceneAdCore {
     }
 
     /**
-     * 登记 SDK 的广告源，每个广告源一行
+     * 登记 SDK 的广告源，每个广告源一行（广告源类型隐藏而都相等，AdWorker 把配置项都交给第一个）
      */
     private static void registerAdSources() {
         adSources.clear();
