@@ -209,7 +209,7 @@ public abstract class AdLoader {
         mStatisticsAdBean.setAdRequestTake(SystemClock.elapsedRealtime() - loadStartTime);
         mStatisticsAdBean.setFillCount(1);
         setAdvertisersEvent();
-        AdStatisticsReporter.reportLoadResult(mStatisticsAdBean, mStatisticsAdBean.getAdRequestTake());
+        stat(() -> AdStatisticsReporter.reportLoadResult(mStatisticsAdBean, mStatisticsAdBean.getAdRequestTake()));
         if (targetWorker != null) {
             targetWorker.onLoaderLoaded(this);
         }
@@ -457,12 +457,19 @@ public abstract class AdLoader {
     protected void loadFailStat(int code, String msg) {
         mStatisticsAdBean.setFinishRequestTime(System.currentTimeMillis());
         LogUtils.logi(AD_LOG_TAG, code + " " + msg);
-        AdStatisticsReporter.reportFailure(mStatisticsAdBean, code, msg);
+        stat(() -> AdStatisticsReporter.reportFailure(mStatisticsAdBean, code, msg));
     }
 
     protected void showFailStat(String msg) {
         LogUtils.logi(AD_LOG_TAG, msg);
-        AdStatisticsReporter.reportImpression(mStatisticsAdBean, -1, msg);
+        stat(() -> AdStatisticsReporter.reportImpression(mStatisticsAdBean, -1, msg));
+    }
+
+    /** 统计上报（SDK 启动后） */
+    private static void stat(Runnable report) {
+        if (SceneAdCore.getContext() != null) {
+            report.run();
+        }
     }
 
     protected void debugToast(String msg) {
@@ -581,7 +588,7 @@ public abstract class AdLoader {
         public void onAdClicked() {
             mIsClick = true;
             SdkConfigService.countAdClick();
-            AdStatisticsReporter.reportAdClick(mStatisticsAdBean);
+            stat(() -> AdStatisticsReporter.reportAdClick(mStatisticsAdBean));
             if (sourceListener != null) sourceListener.onAdClicked();
         }
 
@@ -589,7 +596,7 @@ public abstract class AdLoader {
         public void onAdShowed() {
             mIsNotifyShowEvent = true;
             SdkConfigService.countAdShow();
-            AdStatisticsReporter.reportImpression(mStatisticsAdBean, 200, null);
+            stat(() -> AdStatisticsReporter.reportImpression(mStatisticsAdBean, 200, null));
             sendShowReport();
             if (sourceListener != null) sourceListener.onAdShowed();
         }
