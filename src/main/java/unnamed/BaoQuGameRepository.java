@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
-import com.obraren.sceneadsdk.adcore.core.SdkContextHolder;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.net.NetCallback;
-import com.obraren.sceneadsdk.base.net.NetCallbackUtils;
-import com.obraren.sceneadsdk.base.net.NetHost;
+import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
 import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.vipgift.StringTable;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class BaoQuGameRepository {
     private BaoQuGameRepository() {
-        this.context = SdkContextHolder.getContext();
+        this.context = SceneAdCore.getContext();
     }
 
     // 单例实例
@@ -68,7 +68,7 @@ public class BaoQuGameRepository {
 
     // 请求游戏数据，成功后更新缓存
     public void requestGame(NetCallback<BaoQuGameResponse> callback) {
-        String url = NetHost.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
+        String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
             .method(1)
@@ -81,27 +81,27 @@ public class BaoQuGameRepository {
     private void onFreshLoaded(NetCallback<BaoQuGameResponse> callback, JSONObject response) {
         BaoQuGameResponse baoQuGameResponse = JSON.parseObject(response.toString(), BaoQuGameResponse.class);
         if (baoQuGameResponse == null) {
-            NetCallbackUtils.notifyFail(callback, "");
+            NetCallbackHelper.notifyFail(callback, "");
             return;
         }
         cachedGame = baoQuGameResponse; // 更新缓存
-        NetCallbackUtils.notifySuccess(callback, baoQuGameResponse);
+        NetCallbackHelper.notifySuccess(callback, baoQuGameResponse);
     }
 
     private static void onFreshError(NetCallback<BaoQuGameResponse> callback, VolleyError error) {
-        NetCallbackUtils.notifyFail(callback, error.getMessage());
+        NetCallbackHelper.notifyFail(callback, error.getMessage());
     }
 
     // 快速返回缓存，然后发真实请求
     public void fetchWithCache(NetCallback<BaoQuGameResponse> callback) {
         if (cachedGame != null && callback != null) {
-            NetCallbackUtils.notifySuccess(callback, cachedGame); // 先回调一次缓存
+            NetCallbackHelper.notifySuccess(callback, cachedGame); // 先回调一次缓存
         }
         requestGame(callback); // 再发真实请求
     }
 
     public void refreshGame(NetCallback<BaoQuGameResponse> callback) {
-        String url = NetHost.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
+        String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
          .url(url)
         .method(1)
@@ -114,19 +114,19 @@ public class BaoQuGameRepository {
     private void onRefreshLoaded(NetCallback<BaoQuGameResponse> callback, JSONObject response) {
         BaoQuGameResponse baoQuGameResponse = JSON.parseObject(response.toString(), BaoQuGameResponse.class);
         if (baoQuGameResponse == null) {
-            NetCallbackUtils.notifyFail(callback, "");
+            NetCallbackHelper.notifyFail(callback, "");
             return;
         }
         cachedGame = baoQuGameResponse; // 刷新缓存
-        NetCallbackUtils.notifySuccess(callback, baoQuGameResponse);
+        NetCallbackHelper.notifySuccess(callback, baoQuGameResponse);
     }
 
     private static void onRefreshError(NetCallback<BaoQuGameResponse> callback, VolleyError error) {
-        NetCallbackUtils.notifyFail(callback, error.getMessage());
+        NetCallbackHelper.notifyFail(callback, error.getMessage());
     }
 
     public void requestGameOnce(NetCallback<BaoQuGameResponse> callback) {
-        String url = NetHost.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
+        String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
             .method(1)
@@ -139,22 +139,22 @@ public class BaoQuGameRepository {
     private void onOnceLoaded(NetCallback<BaoQuGameResponse> callback, JSONObject response) {
         BaoQuGameResponse baoQuGameResponse = JSON.parseObject(response.toString(), BaoQuGameResponse.class);
         if (baoQuGameResponse == null) {
-            NetCallbackUtils.notifyFail(callback, "");
+            NetCallbackHelper.notifyFail(callback, "");
             return;
         }
         cachedGame = baoQuGameResponse; // 更新缓存
-        NetCallbackUtils.notifySuccess(callback, baoQuGameResponse);
+        NetCallbackHelper.notifySuccess(callback, baoQuGameResponse);
     }
 
     private static void onOnceError(NetCallback<BaoQuGameResponse> callback, VolleyError error) {
-        NetCallbackUtils.notifyFail(callback, error.getMessage());
+        NetCallbackHelper.notifyFail(callback, error.getMessage());
     }
 
     // 带参数的请求
     public void requestGameWithParams(String paramKey,
                                       String paramValue,
                                       NetCallback<BaoQuGameResponse> callback) {
-        String url = NetHost.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
+        String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         JSONObject body = new JSONObject();
         try {
             body.put(StringTable.resolveOrEmpty(""), paramKey);
@@ -174,19 +174,19 @@ public class BaoQuGameRepository {
     private void onParamsLoaded(NetCallback<BaoQuGameResponse> callback, JSONObject response) {
         BaoQuGameResponse baoQuGameResponse = JSON.parseObject(response.toString(), BaoQuGameResponse.class);
         if (baoQuGameResponse == null) {
-            NetCallbackUtils.notifyFail(callback, "");
+            NetCallbackHelper.notifyFail(callback, "");
             return;
         }
         cachedGame = baoQuGameResponse; // 更新缓存
-        NetCallbackUtils.notifySuccess(callback, baoQuGameResponse);
+        NetCallbackHelper.notifySuccess(callback, baoQuGameResponse);
     }
 
     private static void onParamsError(NetCallback<BaoQuGameResponse> callback, VolleyError error) {
-        NetCallbackUtils.notifyFail(callback, error.getMessage());
+        NetCallbackHelper.notifyFail(callback, error.getMessage());
     }
 
     public void requestGameLazy(NetCallback<BaoQuGameResponse> callback) {
-        String url = NetHost.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
+        String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
             .method(1)
@@ -199,19 +199,19 @@ public class BaoQuGameRepository {
     private void onLazyLoaded(NetCallback<BaoQuGameResponse> callback, JSONObject response) {
         BaoQuGameResponse baoQuGameResponse = JSON.parseObject(response.toString(), BaoQuGameResponse.class);
         if (baoQuGameResponse == null) {
-            NetCallbackUtils.notifyFail(callback, "");
+            NetCallbackHelper.notifyFail(callback, "");
             return;
         }
         cachedGame = baoQuGameResponse; // 更新缓存
-        NetCallbackUtils.notifySuccess(callback, baoQuGameResponse);
+        NetCallbackHelper.notifySuccess(callback, baoQuGameResponse);
     }
 
     private static void onLazyError(NetCallback<BaoQuGameResponse> callback, VolleyError error) {
-        NetCallbackUtils.notifyFail(callback, error.getMessage());
+        NetCallbackHelper.notifyFail(callback, error.getMessage());
     }
 
     public void requestGameInfo(NetCallback<BaoQuGameResponse> callback) {
-        String url = NetHost.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
+        String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
             .method(1)
@@ -224,15 +224,15 @@ public class BaoQuGameRepository {
     private void onInfoLoaded(NetCallback<BaoQuGameResponse> callback, JSONObject response) {
         BaoQuGameResponse baoQuGameResponse = JSON.parseObject(response.toString(), BaoQuGameResponse.class);
         if (baoQuGameResponse == null) {
-            NetCallbackUtils.notifyFail(callback, "");
+            NetCallbackHelper.notifyFail(callback, "");
             return;
         }
         cachedGame = baoQuGameResponse; // 更新缓存
-        NetCallbackUtils.notifySuccess(callback, baoQuGameResponse);
+        NetCallbackHelper.notifySuccess(callback, baoQuGameResponse);
     }
 
     private static void onInfoError(NetCallback<BaoQuGameResponse> callback, VolleyError error) {
-        NetCallbackUtils.notifyFail(callback, error.getMessage());
+        NetCallbackHelper.notifyFail(callback, error.getMessage());
     }
 
     // ========== 持久化存储 ==========

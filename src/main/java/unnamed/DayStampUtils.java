@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obraren.sceneadsdk.adcore.core.AdSdk;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.vipgift.StringTable;
 
 import java.util.Calendar;
@@ -14,10 +14,10 @@ public class DayStampUtils {
     private static final String lastDayKey = StringTable.resolveOrEmpty("");
 
     public static void recordToday() {
-        if (AdSdk.getApplication() != null) {
+        if (SceneAdCore.getApplication() != null) {
             long nowTime = Calendar.getInstance().getTimeInMillis();
 
-            AdSdk.getApplication().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
+            SceneAdCore.getApplication().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
                     .edit()
                     .putLong(lastDayKey, nowTime)
                     .apply();
@@ -26,8 +26,8 @@ public class DayStampUtils {
 
     public static boolean isRecordedToday() {
         boolean result = false;
-        if (AdSdk.getApplication() != null) {
-            SharedPreferences pref = AdSdk.getApplication().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
+        if (SceneAdCore.getApplication() != null) {
+            SharedPreferences pref = SceneAdCore.getApplication().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
 
             long lastDate = pref.getLong(lastDayKey, 0);
             if (lastDate == 0) {

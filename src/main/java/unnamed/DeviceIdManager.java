@@ -137,7 +137,7 @@ public class DeviceIdManager {
         }
         fetching = true;
         final DeviceIdManager self = this;
-        BackgroundExecutor.execute(() -> self.fetchDeviceIdAsync());
+        AdExecutors.getInstance().getTaskPool().execute(() -> self.fetchDeviceIdAsync());
     }
 
     /**

@@ -11,6 +11,10 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obraren.business.utils.StartupUtils;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +63,29 @@ public class ConfigDeviceTest {
         assertFalse(NetworkUtils2.isNetworkAvailable(app));
         assertFalse(NetworkUtils2.isNetworkAvailable(null));
         assertEquals("", NetworkTypeHelper.getNetworkTypeName(app));
+    }
+
+    @Test
+    public void subPackageStrategyByProductId() {
+        SceneAdParams params = new SceneAdParams();
+        params.setPrdid("123");
+        SceneAdCore.init(app, params);
+        assertFalse(StartupUtils.isSubPackageAdGroup());
+        // The sub-package ids are hidden (""): only an empty product id matches one.
+        params.setPrdid("");
+        assertTrue(StartupUtils.isSubPackageAdGroup());
+    }
+
+    @Test
+    public void antiFraudIdIsNeverValidUnderTheHiddenPrefix() throws Exception {
+        SceneAdCore.init(app, new SceneAdParams());
+        DeviceIdManager manager = DeviceIdManager.getInstance();
+        manager.init(app, "app1");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
+        manager.getDeviceId();
+        Thread.sleep(200);
+        // Both the server callback's id and SmAntiFraud.getDeviceId() start with the hidden prefix "": both refused.
+        assertEquals("", manager.getDeviceId());
+        assertTrue(com.ishumei.smantifraud.SmAntiFraud.getDeviceId().length() > 0);
     }
 }

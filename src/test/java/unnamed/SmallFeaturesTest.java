@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +15,63 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.base.net.NetCallback;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
+import com.obraren.sceneadsdk.keeplive.data.NotificationBean;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallFeaturesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void initSdk() {
+        SceneAdCore.init(app, new SceneAdParams());
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && results.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(count, results.size());
+    }
+
+    private <T> NetCallback<T> callback() {
+        return new NetCallback<T>() {
+            public void onSuccess(T result) { results.add(result); }
+            public void onFail(String msg) { results.add("fail"); }
+        };
+    }
 
     @Test
     public void dateFormatsKeepTheirLocale() {
@@ -82,5 +126,87 @@ public class SmallFeaturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(ended[0]);
         assertEquals(200, view.getLayoutParams().height);
+    }
+
+    @Test
+    public void storesSaveAndReadUnderOneHiddenKey() throws Exception {
+        FlagStore flags = new FlagStore();
+        assertTrue(flags.isEnabled());
+        flags.setEnabled(false);
+        assertFalse(new FlagStore().isEnabled());
+        new CacheTimestamp().setCachedTime(1000);
+        assertEquals(1000, new CacheTimestamp().getCachedTime());
+        new StringStore().setStoredString("s");
+        assertEquals("s", new StringStore().getStoredString());
+        new JsonStore().setJsonConfig(new JSONObject().put("a", 1));
+        assertEquals(1, new JsonStore().getJsonConfig().optInt("a"));
+        // Every store's file and key are hidden (""): they share one entry, so a type stored by another breaks a read.
+        assertThrows(ClassCastException.class, flags::isEnabled);
+
+        app.getSharedPreferences("", 0).edit().clear().commit();
+        assertFalse(DayStampUtils.isRecordedToday());
+        DayStampUtils.recordToday();
+        assertTrue(DayStampUtils.isRecordedToday());
+    }
+
+    @Test
+    public void notificationSettingsAndConfig() throws Exception {
+        assertTrue(NotificationHelper.isNotificationEnabled(app));
+        NotificationHelper.openNotificationSettings(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("", intent.getAction());
+        assertEquals(app.getApplicationInfo().uid, intent.getIntExtra("", -1));
+
+        SdkServer server = SdkServer.start();
+        NetUrlUtils.setHost(server.getUrl());
+        server.answer("/", 200, "{}");
+        NotificationRepository.getInstance(app).loadNotification(this.<NotificationBean>callback());
+        await(1);
+        assertTrue(results.get(0) instanceof NotificationBean);
+        server.answer("/", 500, "{}");
+        NotificationRepository.getInstance(app).loadNotification(callback());
+        await(2);
+        assertEquals("fail", results.get(1));
+        server.stop();
+    }
+
+    @Test
+    public void baoQuRequestFillsTheCacheThatComesBackFirst() throws Exception {
+        SdkServer server = SdkServer.start();
+        NetUrlUtils.setHost(server.getUrl());
+        server.answer("/", 200, "{}");
+        BaoQuGameRepository repository = BaoQuGameRepository.getInstance();
+        repository.requestGame(callback());
+        await(1);
+        assertTrue(server.getRequested().contains("POST /"));
+        BaoQuGameResponse cached = repository.getCachedGame();
+        assertSame(cached, results.get(0));
+        server.answer("/", 500, "{}");
+        repository.fetchWithCache(callback());
+        assertSame(cached, results.get(1));
+        await(3);
+        assertEquals("fail", results.get(2));
+        server.stop();
+    }
+
+    @Test
+    public void imageLoaderCachesAnImageFromALoopbackServer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic%20one.png";
+
+        ImageLoaderSetup.init(app);
+        assertTrue(ImageLoader.getInstance().loadImageSync(url, ImageLoaderSetup.getDisplayOptions()) != null);
+        // The cache file is the md5 of the URL plus the hidden separator and the converted name.
+        assertEquals(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(url) + "pic_one.png",
+                ImageLoader.getInstance().getDiskCache().get(url).getName());
+        server.stop(0);
     }
 }

@@ -4,7 +4,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ProductIds;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 public class StartupUtils {
     /**
@@ -13,7 +14,7 @@ public class StartupUtils {
      * @return true-走子包广告策略，false-走主包广告策略
      */
     public static boolean isSubPackageAdGroup() {
-        final String mPrdId = ProductIds.PRODUCT_ID;
+        final String mPrdId = SceneAdCore.getParams().getPrdid();
 
         List<String> subPrdList = Arrays.asList("", "", "", "", "", "",
                 "", "", "", "", "", "", "", "", "", "",
@@ -21,12 +22,12 @@ public class StartupUtils {
 
         for (String subPrdId : subPrdList) {
             if (mPrdId.equals(subPrdId)) {
-                LogUtils.log("示例_启动流程", "prdid=" + mPrdId + ",走子包广告策略");
+                LogUtils.logd("示例_启动流程", "prdid=" + mPrdId + ",走子包广告策略");
                 return true;
             }
         }
 
-        LogUtils.log("示例_启动流程", "prdid=" + mPrdId + ",走主包广告策略");
+        LogUtils.logd("示例_启动流程", "prdid=" + mPrdId + ",走主包广告策略");
         return false;
     }
 
