@@ -45,7 +45,7 @@ public class AdLoaderFactory5 {
                 case 10:
                     return new PlaceholderAdLoader(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
                 case 11:
-                    return new NativeSplashAdLoader(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
+                    return new SplashAdLoader3(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
                 default:
                     break;
             }

@@ -24,29 +24,29 @@ public class GdtLoaderFactory {
         int adType = positionConfigItem != null? positionConfigItem.getAdType(): -1;
         if (source.equals(StringTable.resolveOrEmpty(""))) {
             if (adType == 3){
-                return new GdtAdType3Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                return new QqInterstitialAd(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
             } else if(adType == 22) {
-                return new GdtAdType22Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                return new QqBannerAd(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
             } else if (adType == 23){
-                return new GdtAdType23Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                return new QqNativeAd(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
             }
             switch (adType){
                 case 6:
-                    return new GdtAdType6Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new RewardVideoAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 7:
-                    return new GdtAdType7Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new SplashAdLoader2(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 8:
-                    return new GdtAdType8Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new NativeAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 9:
                     return new GdtUnifiedInterstitialLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 10:
-                    return new GdtAdType10Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new InterstitialAdWorker(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 11:
-                    return new GdtAdType11Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new NativeExpressAdWorker(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 12:
-                    return new GdtAdType12Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new NativeExpressAdWorker(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 13:
-                    return new GdtAdType13Loader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new NativeAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 default:
                     break;
             }

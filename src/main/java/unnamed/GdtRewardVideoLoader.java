@@ -21,12 +21,12 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.view.style.AdStyleRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.AdViewRender;
-import com.obraren.sceneadsdk.adcore.core.AdSdkCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.net.NetCallback;
-import com.obraren.sceneadsdk.base.net.StringNetRequest;
+import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.device.SourceTypeConverter;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
@@ -259,7 +259,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
                     StringTable.resolveOrEmpty("") + winNoticeUrl);
 
             GdtRewardVideoLoader loader = this;
-            StringNetRequest.builder(AdSdkCore.getApplication())
+            NetRequest.newBuilder(SceneAdCore.getApplication())
                     .url(winNoticeUrl)
                     .success((Response.Listener<String>) response -> loader.onReportResponse(response))
                     .fail((Response.ErrorListener) e -> loader.onReportError(e))
@@ -296,7 +296,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
                     StringTable.resolveOrEmpty("") + lossNoticeUrl);
 
             GdtRewardVideoLoader loader = this;
-            StringNetRequest.builder(AdSdkCore.getApplication())
+            NetRequest.newBuilder(SceneAdCore.getApplication())
                     .url(lossNoticeUrl)
                     .success((Response.Listener<String>) response -> loader.onEventResponse(response))
                     .fail((Response.ErrorListener) e -> loader.onEventError(e))

@@ -11,9 +11,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 广点通插屏广告加载。
  */
-public class GdtUnifiedInterstitialLoader extends BaseGdtLoader {
+public class GdtUnifiedInterstitialLoader extends GdtRewardVideoLoader {
 
     private UnifiedInterstitialAD interstitialAd;
 
@@ -62,7 +62,7 @@ public class GdtUnifiedInterstitialLoader extends BaseGdtLoader {
             LogUtils.logi(AD_LOG_TAG, message);
             loadNext();
             loadFailStat(message);
-            if (AdCore.getParams().isDebug()){
+            if (SceneAdCore.getParams().isDebug()){
                 Toast.makeText(context, StringTable.resolveOrEmpty("") + sceneAdId + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -136,10 +136,10 @@ public class GdtUnifiedInterstitialLoader extends BaseGdtLoader {
             }
         };
 
-        if(TextUtils.isEmpty(biddingToken)) {
+        if(TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, biddingToken);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadAD();
@@ -148,7 +148,7 @@ public class GdtUnifiedInterstitialLoader extends BaseGdtLoader {
     @Override
     protected void reportWinPrice() {
         if (interstitialAd != null){
-            interstitialAd.sendWinNotification(price);
+            interstitialAd.sendWinNotification(selfEcpm);
         }
     }
 

@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SdkParamsHolder;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -43,7 +43,7 @@ public class InterstitialAdWorker extends GdtRewardVideoLoader {
             loadNext();
             loadFailStat(failedMsg);
 
-            if (SdkParamsHolder.getParams().isDebug()) {
+            if (SceneAdCore.getParams().isDebug()) {
                 Toast.makeText(context, StringTable.resolveOrEmpty("") + sceneAdId + " " + failedMsg, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -168,10 +168,10 @@ public class InterstitialAdWorker extends GdtRewardVideoLoader {
             }
         };
 
-        if (TextUtils.isEmpty(biddingMode)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, biddingMode);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, bidToken);
         }
         interstitialAd.loadFullScreenAD();
 
@@ -180,7 +180,7 @@ public class InterstitialAdWorker extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(price);
+            interstitialAd.sendWinNotification(selfEcpm);
         }
     }
 

@@ -36,7 +36,7 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
     }
 
     @Override
-    protected void load() {
+    protected void loadAd() {
         if (activity == null) {
             String msg = StringTable.decode("");
             LogUtils.loge(AD_LOG_TAG, msg);

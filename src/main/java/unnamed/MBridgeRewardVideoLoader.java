@@ -36,7 +36,7 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
     }
 
     @Override
-    protected void load() {
+    protected void loadAd() {
         LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + adType);
         RewardVideoListener rewardVideoListener = new RewardVideoListener() {
             @Override

@@ -116,6 +116,15 @@ public abstract class MobvistaLoader extends AdLoader {
         }
     }
 
+    /**
+     * 竞价成功：记下 bid token，按 token 加载
+     */
+    @Override
+    protected void handleBidResult(String requestId, Double ecpm, String bidToken, String bidExtra) {
+        this.bidToken = bidToken;
+        super.handleBidResult(requestId, ecpm, null, null);
+    }
+
     @Override
     protected void sendShowReport() {
         if (showReportUrl != null && property == 5 && reportEnabled) {

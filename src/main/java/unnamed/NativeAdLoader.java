@@ -79,7 +79,7 @@ public class NativeAdLoader extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (nativeAd != null) {
-            nativeAd.sendWinNotification(ecpmPrice);
+            nativeAd.sendWinNotification(selfEcpm);
         }
     }
 

@@ -15,7 +15,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
-import com.obraren.sceneadsdk.adcore.ad.controller.AdViewReleaseHelper;
+import com.obraren.sceneadsdk.adcore.ad.controller.AdViewDetachWatcher;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -133,8 +133,8 @@ public class NativeExpressAdWorker extends GdtRewardVideoLoader {
             }
         }
         ADSize adSize = new ADSize(dp, -2);
-        NativeExpressAD nativeExpressAD = TextUtils.isEmpty(biddingMode) ? new NativeExpressAD(contextWrapper, adSize, positionId, listener) :
-                new NativeExpressAD(contextWrapper, adSize, positionId, listener, biddingMode);
+        NativeExpressAD nativeExpressAD = TextUtils.isEmpty(bidToken) ? new NativeExpressAD(contextWrapper, adSize, positionId, listener) :
+                new NativeExpressAD(contextWrapper, adSize, positionId, listener, bidToken);
         nativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
         nativeExpressAD.loadAD(1);
     }
@@ -142,7 +142,7 @@ public class NativeExpressAdWorker extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (nativeAdView != null) {
-            nativeAdView.sendWinNotification(price);
+            nativeAdView.sendWinNotification(selfEcpm);
         }
     }
 
@@ -172,7 +172,7 @@ public class NativeExpressAdWorker extends GdtRewardVideoLoader {
                 adParams.gravity = Gravity.CENTER;
                 frameLayout.addView(nativeAdView, adParams);
 
-                AdViewReleaseHelper.bind(frameLayout, nativeAdView, () -> destroyAdView());
+                AdViewDetachWatcher.watch(frameLayout, nativeAdView, () -> destroyAdView());
             }
         }
     }

@@ -10,9 +10,9 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.obraren.sceneadsdk.adcore.ad.controller.AdViewDetachWatcher;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdCoreRuntime;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -40,12 +40,12 @@ public class QqBannerAd extends GdtRewardVideoLoader {
     @Override
     protected void startLoad() {
 
-        if (mActivity == null) {
+        if (activity == null) {
             String errorMsg = StringTable.decode("");
             LogUtils.logi(AD_LOG_TAG, errorMsg);
             loadNext();
             loadFailStat(errorMsg);
-            if (AdCoreRuntime.getConfig().isDebug()) {
+            if (SceneAdCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -110,10 +110,10 @@ public class QqBannerAd extends GdtRewardVideoLoader {
             }
         };
 
-        if (TextUtils.isEmpty(mSdkAppId)) {
-            mBannerView = new UnifiedBannerView(mActivity, positionId, unifiedBannerADListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            mBannerView = new UnifiedBannerView(activity, positionId, unifiedBannerADListener);
         } else {
-            mBannerView = new UnifiedBannerView(mActivity, positionId, unifiedBannerADListener, null, mSdkAppId);
+            mBannerView = new UnifiedBannerView(activity, positionId, unifiedBannerADListener, null, bidToken);
         }
 
         mBannerView.setRefresh(0);
@@ -124,7 +124,7 @@ public class QqBannerAd extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (mBannerView != null) {
-            mBannerView.sendWinNotification(secondPrice);
+            mBannerView.sendWinNotification(selfEcpm);
         }
     }
 

@@ -11,9 +11,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdCoreRuntime;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -38,12 +38,12 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
     @Override
     protected void startLoad() {
 
-        if (mActivity == null) {
+        if (activity == null) {
             String errorMsg = StringTable.decode("");
             LogUtils.logi(AD_LOG_TAG, errorMsg);
             loadNext();
             loadFailStat(errorMsg);
-            if (AdCoreRuntime.getConfig().isDebug()) {
+            if (SceneAdCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -167,10 +167,10 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
             }
         };
 
-        if (TextUtils.isEmpty(mSdkAppId)) {
-            iad = new UnifiedInterstitialAD(mActivity, positionId, unifiedInterstitialADListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            iad = new UnifiedInterstitialAD(activity, positionId, unifiedInterstitialADListener);
         } else {
-            iad = new UnifiedInterstitialAD(mActivity, positionId, unifiedInterstitialADListener, null, mSdkAppId);
+            iad = new UnifiedInterstitialAD(activity, positionId, unifiedInterstitialADListener, null, bidToken);
         }
 
 
@@ -181,7 +181,7 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (iad != null) {
-            iad.sendWinNotification(secondPrice);
+            iad.sendWinNotification(selfEcpm);
         }
     }
 

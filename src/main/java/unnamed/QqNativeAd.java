@@ -75,10 +75,10 @@ public class QqNativeAd extends GdtRewardVideoLoader {
         };
 
         NativeUnifiedAD mNativeUnifiedAD;
-        if (TextUtils.isEmpty(mSdkAppId)) {
+        if (TextUtils.isEmpty(bidToken)) {
             mNativeUnifiedAD = new NativeUnifiedAD(application, positionId, NativeADUnifiedListener);
         } else {
-            mNativeUnifiedAD = new NativeUnifiedAD(application, positionId, NativeADUnifiedListener, mSdkAppId);
+            mNativeUnifiedAD = new NativeUnifiedAD(application, positionId, NativeADUnifiedListener, bidToken);
         }
         mNativeUnifiedAD.loadData(1);
 
@@ -103,7 +103,7 @@ public class QqNativeAd extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (mNativeAdData != null) {
-            mNativeAdData.sendWinNotification(secondPrice);
+            mNativeAdData.sendWinNotification(selfEcpm);
         }
     }
 

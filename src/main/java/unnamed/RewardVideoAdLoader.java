@@ -130,7 +130,7 @@ public class RewardVideoAdLoader extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (rewardVideoAd != null) {
-            rewardVideoAd.sendWinNotification(ecpmPrice);
+            rewardVideoAd.sendWinNotification(selfEcpm);
         }
     }
 

@@ -141,7 +141,7 @@ public class SplashAdLoader2 extends GdtRewardVideoLoader {
     @Override
     protected void reportWinPrice() {
         if (splashAd != null) {
-            splashAd.sendWinNotification(ecpmPrice);
+            splashAd.sendWinNotification(selfEcpm);
         }
     }
 

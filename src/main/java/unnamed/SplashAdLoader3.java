@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SdkEnvironment;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -47,7 +47,7 @@ public class SplashAdLoader3 extends MobvistaLoader {
             LogUtils.logi(AD_LOG_TAG,msg);
             loadNext();
             loadFailStat(msg);
-            if (SdkEnvironment.isDebug()) {
+            if (SceneAdCore.isDebug()) {
                 Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;

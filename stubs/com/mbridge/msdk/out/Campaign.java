@@ -10,4 +10,20 @@ public class Campaign {
     Campaign(String unitId) {
         this.unitId = unitId;
     }
+
+    public String getAppName() {
+        return unitId;
+    }
+
+    public String getAppDesc() {
+        return unitId;
+    }
+
+    public String getIconUrl() {
+        return null;
+    }
+
+    public String getImageUrl() {
+        return null;
+    }
 }

@@ -1,6 +1,7 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.Map;
 
@@ -22,6 +23,10 @@ public class MBBidNativeHandler {
 
     public void bidLoad(String bidToken) {
         nativeHandler.load();
+    }
+
+    public void registerView(View view, Campaign campaign) {
+        nativeHandler.registerView(view, campaign);
     }
 
     public void bidRelease() {

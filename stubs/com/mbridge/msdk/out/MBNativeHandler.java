@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +56,12 @@ public class MBNativeHandler {
             campaigns.add(new Campaign(unitId));
             listener.onAdLoaded(campaigns, 0);
         });
+    }
+
+    /** The ad is on the screen in view: an impression, and a tap on view is a click. */
+    public void registerView(View view, Campaign campaign) {
+        view.setOnClickListener(v -> listener.onAdClick(campaign));
+        listener.onLoggingImpression(0);
     }
 
     public void release() {

@@ -1,15 +1,20 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Stand-in for the Mintegral SDK's (com.mbridge.msdk) SDK object: keeps the activity its dialogs would open on.
+ * Stand-in for the Mintegral SDK's (com.mbridge.msdk) SDK object: init with the app id and key, and the activity its
+ * dialogs would open on.
  */
 public class MBridgeSDK {
 
     private WeakReference<Activity> dialogActivity;
+
+    public void init(String appId, String appKey, Context context) {
+    }
 
     public void updateDialogWeakActivity(WeakReference<Activity> activity) {
         dialogActivity = activity;

@@ -2,7 +2,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import com.qq.e.comm.pi.AdData;
 
@@ -49,8 +49,7 @@ public class NativeUnifiedADData implements AdData {
         this.eventListener = eventListener;
     }
 
-    public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams layoutParams,
-                             List<View> clickViews) {
+    public void bindAdToView(Context context, ViewGroup container, List<View> clickViews) {
         for (View view : clickViews) {
             view.setOnClickListener(v -> {
                 if (eventListener != null) {

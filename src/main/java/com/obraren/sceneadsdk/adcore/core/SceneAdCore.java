@@ -16,6 +16,8 @@ import com.obraren.sceneadsdk.kuaishoucore.KuaiShouAdLoaderGenerator;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
 import com.obraren.sceneadsdk.onewaycore.onewayAdLoaderGenerator;
 import com.obraren.sceneadsdk.onewaycore.onewaySource;
+import com.obraren.sceneadsdk.mobvistacore.mobvistaAdLoaderGenerator;
+import com.obraren.sceneadsdk.mobvistacore.mobvistaSource;
 import com.tencent.mmkv.MMKV;
 
 import java.util.LinkedHashMap;
@@ -55,6 +57,7 @@ public final class SceneAdCore {
         adSources.clear();
         addAdSource(new onewaySource(), new onewayAdLoaderGenerator());
         addAdSource(new KuaiShouSource(), new KuaiShouAdLoaderGenerator());
+        addAdSource(new mobvistaSource(), new mobvistaAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
