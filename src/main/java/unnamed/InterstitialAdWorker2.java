@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -67,14 +67,10 @@ public class InterstitialAdWorker2 extends BaseNativeAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        String sAppId = SceneAdSdkCore.getParams().getAppPackageName();
+        String sAppId = SceneAdCore.getParams().getAppPackageName();
         if (TextUtils.isEmpty(sAppId)) {
             loadNext();
             loadFailStat(StringTable.resolveOrEmpty(""));
-
-            if (adListener != null) {
-                adListener.onAdLoaded();
-            }
         } else {
             UMUnionSdk.getApi().loadInterstitialAd(null, new UPushAdApi.AdLoadListener<UPushAdApi.AdDisplay>() {
 

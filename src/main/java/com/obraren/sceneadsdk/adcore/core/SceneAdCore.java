@@ -18,6 +18,8 @@ import com.obraren.sceneadsdk.onewaycore.onewayAdLoaderGenerator;
 import com.obraren.sceneadsdk.onewaycore.onewaySource;
 import com.obraren.sceneadsdk.mobvistacore.mobvistaAdLoaderGenerator;
 import com.obraren.sceneadsdk.mobvistacore.mobvistaSource;
+import com.obraren.sceneadsdk.umengcore.UmengAdLoaderGenerator;
+import com.obraren.sceneadsdk.umengcore.UmengSource;
 import com.tencent.mmkv.MMKV;
 
 import java.util.LinkedHashMap;
@@ -58,6 +60,7 @@ public final class SceneAdCore {
         addAdSource(new onewaySource(), new onewayAdLoaderGenerator());
         addAdSource(new KuaiShouSource(), new KuaiShouAdLoaderGenerator());
         addAdSource(new mobvistaSource(), new mobvistaAdLoaderGenerator());
+        addAdSource(new UmengSource(), new UmengAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {

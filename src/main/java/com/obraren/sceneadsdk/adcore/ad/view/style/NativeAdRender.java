@@ -63,8 +63,13 @@ public class NativeAdRender implements INativeAdRender {
         button = new Button(context);
         button.setText(nativeAd.getBtnText());
         adContainer.addView(button);
+        attachAdContainer();
+        nativeAd.registerView(this, adContainer);
+    }
+
+    /** 把广告视图放进广告位的容器 */
+    protected void attachAdContainer() {
         container.removeAllViews();
         container.addView(adContainer);
-        nativeAd.registerView(this, adContainer);
     }
 }
