@@ -9,12 +9,12 @@ import com.obraren.sceneadsdk.base.common.account.CoinBean;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 import com.obraren.sceneadsdk.base.common.account.b;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
-import com.obraren.sceneadsdk.base.net.d;
-import com.obraren.sceneadsdk.base.net.g;
-import com.obraren.sceneadsdk.base.net.h;
-import com.obraren.sceneadsdk.base.net.i;
+import com.obraren.sceneadsdk.base.net.NetCallback;
+import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
+import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.services.ISupportService;
-import com.obraren.sceneadsdk.base.services.a;
+import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.vipgift.StringTable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +87,7 @@ public class UserAccountManager {
     /**
      * 拉取用户信息
      */
-    public void fetchUserInfo(final d<UserInfoBean> callback) {
+    public void fetchUserInfo(final NetCallback<UserInfoBean> callback) {
         request.requestProfile(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -95,12 +95,12 @@ public class UserAccountManager {
                 UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
                         UserInfoBean.class);
                 setUserInfo(userInfoBean);
-                h.a(callback, userInfoBean);
+                NetCallbackHelper.success(callback, userInfoBean);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                h.a(callback, error.getMessage());
+                NetCallbackHelper.fail(callback, error.getMessage());
             }
         });
     }
@@ -108,33 +108,33 @@ public class UserAccountManager {
     /**
      * 请求用户信息
      */
-    public void requestUserInfo(final d<UserInfoBean> callback) {
+    public void requestUserInfo(final NetCallback<UserInfoBean> callback) {
         JSONObject reqParam = new JSONObject();
-        g.a(appContext)
-                .a(0)
-                .a(reqParam)
-                .a(i.a(i.a()
+        NetRequest.builder(appContext)
+                .method(0)
+                .json(reqParam)
+                .url(NetUrlUtils.buildUrl(NetUrlUtils.getHost()
                         , StringTable.resolveOrEmpty("")
                         , StringTable.resolveOrEmpty("")))
 
-                .a(new Response.Listener<JSONObject>() {
+                .success(new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
                                 UserInfoBean.class);
-                        h.a(callback, userInfoBean);
+                        NetCallbackHelper.success(callback, userInfoBean);
                     }
                 })
 
-                .a(new Response.ErrorListener() {
+                .fail(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        h.a(callback, error.getMessage());
+                        NetCallbackHelper.fail(callback, error.getMessage());
                     }
                 })
 
-                .a()
-                .a();
+                .build()
+                .request();
     }
 
     /**
@@ -219,7 +219,7 @@ public class UserAccountManager {
 
                         if (userInfoBean != null && userInfoBean.getAwardCoin() > 0) {
                             //弹出奖励弹窗
-                            ISupportService service = a.a(ISupportService.class);
+                            ISupportService service = ServiceRegistry.getService(ISupportService.class);
                             service.openJddDialog(appContext, userInfoBean.getAwardCoin(), userInfoBean.getAwarDtime(), path);
                         }
 

@@ -3,12 +3,13 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
 import org.json.JSONObject;
 
-public class UserInfoRequest extends com.obraren.sceneadsdk.base.net.b {
+public class UserInfoRequest extends BaseNetController {
 
     private final String logTag = getClass().getSimpleName();
 
@@ -33,13 +34,13 @@ public class UserInfoRequest extends com.obraren.sceneadsdk.base.net.b {
 
             JSONObject reqParam = new JSONObject();
             requestBuilder()
-                    .a(url)
-                    .a(reqParam)
-                    .a(successListener)
-                    .a(errorListener)
-                    .a(0)
-                    .a()
-                    .a();
+                    .url(url)
+                    .json(reqParam)
+                    .success(successListener)
+                    .fail(errorListener)
+                    .method(0)
+                    .build()
+                    .request();
         } catch (Exception e) {
             LogUtils.loge(logTag, e);
             e.printStackTrace();
@@ -72,13 +73,13 @@ public class UserInfoRequest extends com.obraren.sceneadsdk.base.net.b {
             }
             reqParam.put(StringTable.resolveOrEmpty(""), appversion);
             requestBuilder()
-                    .a(url)
-                    .a(reqParam)
-                    .a(successListener)
-                    .a(errorListener)
-                    .a(1)
-                    .a()
-                    .a();
+                    .url(url)
+                    .json(reqParam)
+                    .success(successListener)
+                    .fail(errorListener)
+                    .method(1)
+                    .build()
+                    .request();
 
         } catch (Exception e) {
             LogUtils.loge(logTag, e);
@@ -102,13 +103,13 @@ public class UserInfoRequest extends com.obraren.sceneadsdk.base.net.b {
             reqParam.put(StringTable.resolveOrEmpty(""), group);
             reqParam.put(StringTable.resolveOrEmpty(""), appversion);
             requestBuilder()
-                    .a(url)
-                    .a(reqParam)
-                    .a(successListener)
-                    .a(errorListener)
-                    .a(2)
-                    .a()
-                    .a();
+                    .url(url)
+                    .json(reqParam)
+                    .success(successListener)
+                    .fail(errorListener)
+                    .method(2)
+                    .build()
+                    .request();
 
         } catch (Exception e) {
             LogUtils.loge(logTag, e);

@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tencent.mmkv.MMKV;
+import com.obraren.sceneadsdk.adcore.utils.common.MmkvUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
-import com.obraren.sceneadsdk.base.utils.MmkvUtils;
 import com.obraren.sceneadsdk.base.utils.ServerTimeUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
@@ -153,7 +153,7 @@ public class WxLoginManager {
 
     private static void notifyUserInfoError(
             Response.Listener listener, Response.ErrorListener error, VolleyError e) {
-        if (listener != null) {
+        if (error != null) {
             LogUtils.logw(null,
                     StringTable.resolveOrEmpty("") + e.getMessage());
             error.onErrorResponse(e);
@@ -186,7 +186,7 @@ public class WxLoginManager {
     private void onWxLoginSuccess(Response.Listener listener, JSONObject response) {
         LogUtils.logi(null, StringTable.resolveOrEmpty("") + response);
         userInfo = JSON.parseObject(response.toString(), WxUserLoginResult.class);
-        saveCtime(userInfo.getCtime());
+        saveCtime(userInfo != null ? userInfo.getCtime() : 0);
         if (userInfo != null && userInfo.isBindWeixinFlag()) {
             bindWeixin = true;
         }
@@ -237,7 +237,7 @@ public class WxLoginManager {
     private void onBindResponse(JSONObject response) {
         LogUtils.logi(null, StringTable.resolveOrEmpty("") + response);
         userInfo = JSON.parseObject(response.toString(), WxUserLoginResult.class);
-        saveCtime(userInfo.getCtime());
+        saveCtime(userInfo != null ? userInfo.getCtime() : 0);
         if (userInfo != null && userInfo.isBindWeixinFlag()) {
             bindWeixin = true;
         }

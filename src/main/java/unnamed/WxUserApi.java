@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.obraren.sceneadsdk.base.net.BaseRequester;
-import com.obraren.sceneadsdk.base.net.NetUtils;
+import com.obraren.sceneadsdk.base.net.BaseNetController;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import com.obraren.vipgift.StringTable;
 
-public class WxUserApi extends BaseRequester {
+public class WxUserApi extends BaseNetController {
     /**
      * 微信登录，{@link #postWxLogin}
      */
@@ -42,7 +42,7 @@ public class WxUserApi extends BaseRequester {
 
     @Override
     protected String getNewUrl(String path) {
-        return NetUtils.buildUrl(NetUtils.getHost(), getFunName(), path);
+        return NetUrlUtils.buildUrl(NetUrlUtils.getHost(), getFunName(), path);
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.SdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceRegistry;
+import com.obraren.sceneadsdk.base.services.IUserService;
+import com.obraren.sceneadsdk.base.services.UserService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouAdLoaderGenerator;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
@@ -46,6 +48,7 @@ public final class SceneAdCore {
         MMKV.initialize(app);
         FileDownloader.setup(app);
         ServiceRegistry.registerService(ISdkConfigService.class, new SdkConfigService());
+        ServiceRegistry.registerService(IUserService.class, new UserService(app));
         registerAdSources();
         for (AdSource source : adSources.keySet()) {
             source.init(app, sceneAdParams);

@@ -23,4 +23,7 @@ public interface ISupportService {
     void showSignInDialog(String json, SceneAdPath path);
 
     void LaunchGeneralDialog(Context context, int type, String cashNum, SceneAdPath path);
+
+    /** 弹出奖励金币弹窗 */
+    void openJddDialog(Context context, int coin, int dialogType, SceneAdPath path);
 }
