@@ -27,31 +27,31 @@ public class AdLoaderFactory {
         if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
             switch (adType) {
                 case 2:
-                    return new AdType2Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduRewardVideoSource(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 3:
-                    return new AdType3Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduFullScreenVideoSource(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 4:
                     return new NativeFeedLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 5:
-                    return new AdType5Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new DeprecatedNativeAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 6:
                     return new RewardVideoLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 7:
                     return new DeprecatedBannerLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 8:
-                    return new AdType8Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduFeedSource(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 9:
-                    return new AdType9Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduInterstitialAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 10:
-                    return new AdType10Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduNativeFeedSource(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 11:
-                    return new AdType11Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduSplashAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 12:
-                    return new AdType12Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduBannerAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 13:
-                    return new AdType13Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduFeedAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 case 14:
-                    return new AdType14Loader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
+                    return new BaiduFeedInteractionAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sdkKey);
                 default:
                     break;
             }

@@ -121,7 +121,7 @@ public class BaiduBannerAdLoader extends EcpmAdLoader {
             return;
         }
         if (nativeAdData != null) {
-            nativeAdData.setAdListener(new com.obraren.sceneadsdk.adcore.ad.listener.c(adListener, null) {
+            nativeAdData.setAdListener(new com.obraren.sceneadsdk.adcore.ad.listener.AdListenerWrapper(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();

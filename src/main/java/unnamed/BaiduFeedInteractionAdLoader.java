@@ -99,7 +99,7 @@ public class BaiduFeedInteractionAdLoader extends EcpmAdLoader {
     @Override
     protected void doShow(Activity activity) {
         if (nativeAdData != null) {
-            nativeAdData.setAdListener(new com.obraren.sceneadsdk.adcore.ad.listener.c(adListener, null) {
+            nativeAdData.setAdListener(new com.obraren.sceneadsdk.adcore.ad.listener.AdListenerWrapper(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();

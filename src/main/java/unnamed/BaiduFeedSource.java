@@ -65,7 +65,7 @@ public class BaiduFeedSource extends EcpmAdLoader {
                     // 视频样式的信息流广告需预加载视频素材
                     if (nativeResponse.getStyleType() == 37) {
                         LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
-                        nativeAdData = new BaiduFeedVideoAdData(context, nativeResponse, adListener);
+                        nativeAdData = new BaiduVideoNativeAdData(context, nativeResponse, adListener);
                         XAdNativeResponse xAdNativeResponse = (XAdNativeResponse) nativeResponse;
                         xAdNativeResponse.preloadVideoMaterial();
                     } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.baiducore.R;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -167,7 +167,7 @@ public class BaiduNativeAdData extends NativeAd<NativeResponse> {
             resId = R.string.baidu_ad_btn_ad_download;
         }
 
-        return SceneAdSdkCore.getApplication().getResources().getString(resId);
+        return SceneAdCore.getApplication().getResources().getString(resId);
     }
 
     @Override

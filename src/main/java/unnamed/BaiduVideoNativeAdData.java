@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.XNativeView;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.baiducore.R;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
@@ -166,7 +166,7 @@ public class BaiduVideoNativeAdData extends NativeAd<NativeResponse> {
             resId = R.string.baidu_ad_btn_ad_download;
         }
 
-        return SceneAdSdkCore.getApplication().getResources().getString(resId);
+        return SceneAdCore.getApplication().getResources().getString(resId);
     }
 
     @Override

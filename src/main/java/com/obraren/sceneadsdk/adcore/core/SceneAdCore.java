@@ -8,6 +8,8 @@ import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.baiducore.BaiduAdLoaderGenerator;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.SdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceRegistry;
@@ -64,6 +66,7 @@ public final class SceneAdCore {
         addAdSource(new KuaiShouSource(), new KuaiShouAdLoaderGenerator());
         addAdSource(new mobvistaSource(), new mobvistaAdLoaderGenerator());
         addAdSource(new UmengSource(), new UmengAdLoaderGenerator());
+        addAdSource(new BaiduSource(), new BaiduAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
