@@ -10,11 +10,11 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdSdk;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.net.NetRequest;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.sigmobcore.SigmobSource;
 import com.obraren.vipgift.StringTable;
@@ -51,7 +51,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     protected void loadAfterInit() {
         if (isBiddingMode()) {
             DeviceInfoRequest.getInstance().requestAd(((SigmobSource) getSource()).getAppId(), positionId,
-                    new RequestCallback() {
+                    new NetCallback() {
 
                         @Override
                         public void onSuccess(Object resp) {
@@ -59,7 +59,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                         }
 
                         public void postBidSuccess(final BidResponse response) {
-                            TaskDispatcher.dispatch(() -> handleBid(response));
+                            ThreadHelper.runOnMain(() -> handleBid(response));
                         }
 
                         private void handleBid(BidResponse response) {
@@ -92,7 +92,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                         }
 
                         private void postBidFailure(final String type, final String msg) {
-                            TaskDispatcher.dispatch(() -> handleBidFailure(type, msg));
+                            ThreadHelper.runOnMain(() -> handleBidFailure(type, msg));
                         }
 
                         private void handleBidFailure(String type, String msg) {
@@ -134,7 +134,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             winNoticeUrl = winNoticeUrl.replace(ECPM_PLACEHOLDER, encryptPrice);
             LogUtils.logd(AD_LOG_TAG + StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + winNoticeUrl);
 
-            NetRequest.newBuilder(AdSdk.getApplication())
+            NetRequest.newBuilder(SceneAdCore.getApplication())
                     .url(winNoticeUrl)
                     .success((Response.Listener<String>) this::onWinNoticeResponse)
                     .fail((Response.ErrorListener) this::onWinNoticeError)
@@ -171,7 +171,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             lossNoticeUrl = lossNoticeUrl.replace(ECPM_PLACEHOLDER, encryptPrice);
             LogUtils.logd(AD_LOG_TAG + StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + lossNoticeUrl);
 
-            NetRequest.newBuilder(AdSdk.getApplication())
+            NetRequest.newBuilder(SceneAdCore.getApplication())
                     .url(lossNoticeUrl)
                     .success((Response.Listener<String>) this::onLossNoticeResponse)
                     .fail((Response.ErrorListener) this::onLossNoticeError)

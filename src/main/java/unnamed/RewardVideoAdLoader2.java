@@ -15,7 +15,7 @@ import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdSdk;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
@@ -55,7 +55,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             LogUtils.logi(AD_LOG_TAG, message);
             loadNext();
             loadFailStat(message);
-            if (AdSdk.getParams().isDebug()) {
+            if (SceneAdCore.getParams().isDebug()) {
                 Toast.makeText(context, StringTable.resolveOrEmpty("") + sceneAdId + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -149,14 +149,14 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
                 });
         rewardRequest = new WindRewardAdRequest(positionId, makeRewardCallbackUserid(), jsonObjectMap);
 
-        if (TextUtils.isEmpty(biddingToken)) {
+        if (TextUtils.isEmpty(bidToken)) {
             rewardVideoAd = new WindRewardedVideoAd(activity, rewardRequest);
             rewardVideoAd.setWindRewardedVideoAdListener(videoListener);
             rewardVideoAd.loadAd();
         } else {
             biddingRewardAd = new WindBiddingRewardedAd(activity, rewardRequest);
             biddingRewardAd.setWindRewardedVideoAdListener(videoListener);
-            biddingRewardAd.loadAd(biddingToken);
+            biddingRewardAd.loadAd(bidToken);
         }
     }
 

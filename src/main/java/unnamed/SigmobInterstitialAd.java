@@ -12,7 +12,7 @@ import com.sigmob.windad.interstitial.WindInterstitialAdListener;
 import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
@@ -52,7 +52,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             LogUtils.logi(AD_LOG_TAG, msg);
             loadNext();
             loadFailStat(msg);
-            if(AdSdkCore.getParams().isDebug()){
+            if(SceneAdCore.getParams().isDebug()){
                 Toast.makeText(context ,StringTable.resolveOrEmpty("") + sceneAdId + " " + msg ,Toast.LENGTH_SHORT ).show();
             }
             return;

@@ -11,7 +11,7 @@ import com.sigmob.windad.natives.WindNativeUnifiedAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.view.style.NativeAdRender;
-import com.obraren.sceneadsdk.adcore.core.AdSdkCore;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
@@ -44,7 +44,7 @@ public class SigmobNativeFeedAd extends BiddingAdLoader {
             LogUtils.logi(AD_LOG_TAG, msg);
             loadNext();
             loadFailStat(msg);
-            if(AdSdkCore.getParams().isDebug()){
+            if(SceneAdCore.getParams().isDebug()){
                 Toast.makeText(context ,StringTable.resolveOrEmpty("") + sceneAdId + " " + msg ,Toast.LENGTH_SHORT ).show();
             }
             return;

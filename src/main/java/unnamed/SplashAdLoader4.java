@@ -10,7 +10,7 @@ import com.sigmob.windad.Splash.WindSplashAdRequest;
 import com.sigmob.windad.WindAdError;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdSdk;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
@@ -44,13 +44,13 @@ public class SplashAdLoader4 extends BiddingAdLoader {
             LogUtils.logi(AD_LOG_TAG, message);
             loadNext();
             loadFailStat(message);
-            if (AdSdk.getParams().isDebug()) {
+            if (SceneAdCore.getParams().isDebug()) {
                 Toast.makeText(context, StringTable.resolveOrEmpty("") + sceneAdId + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
         }
 
-        final WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(portionId, null, null);
+        final WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(positionId, null, null);
         splashAdRequest.setDisableAutoHideAd(false);
 
         // fetch delay in seconds

@@ -24,6 +24,8 @@ import com.obraren.sceneadsdk.mobvistacore.mobvistaAdLoaderGenerator;
 import com.obraren.sceneadsdk.mobvistacore.mobvistaSource;
 import com.obraren.sceneadsdk.umengcore.UmengAdLoaderGenerator;
 import com.obraren.sceneadsdk.umengcore.UmengSource;
+import com.obraren.sceneadsdk.sigmobcore.SigmobAdLoaderGenerator;
+import com.obraren.sceneadsdk.sigmobcore.SigmobSource;
 import com.tencent.mmkv.MMKV;
 
 import java.util.LinkedHashMap;
@@ -67,6 +69,7 @@ public final class SceneAdCore {
         addAdSource(new mobvistaSource(), new mobvistaAdLoaderGenerator());
         addAdSource(new UmengSource(), new UmengAdLoaderGenerator());
         addAdSource(new BaiduSource(), new BaiduAdLoaderGenerator());
+        addAdSource(new SigmobSource(), new SigmobAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
