@@ -29,39 +29,39 @@ public class AdLoaderFactory2 {
         if(sourceType.equals(StringTable.resolveOrEmpty("cmR5"))){
                 switch(adType){
                     case 1:
-                        return new AdLoaderType1(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 2:
-                        return new AdLoaderType2(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 4:
-                        return new AdLoaderType4(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new NativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 5:
-                        return new AdLoaderType5(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new InteractionAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 6:
-                        return new AdLoaderType6(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new NativeInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 7:
                         return new SplashAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 8:
                         return new DrawFeedAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 12:
-                        return new AdLoaderType12(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new BannerExpressAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 15:
-                        return new AdLoaderType15(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new TtBannerExpressAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 16:
-                        return new AdLoaderType16(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new TtInteractionExpressAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 17:
-                        return new AdLoaderType17(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new TtExpressDrawFeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 20:
-                        return new AdLoaderType20(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenVideoAd2(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 21:
-                        return new AdLoaderType21(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 22:
-                        return new AdLoaderType22(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 23:
-                        return new AdLoaderType23(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 25:
-                        return new AdLoaderType25(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 26:
-                        return new AdLoaderType26(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     default:
                         break;
                 }

@@ -19,7 +19,7 @@ public class AdLoaderFactory7 {
         if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
             switch (adType) {
                 case 1:
-                    return new TtAdLoader(context, adSource, positionConfig, listener, params, key);
+                    return new FeedAd(context, adSource, positionConfig, listener, params, key);
                 default:
                     break;
             }

@@ -15,7 +15,10 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.sceneadsdk.base.net.NetCallback;
+import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -116,16 +119,16 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
                 for (String u : url) {
                     LogUtils.logd(AD_LOG_TAG + StringTable.resolveOrEmpty("")
                             , StringTable.resolveOrEmpty("") + u);
-                    com.obraren.sceneadsdk.base.net.c.a(com.obraren.sceneadsdk.adcore.core.g.n())
-                            .a(u)
-                            .a((Response.Listener<String>) response -> {
+                    NetRequest.newBuilder(SceneAdCore.getApplication())
+                            .url(u)
+                            .success((Response.Listener<String>) response -> {
                                 logBidToken(response);
                             })
-                            .a((Response.ErrorListener) error -> {
+                            .fail((Response.ErrorListener) error -> {
                                 logBidError(error);
                             })
-                            .a()
-                            .b();
+                            .build()
+                            .request();
                 }
             }
         }
@@ -155,7 +158,7 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
                     getBiddingToken2(),
                     sceneAdId,
                     positionId,
-                    new com.obraren.sceneadsdk.base.net.d<AdResponse>() {
+                    new NetCallback<AdResponse>() {
 
                         @Override
                         public void onSuccess(final AdResponse response) {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.PangleNativeAdData;
+import com.obraren.sceneadsdk.adcore.ad.data.result.TTNativeAdData;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
@@ -61,7 +61,7 @@ public class FeedAd extends BaseBiddingAdLoader {
                 }else {
                     feedAd = adList.get(0);
 
-                    nativeAdData = new PangleNativeAdData(feedAd, adListener,FeedAd.this);
+                    nativeAdData = new TTNativeAdData(feedAd, adListener,FeedAd.this);
 
                     applyExtras(adList.get(0).getMediaExtraInfo());
                     if (adListener != null) {

@@ -52,7 +52,7 @@ public class InteractionAdLoader extends BaseBiddingAdLoader {
                         StringTable.resolveOrEmpty("") + sceneAdId + StringTable.resolveOrEmpty("") + positionId);
                 InteractionAdLoader.this.interactionAd = interactionAd;
                 applyExtras(InteractionAdLoader.this.interactionAd.getMediaExtraInfo());
-                InteractionAdLoader.this.interactionAd.setDownloadListener(new com.obraren.sceneadsdk.adcore.ad.listener.f(InteractionAdLoader.this));
+                InteractionAdLoader.this.interactionAd.setDownloadListener(new com.obraren.sceneadsdk.adcore.ad.listener.AdDownloadListener(InteractionAdLoader.this));
                 interactionAd.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {

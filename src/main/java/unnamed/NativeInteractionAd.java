@@ -2,13 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.PangleNativeAdData;
+import com.obraren.sceneadsdk.adcore.ad.data.result.TTNativeAdData;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
@@ -63,7 +64,7 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
                 }else {
                     nativeAd = list.get(0);
                     applyExtras(nativeAd.getMediaExtraInfo());
-                    nativeAdData = new PangleNativeAdData(nativeAd, adListener, NativeInteractionAd.this);
+                    nativeAdData = new TTNativeAdData(nativeAd, adListener, NativeInteractionAd.this);
                     LogUtils.logi(AD_LOG_TAG, com.obraren.vipgift.StringTable.decode(""));
                     if (adListener != null) {
                         adListener.onAdLoaded();
@@ -80,13 +81,16 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
     }
 
     private AdSlot createAdSlot2() {
-        return new AdSlot.Builder()
+        AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(2)
-                .setAdCount(1)
-                .build();
+                .setAdCount(1);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
+        }
+        return builder.build();
     }
 
     protected JSONObject reflectAdvertiserJson() throws Throwable {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the template (express) ad of the com.bytedance.sdk.openadsdk ad SDK. render() answers
- * onRenderSuccess with the slot's express size; the ad view reports onAdShow once attached and onAdClicked when
+ * onRenderSuccess with the slot's express size; the ad view reports onAdShow when first attached and onAdClicked when
  * the user clicks it; its first child is the dislike button. showInteractionExpressAd shows the view in a dialog,
  * whose dismissal is onAdDismiss.
  */
@@ -45,6 +45,7 @@ public class TTNativeExpressAd {
         expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                expressView.removeOnAttachStateChangeListener(this);
                 if (interactionListener != null) {
                     interactionListener.onAdShow(v, 0);
                 }

@@ -10,10 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the splash ad of the com.bytedance.sdk.openadsdk ad SDK. Its view reports onAdShow once attached,
+ * Stand-in for the splash ad of the com.bytedance.sdk.openadsdk ad SDK. Its view reports onAdShow when first attached,
  * then counts down COUNTDOWN_MILLIS to onAdTimeOver; its first child is the skip button (onAdSkip), a click on the
  * view is onAdClicked. With a click-eye listener set, the end of the splash first says the click-eye is supported
- * and starts it; splashClickEyeAnimationFinish() finishes it.
+ * and starts it; once the app's animation is done (splashClickEyeAnimationFinish()) the click-eye shows for
+ * COUNTDOWN_MILLIS and finishes.
  */
 public class TTSplashAd {
 
@@ -43,6 +44,7 @@ public class TTSplashAd {
         splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                splashView.removeOnAttachStateChangeListener(this);
                 if (interactionListener != null) {
                     interactionListener.onAdShow(v, 0);
                 }
@@ -90,10 +92,13 @@ public class TTSplashAd {
         clickEyeListener = listener;
     }
 
+    /** the app's click-eye animation is done: the click-eye shows for COUNTDOWN_MILLIS, then finishes */
     public void splashClickEyeAnimationFinish() {
-        if (clickEyeListener != null) {
-            clickEyeListener.onSplashClickEyeAnimationFinish();
-        }
+        handler.postDelayed(() -> {
+            if (clickEyeListener != null) {
+                clickEyeListener.onSplashClickEyeAnimationFinish();
+            }
+        }, COUNTDOWN_MILLIS);
     }
 
     /** the click-eye's size in dp; null: the stand-in's ads have none of their own */

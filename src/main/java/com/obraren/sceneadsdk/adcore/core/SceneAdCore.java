@@ -20,6 +20,8 @@ import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.UserService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.csjcore.CsjAdLoaderGenerator;
+import com.obraren.sceneadsdk.csjcore.CsjSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouAdLoaderGenerator;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
 import com.obraren.sceneadsdk.onewaycore.onewayAdLoaderGenerator;
@@ -79,6 +81,7 @@ public final class SceneAdCore {
         addAdSource(new UmengSource(), new UmengAdLoaderGenerator());
         addAdSource(new BaiduSource(), new BaiduAdLoaderGenerator());
         addAdSource(new SigmobSource(), new SigmobAdLoaderGenerator());
+        addAdSource(new CsjSource(), new CsjAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
