@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
-import com.obraren.sceneadsdk.base.services.ServiceManager;
+import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.third_party.ThirdPartyStatistics;
 import com.obraren.vipgift.StringTable;
 
 import java.util.HashMap;
@@ -135,13 +135,13 @@ public class AdStatsReporter {
             if (extras == null) {
                 extras = new HashMap<>();
             }
-            extras.put(StringTable.resolveOrEmpty(""), ServiceManager.getService(ISdkConfigService.class).getCity());
+            extras.put(StringTable.resolveOrEmpty(""), ServiceRegistry.getService(ISdkConfigService.class).getCity());
 
             JSONObject extrasJson = new JSONObject(extras);
             jsonObject.put(StringTable.resolveOrEmpty(""), extrasJson);
 
             //广告展示次数和广告点击次数
-            ISdkConfigService configService = ServiceManager.getService(ISdkConfigService.class);
+            ISdkConfigService configService = ServiceRegistry.getService(ISdkConfigService.class);
             int showTimes = configService.getAdShowTimes(appContext);
             if (showTimes > 0) {
                 jsonObject.put(StringTable.resolveOrEmpty(""), showTimes);
@@ -196,8 +196,8 @@ public class AdStatsReporter {
             }
         }
 
-        ThirdPartyStatistics.getInstance()
-                .execUpload(appContext, eventID, jsonObject);
+        StatisticsController.getInstance(appContext)
+                .recordEvent(eventID, jsonObject);
 
     }
 

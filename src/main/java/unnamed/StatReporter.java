@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean;
-import com.obraren.sceneadsdk.statistics.StatisticsManager;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.vipgift.StringTable;
 
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -61,7 +61,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -83,7 +83,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -103,7 +103,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -128,7 +128,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -151,7 +151,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -180,7 +180,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -209,7 +209,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -246,7 +246,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -270,7 +270,7 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 
     /**
@@ -294,6 +294,6 @@ public class StatReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsManager.getInstance(context).uploadEvent(eventName, msg);
+        StatisticsController.getInstance(context).recordEvent(eventName, msg);
     }
 }

@@ -4,12 +4,9 @@ import android.app.Application;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.base.services.IJPushService;
-import com.obraren.sceneadsdk.base.services.ISupportService;
-import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 
 /**
- * The host app: starts the SDK with its ad network ids and registers its own screens.
+ * The host app: starts the SDK with its ad network ids.
  */
 public class ExampleApplication extends Application {
 
@@ -20,8 +17,5 @@ public class ExampleApplication extends Application {
         params.setDebug(true);
         params.setOneWayAppId("example-oneway-app");
         SceneAdCore.init(this, params);
-        ExampleSupportService hostScreens = new ExampleSupportService();
-        ServiceRegistry.registerService(ISupportService.class, hostScreens);
-        ServiceRegistry.registerService(IJPushService.class, hostScreens);
     }
 }

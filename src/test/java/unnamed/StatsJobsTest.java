@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
+import com.obraren.sceneadsdk.onewaycore.onewaySource;
+import com.obraren.sceneadsdk.privacyAgreement.PrivacyStatsLogger;
+import com.obraren.sceneadsdk.statistics.cache.repository.Stat;
 import com.obraren.sceneadsdk.statistics.cache.repository.StatRepository;
 
 import org.json.JSONArray;
@@ -19,16 +28,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import example.ExampleActivity;
 import sdkserver.SdkServer;
 
-/** The [stats] jobs: events queued in the Room cache and posted in one batch to the loopback server stand-in. */
+/** The [stats] jobs: events through the one sink into the Room queue, posted in one batch to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
 
@@ -39,11 +53,6 @@ public class StatsJobsTest {
     public void setUp() throws Exception {
         server = SdkServer.start();
         NetUrlUtils.setHost(server.getUrl());
-        SceneAdCore.init(app, new SceneAdParams());
-        onWorker(() -> {
-            StatRepository.database().clearAllTables();
-            return null;
-        });
     }
 
     @After
@@ -53,6 +62,10 @@ public class StatsJobsTest {
 
     private static <V> V onWorker(Callable<V> job) throws Exception {
         return Executors.newSingleThreadExecutor().submit(job).get();
+    }
+
+    private static int pending() throws Exception {
+        return onWorker(() -> StatRepository.dao().countPending());
     }
 
     private static int rows() throws Exception {
@@ -72,24 +85,74 @@ public class StatsJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private void awaitPending(int count) throws Exception {
+        for (int i = 0; i < 500 && pending() != count; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, pending());
+    }
+
     /** The events of the index-th batch posted (the body wraps the report; its keys are hidden, so ""). */
     private JSONArray batch(int index) throws Exception {
         return new JSONObject(server.getPosted().get(index)).getJSONObject("").getJSONArray("");
     }
 
     @Test
+    public void theExampleHostsLoadShowAndClickArePostedInOneBatch() throws Exception {
+        SceneAdParams params = new SceneAdParams();
+        params.setOneWayAppId("example-oneway-app");
+        SceneAdCore.init(app, params);
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdPlatform(new onewaySource().getSourceType());
+        item.setAdType(1);
+        item.setAdId("feed-slot");
+        PositionConfigBean position = new PositionConfigBean();
+        position.setAdConfig(Arrays.asList(item));
+        server.answer("/feed", 200, JSON.toJSONString(position));
+        server.answer("/", 200, "{}");
+        Activity activity = Robolectric.buildActivity(ExampleActivity.class,
+                new Intent().putExtra(ExampleActivity.EXTRA_POSITION, "feed")).setup().get();
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> container.getChildCount() > 0);
+        container.getChildAt(0).performClick();
+        awaitPending(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        await(() -> server.getPosted().size() == 1);
+        assertEquals(3, batch(0).length());
+        // the server's answer hands back the sent body; its session ids sit under hidden keys, so none is removed
+        Thread.sleep(200);
+        assertEquals(0, pending());
+        assertEquals(3, rows());
+    }
+
+    @Test
     public void aRefusedUploadStaysCachedAndIsSentAgainAtTheNextStart() throws Exception {
+        SceneAdCore.init(app, new SceneAdParams());
         server.answer("/", 500, "{}");
-        SensorsStatReporter reporter = new SensorsStatReporter(app);
-        reporter.addStat("", new JSONObject());
-        reporter.addStat("", new JSONObject());
-        reporter.flush();
+        StatisticsController.getInstance().recordEvent("", new JSONObject());
+        StatisticsController.getInstance().recordEvent("", new JSONObject());
+        awaitPending(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         await(() -> server.getPosted().size() == 1);
         assertEquals(2, batch(0).length());
-        assertEquals(0, (int) onWorker(() -> StatRepository.dao().countPending()));
+        assertEquals(0, pending());
         assertEquals(2, rows());
-        new SensorsStatReporter(app);
+        SceneAdCore.init(app, new SceneAdParams());
         await(() -> server.getPosted().size() == 2);
         assertEquals(2, batch(1).length());
+    }
+
+    @Test
+    public void statReporterAndPrivacyEventsReachTheQueueAndAdStatsReportersStopAtTheirHiddenEventIds() throws Exception {
+        SceneAdCore.init(app, new SceneAdParams());
+        AdStatsReporter.getInstance(app).reportCustomEvent("1", "scene", 0, null);
+        StatReporter.reportString(app, "text");
+        PrivacyStatsLogger.reportPrivacyAction(PrivacyStatsLogger.PrivacyStatus.STATUS_AGREED);
+        awaitPending(2);
+        HashSet<String> contents = new HashSet<>();
+        for (Stat stat : onWorker(() -> StatRepository.dao().loadPending())) {
+            contents.add(stat.content);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("{\"\":\"text\"}", "{\"\":1}")), contents);
     }
 }

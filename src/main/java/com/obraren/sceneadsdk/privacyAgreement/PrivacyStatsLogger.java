@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.privacyAgreement;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.vipgift.StringTable;
 
 /**
@@ -23,7 +23,7 @@ public class PrivacyStatsLogger {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SensorsDataTracker.getInstance().trackEvent(StringTable.resolveOrEmpty(""), jsonObject);
+        StatisticsController.getInstance().recordEvent(StringTable.resolveOrEmpty(""), jsonObject);
     }
     
     /**
@@ -40,7 +40,7 @@ public class PrivacyStatsLogger {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SensorsDataTracker.getInstance().trackEvent(StringTable.resolveOrEmpty(""), jsonObject);
+        StatisticsController.getInstance().recordEvent(StringTable.resolveOrEmpty(""), jsonObject);
     }
     
     /**
@@ -57,7 +57,7 @@ public class PrivacyStatsLogger {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SensorsDataTracker.getInstance().trackEvent(StringTable.resolveOrEmpty(""), jsonObject);
+        StatisticsController.getInstance().recordEvent(StringTable.resolveOrEmpty(""), jsonObject);
     }
 
     /**

@@ -3,9 +3,7 @@ package com.obraren.sceneadsdk.base.services;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
-import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 
-import unnamed.UserAccountManager;
 import unnamed.WxLoginManager;
 
 /**
@@ -13,11 +11,9 @@ import unnamed.WxLoginManager;
  */
 public class UserService implements IUserService {
 
-    private final Context context;
     private final WxLoginManager wxLoginManager;
 
     public UserService(Context context) {
-        this.context = context;
         wxLoginManager = new WxLoginManager(context);
     }
 
@@ -34,10 +30,5 @@ public class UserService implements IUserService {
     @Override
     public WxUserLoginResult getWxUserInfo() {
         return wxLoginManager.getUserInfo();
-    }
-
-    @Override
-    public void addJddFirstCoin(SceneAdPath path) {
-        UserAccountManager.getInstance(context).requestAwardDialog(path);
     }
 }

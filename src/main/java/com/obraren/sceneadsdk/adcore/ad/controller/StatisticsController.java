@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.SensorsStatReporter;
+
 /**
  * 统计事件的唯一去处：SDK 的统计事件都记在这里，等待上报取走
  */
@@ -18,6 +20,8 @@ public final class StatisticsController {
     private static volatile StatisticsController instance;
 
     private final List<Pair<String, JSONObject>> events = new ArrayList<>();
+    /** 批量上报器，SDK 初始化时设置 */
+    private SensorsStatReporter statReporter;
 
     private StatisticsController() {
     }
@@ -33,10 +37,21 @@ public final class StatisticsController {
         return instance;
     }
 
+    public static StatisticsController getInstance() {
+        return getInstance(null);
+    }
+
+    public void setStatReporter(SensorsStatReporter statReporter) {
+        this.statReporter = statReporter;
+    }
+
     /** 记下一个事件 */
     public synchronized void recordEvent(String eventName, JSONObject properties) {
         LogUtils.logd(null, eventName + " " + properties);
         events.add(new Pair<>(eventName, properties));
+        if (statReporter != null) {
+            statReporter.addStat(eventName, properties);
+        }
     }
 
     /** 同时报给第三方统计的事件 */

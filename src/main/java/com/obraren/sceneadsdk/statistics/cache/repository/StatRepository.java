@@ -1,16 +1,19 @@
 package com.obraren.sceneadsdk.statistics.cache.repository;
 
+import android.content.Context;
+
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 
 /**
- * 统计事件缓存：第一次用到时在 SDK 的 Context 上打开数据库
+ * 统计事件缓存：数据库开在 SDK 当前的 Context 上（SDK 以另一个 Application 初始化时随之重开）
  */
 public final class StatRepository {
 
     private static volatile StatDatabase database;
+    private static volatile Context databaseContext;
 
     private StatRepository() {
     }
@@ -24,11 +27,13 @@ public final class StatRepository {
     }
 
     private static StatDatabase getDatabase() {
-        if (database == null) {
+        Context context = SceneAdCore.getContext();
+        if (database == null || databaseContext != context) {
             synchronized (StatRepository.class) {
-                if (database == null) {
-                    database = Room.databaseBuilder(SceneAdCore.getContext(), StatDatabase.class,
+                if (database == null || databaseContext != context) {
+                    database = Room.databaseBuilder(context, StatDatabase.class,
                             StatDatabase.class.getName()).build();
+                    databaseContext = context;
                 }
             }
         }
