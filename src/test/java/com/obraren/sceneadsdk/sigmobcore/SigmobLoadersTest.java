@@ -124,6 +124,11 @@ public class SigmobLoadersTest {
     public void loadErrorOfTheSdkGoesToTheNextLoader() {
         load(2, "", 0);
         assertEquals("loadNext,", events.toString());
+        // 信息流的 onError 是空的：只有加载超时（默认15秒）才加载下一个
+        load(4, "", 0);
+        assertEquals("loadNext,", events.toString());
+        idle(15);
+        assertEquals("loadNext,loadNext,", events.toString());
     }
 
     @Test
