@@ -3,11 +3,11 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
-import com.obraren.sceneadsdk.adcore.core.AdCore;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.services.function.FunctionWakeup;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obraren.vipgift.StringTable;
 
 import org.json.JSONObject;
@@ -36,21 +36,21 @@ abstract class BaseWakeup implements FunctionWakeup.Listener {
     public void onWakeup() {
         this.wakedUp = true;
         reportEvent(StringTable.resolveOrEmpty(""), getType());
-        Context context = AdCore.getApplication();
-        if (AdCore.isDebugEnabled() && context != null){
+        Context context = SceneAdCore.getApplication();
+        if (SceneAdCore.isDebug() && context != null){
             ToastUtils.show(context, getType() + StringTable.resolveOrEmpty("") + DeviceUtils.getAppVersion(context, context.getPackageName()));
         }
     }
 
     protected final void reportEvent(String wakeup, String value) {
-        Application application = AdCore.getApplication();
+        Application application = SceneAdCore.getApplication();
         if (application == null){
             return;
         }
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(StringTable.resolveOrEmpty(""), value);
-            StatisticsManager.getInstance(application).track(wakeup, jsonObject);
+            StatisticsController.getInstance(application).recordEvent(wakeup, jsonObject);
         } catch (Exception e){
             LogUtils.loge(null, e);
         }

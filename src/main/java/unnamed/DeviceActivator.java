@@ -5,12 +5,12 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.utils.DeviceIdRequester;
-import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
-import com.obraren.sceneadsdk.sensorsdata.StatisticsManager;
 import com.obraren.vipgift.StringTable;
 
 import org.json.JSONException;
@@ -128,7 +128,7 @@ public class DeviceActivator {
      * @param callback 获取成功后的回调任务
      */
     private void requestDeviceId(Context context, boolean isRetry, Runnable callback) {
-        SceneAdParams params = com.obraren.sceneadsdk.adcore.core.AdCoreConfig.getParams();
+        SceneAdParams params = SceneAdCore.getParams();
         if (!isSpecialVendor() && params != null && !TextUtils.isEmpty(params.getShuMengAppKey())) {
 
             // 走数果渠道
@@ -137,7 +137,7 @@ public class DeviceActivator {
                 @Override
                 public void onSuccess(String openId) {
                     if (isRetry) {
-                        com.obraren.sceneadsdk.adcore.core.AdCoreConfig.setDeviceId(openId);
+                        SceneAdCore.setDeviceId(openId);
                         shuMengId = openId;
                         prefStore.putString(StringTable.resolveOrEmpty(""), openId);
                     } else {
@@ -177,7 +177,7 @@ public class DeviceActivator {
             @Override
             public void onSuccess(String openId) {
                 if (isRetry) {
-                    com.obraren.sceneadsdk.adcore.core.AdCoreConfig.setDeviceId(openId);
+                    SceneAdCore.setDeviceId(openId);
                     shuMengId = openId;
                     prefStore.putString(StringTable.resolveOrEmpty(""), openId);
                 } else {
@@ -228,7 +228,7 @@ public class DeviceActivator {
      */
     private void onIdObtained(String openId, Runnable runnable) {
         //成功统一保存后，返回给程序
-        com.obraren.sceneadsdk.adcore.core.AdCoreConfig.setDeviceId(openId);
+        SceneAdCore.setDeviceId(openId);
 
         if (runnable != null) {
             runnable.run();
@@ -311,12 +311,12 @@ public class DeviceActivator {
             e.printStackTrace();
         }
 
-        StatisticsManager.getInstance().track(StringTable.resolveOrEmpty(""), json);
+        StatisticsController.getInstance(context).recordEvent(StringTable.resolveOrEmpty(""), json);
 
         prefStore.putBoolean(StringTable.resolveOrEmpty(""), true);
         reported = true;
 
-        if (code == 500 && Machine.isNetworkOK(context)) {
+        if (code == 500 && NetworkUtils2.isNetworkAvailable(context)) {
             fetchFailed = true;
             prefStore.putBoolean(StringTable.resolveOrEmpty(""), true);
         }

@@ -15,6 +15,10 @@ import com.obraren.business.utils.StartupUtils;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
+import com.obraren.sceneadsdk.base.net.NetUrlUtils;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDeviceTest {
@@ -87,5 +93,46 @@ public class ConfigDeviceTest {
         // Both the server callback's id and SmAntiFraud.getDeviceId() start with the hidden prefix "": both refused.
         assertEquals("", manager.getDeviceId());
         assertTrue(com.ishumei.smantifraud.SmAntiFraud.getDeviceId().length() > 0);
+    }
+
+    private void initAndAwaitState(SceneAdParams params, int state) throws Exception {
+        java.lang.reflect.Field instance = DeviceActivator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DeviceActivator.lastRequestTime = -1;
+        app.getSharedPreferences("", 0).edit().clear().commit();
+        DeviceActivateManager.getInstance().setActivateState(0);
+        SceneAdCore.init(app, params);
+        for (int i = 0; i < 500 && DeviceActivateManager.getInstance().getActivateState() != state; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(state, DeviceActivateManager.getInstance().getActivateState());
+    }
+
+    @Test
+    public void activationAtInitKeepsTheIdOrFails() throws Exception {
+        SdkServer server = SdkServer.start();
+        NetUrlUtils.setHost(server.getUrl());
+        server.answer("/", 200, "{\"\":\"dev-1\"}");
+        StatisticsController.getInstance(app).takeEvents();
+        initAndAwaitState(new SceneAdParams(), 3);
+        assertEquals("dev-1", SceneAdCore.getDeviceId());
+        // The event's keys are hidden: the id, put last, is what stays.
+        assertTrue(StatisticsController.getInstance(app).takeEvents().stream().anyMatch(e -> "dev-1".equals(e.second.optString(""))));
+        boolean[] ran = {false};
+        DeviceActivator.getInstance(app).activate(app, () -> ran[0] = true);
+        for (int i = 0; i < 500 && !ran[0]; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ran[0]);
+
+        server.answer("/", 500, "{}");
+        SceneAdParams params = new SceneAdParams();
+        params.setShuMengAppKey("key");
+        initAndAwaitState(params, 4);
+        assertTrue(server.getPosted().get(2).contains("key"));
+        server.stop();
     }
 }

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -208,5 +209,26 @@ public class SmallFeaturesTest {
         assertEquals(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(url) + "pic_one.png",
                 ImageLoader.getInstance().getDiskCache().get(url).getName());
         server.stop(0);
+    }
+
+    @Test
+    public void wakeupsStartAtInitAndReportOnce() {
+        SceneAdParams params = new SceneAdParams();
+        params.setMob(true);
+        params.setDebug(true);
+        StatisticsController.getInstance(app).takeEvents();
+        SceneAdCore.init(app, params);
+        assertTrue(com.mob.a.enabled);
+        assertEquals(1, StatisticsController.getInstance(app).takeEvents().size());
+
+        UmWakeup umWakeup = new UmWakeup();
+        umWakeup.onWakeup();
+        assertFalse(umWakeup.isWakeup());
+        params.setMob(false);
+        umWakeup.onWakeup();
+        umWakeup.onWakeup();
+        assertTrue(umWakeup.isWakeup());
+        assertEquals(1, StatisticsController.getInstance(app).takeEvents().size());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

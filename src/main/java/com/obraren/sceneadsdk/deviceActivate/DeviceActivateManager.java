@@ -9,6 +9,8 @@ public final class DeviceActivateManager {
 
     /** 用户是否已登录 */
     private volatile boolean loggedIn;
+    /** 激活状态（3 成功，4 失败） */
+    private volatile int activateState;
 
     private DeviceActivateManager() {
     }
@@ -19,5 +21,13 @@ public final class DeviceActivateManager {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
+    }
+
+    public void setActivateState(int activateState) {
+        this.activateState = activateState;
+    }
+
+    public int getActivateState() {
+        return activateState;
     }
 }

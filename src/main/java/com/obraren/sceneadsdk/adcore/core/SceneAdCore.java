@@ -35,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.SensorsStatReporter;
+import unnamed.DeviceActivator;
+import unnamed.WakeupManager;
 
 /**
  * SDK 入口：接入方在 Application 中调用 init，之后用 AdWorker 加载广告位
@@ -43,6 +45,8 @@ public final class SceneAdCore {
 
     private static Application application;
     private static SceneAdParams params;
+    /** 激活得到的设备 ID */
+    private static String deviceId;
     /** 已登记的广告源及其加载器生成器 */
     private static final Map<AdSource, IAdComponentLoaderGenerator> adSources = new LinkedHashMap<>();
 
@@ -63,6 +67,8 @@ public final class SceneAdCore {
         for (AdSource source : adSources.keySet()) {
             source.init(app, sceneAdParams);
         }
+        WakeupManager.init();
+        DeviceActivator.getInstance(app).activate(app, null);
     }
 
     /**
@@ -103,6 +109,14 @@ public final class SceneAdCore {
 
     public static Context getContext() {
         return application;
+    }
+
+    public static void setDeviceId(String id) {
+        deviceId = id;
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
     }
 
     public static SceneAdParams getParams() {

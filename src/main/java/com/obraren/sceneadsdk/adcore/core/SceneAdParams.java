@@ -28,6 +28,8 @@ public class SceneAdParams {
     private String umAppSecret;
     /** 设备的 oaid，由接入方给出 */
     private String oaid;
+    /** 是否使用 Mob 唤醒 */
+    private boolean mob;
     /** 广告源类型 → 该广告源的应用key列表 */
     private final Map<String, List<String>> keysByAdSource = new HashMap<>();
 
@@ -181,5 +183,13 @@ public class SceneAdParams {
 
     public void setOaid(String oaid) {
         this.oaid = oaid;
+    }
+
+    public boolean isMob() {
+        return mob;
+    }
+
+    public void setMob(boolean mob) {
+        this.mob = mob;
     }
 }

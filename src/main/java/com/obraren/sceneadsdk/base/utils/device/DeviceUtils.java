@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.base.utils.device;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -16,6 +17,15 @@ public class DeviceUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtils.loge(null, e);
+        }
+    }
+
+    /** 应用的版本名，未安装时为 null */
+    public static String getAppVersion(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 }
