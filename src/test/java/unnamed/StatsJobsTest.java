@@ -55,6 +55,13 @@ public class StatsJobsTest {
         NetUrlUtils.setHost(server.getUrl());
     }
 
+    /** The SDK's start also posts the device activation (no batch): let that go to the default host. */
+    private void startSdk(SceneAdParams params) {
+        NetUrlUtils.setHost(com.obraren.vipgift.AppBuildConfig.API_BASE_URL);
+        SceneAdCore.init(app, params);
+        NetUrlUtils.setHost(server.getUrl());
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -101,7 +108,7 @@ public class StatsJobsTest {
     public void theExampleHostsLoadShowAndClickArePostedInOneBatch() throws Exception {
         SceneAdParams params = new SceneAdParams();
         params.setOneWayAppId("example-oneway-app");
-        SceneAdCore.init(app, params);
+        startSdk(params);
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdPlatform(new onewaySource().getSourceType());
         item.setAdType(1);
@@ -127,7 +134,7 @@ public class StatsJobsTest {
 
     @Test
     public void aRefusedUploadStaysCachedAndIsSentAgainAtTheNextStart() throws Exception {
-        SceneAdCore.init(app, new SceneAdParams());
+        startSdk(new SceneAdParams());
         server.answer("/", 500, "{}");
         StatisticsController.getInstance().recordEvent("", new JSONObject());
         StatisticsController.getInstance().recordEvent("", new JSONObject());
@@ -137,14 +144,14 @@ public class StatsJobsTest {
         assertEquals(2, batch(0).length());
         assertEquals(0, pending());
         assertEquals(2, rows());
-        SceneAdCore.init(app, new SceneAdParams());
+        startSdk(new SceneAdParams());
         await(() -> server.getPosted().size() == 2);
         assertEquals(2, batch(1).length());
     }
 
     @Test
     public void statReporterAndPrivacyEventsReachTheQueueAndAdStatsReportersStopAtTheirHiddenEventIds() throws Exception {
-        SceneAdCore.init(app, new SceneAdParams());
+        startSdk(new SceneAdParams());
         AdStatsReporter.getInstance(app).reportCustomEvent("1", "scene", 0, null);
         StatReporter.reportString(app, "text");
         PrivacyStatsLogger.reportPrivacyAction(PrivacyStatsLogger.PrivacyStatus.STATUS_AGREED);
