@@ -54,11 +54,14 @@ public class NetJobsTest {
         server.stop();
     }
 
-    private void initSdk() {
+    private void initSdk() throws Exception {
         SceneAdParams params = new SceneAdParams();
         params.setPrdid("p1");
         params.setOaid("o1");
         SceneAdCore.init(RuntimeEnvironment.getApplication(), params);
+        // The SDK's start posts the device activation: each job gets a fresh server.
+        server.stop();
+        startServer();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
