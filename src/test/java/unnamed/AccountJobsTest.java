@@ -95,7 +95,10 @@ public class AccountJobsTest {
 
     /** The SDK's WeChat login, reached as the host reaches it: through the IUserService registered at init. */
     private WxLoginManager initSdk() {
+        // The SDK's start posts the device activation: let it go to the default host, not the job's server.
+        NetUrlUtils.setHost(com.obraren.vipgift.AppBuildConfig.API_BASE_URL);
         SceneAdCore.init(RuntimeEnvironment.getApplication(), new SceneAdParams());
+        NetUrlUtils.setHost(server.getUrl());
         return ((UserService) ServiceRegistry.getService(IUserService.class)).getWxLoginManager();
     }
 
