@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.StatisticsReporter;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.vipgift.StringTable;
 
 import java.lang.reflect.Method;
@@ -39,7 +39,7 @@ public class InvokeStaticMethodHandler extends ActionHandler {
                     e.printStackTrace();
                 }
 
-                StatisticsReporter.getInstance(context).track(StringTable.resolveOrEmpty(""), logJson);
+                StatisticsController.getInstance(context).recordEvent(StringTable.resolveOrEmpty(""), logJson);
 
                 return true;
             }

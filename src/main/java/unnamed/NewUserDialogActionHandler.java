@@ -20,7 +20,7 @@ public class NewUserDialogActionHandler extends ActionHandler {
                 JSONObject jsonObject = actionObj.optJSONObject(StringTable.resolveOrEmpty(""));
                 if (jsonObject != null) {
                     String jsonStr = jsonObject.optString(StringTable.resolveOrEmpty(""));
-                    com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISupportService.class)
+                    com.obraren.sceneadsdk.base.services.ServiceRegistry.getService(ISupportService.class)
                             .showZjtxNewUserDialog(jsonStr);
                     return true;
                 }

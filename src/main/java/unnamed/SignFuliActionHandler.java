@@ -32,9 +32,9 @@ public class SignFuliActionHandler extends ActionHandler {
                 Intent intent = new Intent();
                 intent.putExtra(StringTable.resolveOrEmpty(""), extraValue);
                 intent.putExtra(StringTable.resolveOrEmpty(""), path);
-                ActionIntentUtils.putJsonExtras(intent, object);
-                ActionIntentUtils.putStringExtras(intent, StringTable.resolveOrEmpty(""), null);
-                com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISupportService.class)
+                ActionDispatcher.putJsonExtras(intent, object);
+                ActionDispatcher.putStringExtras(intent, StringTable.resolveOrEmpty(""), null);
+                com.obraren.sceneadsdk.base.services.ServiceRegistry.getService(ISupportService.class)
                         .openSignFuliActivity(context, intent);
                 return true;
             }

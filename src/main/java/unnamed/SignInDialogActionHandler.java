@@ -24,7 +24,7 @@ public class SignInDialogActionHandler extends ActionHandler {
                     String sourcesId = jsonObject.optString(StringTable.resolveOrEmpty(""));
                     String sdkPositionId = jsonObject.optString(StringTable.resolveOrEmpty(""));
                     SceneAdPath path = new SceneAdPath(sourcesId, sdkPositionId);
-                    com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISupportService.class)
+                    com.obraren.sceneadsdk.base.services.ServiceRegistry.getService(ISupportService.class)
                             .showSignInDialog(jsonStr, path);
                     return true;
                 }

@@ -31,11 +31,11 @@ public class WheelActionHandler extends ActionHandler {
                     String sdkPositionId = jsonObject.optString(StringTable.resolveOrEmpty(""));
                     path.setSourcesId(sourcesId);
                     path.setSdkPositionId(sdkPositionId);
-                    ActionIntentUtils.putJsonExtras(intent, jsonObject);
+                    ActionDispatcher.putJsonExtras(intent, jsonObject);
                 }
                 intent.putExtra(StringTable.resolveOrEmpty(""), path);
-                ActionIntentUtils.putStringExtras(intent, StringTable.resolveOrEmpty(""), null);
-                com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISupportService.class)
+                ActionDispatcher.putStringExtras(intent, StringTable.resolveOrEmpty(""), null);
+                com.obraren.sceneadsdk.base.services.ServiceRegistry.getService(ISupportService.class)
                         .openWheel(context, intent);
                 return true;
             }

@@ -5,13 +5,17 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
+import com.alibaba.fastjson.JSON;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.baiducore.BaiduAdLoaderGenerator;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.SdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -34,6 +38,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import unnamed.GuideLifecycleCallbacks;
 import unnamed.SensorsStatReporter;
 import unnamed.DeviceActivator;
 import unnamed.WakeupManager;
@@ -47,6 +52,8 @@ public final class SceneAdCore {
     private static SceneAdParams params;
     /** 激活得到的设备 ID */
     private static String deviceId;
+    /** 启动动作带来的页面地址 */
+    private static String urlPage;
     /** 已登记的广告源及其加载器生成器 */
     private static final Map<AdSource, IAdComponentLoaderGenerator> adSources = new LinkedHashMap<>();
 
@@ -63,6 +70,7 @@ public final class SceneAdCore {
         ServiceRegistry.registerService(ISdkConfigService.class, new SdkConfigService());
         ServiceRegistry.registerService(IUserService.class, new UserService(app));
         StatisticsController.getInstance(app).setStatReporter(new SensorsStatReporter(app));
+        app.registerActivityLifecycleCallbacks(new GuideLifecycleCallbacks());
         registerAdSources();
         for (AdSource source : adSources.keySet()) {
             source.init(app, sceneAdParams);
@@ -117,6 +125,15 @@ public final class SceneAdCore {
 
     public static String getDeviceId() {
         return deviceId;
+    }
+
+    public static void setUrlPage(String page) {
+        urlPage = page;
+    }
+
+    /** 签到弹窗由接入方显示 */
+    public static void showSignInDialog(QzxSignInDialogBean bean, SceneAdPath path) {
+        ServiceRegistry.getService(ISupportService.class).showSignInDialog(JSON.toJSONString(bean), path);
     }
 
     public static SceneAdParams getParams() {

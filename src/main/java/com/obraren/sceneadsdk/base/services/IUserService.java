@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.base.services;
 
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 
 /**
  * 用户服务
@@ -12,4 +13,7 @@ public interface IUserService {
 
     /** 微信登录用户信息，未登录为 null */
     WxUserLoginResult getWxUserInfo();
+
+    /** 金豆首次奖励：请求奖励弹窗 */
+    void addJddFirstCoin(SceneAdPath path);
 }

@@ -3,7 +3,9 @@ package com.obraren.sceneadsdk.base.services;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 
+import unnamed.UserAccountManager;
 import unnamed.WxLoginManager;
 
 /**
@@ -11,9 +13,11 @@ import unnamed.WxLoginManager;
  */
 public class UserService implements IUserService {
 
+    private final Context context;
     private final WxLoginManager wxLoginManager;
 
     public UserService(Context context) {
+        this.context = context;
         wxLoginManager = new WxLoginManager(context);
     }
 
@@ -30,5 +34,10 @@ public class UserService implements IUserService {
     @Override
     public WxUserLoginResult getWxUserInfo() {
         return wxLoginManager.getUserInfo();
+    }
+
+    @Override
+    public void addJddFirstCoin(SceneAdPath path) {
+        UserAccountManager.getInstance(context).requestAwardDialog(path);
     }
 }
