@@ -3,7 +3,7 @@ package unnamed;
 import com.obraren.sceneadsdk.adcore.core.ConfigManager;
 
 /**
- * SDK 启动时打开唤醒：友盟唤醒总是注册，Mob 唤醒按配置开关
+ * SDK 启动时打开唤醒：友盟唤醒总是注册，配置了 Mob 时再打开 Mob 唤醒
  */
 public class WakeupManager {
 
@@ -11,6 +11,8 @@ public class WakeupManager {
         UmWakeup umWakeup = new UmWakeup();
         umWakeup.registerListener();
         umWakeup.setEnable(true);
-        new MobWakeup().setEnable(ConfigManager.getInstance().getConfig().isMob());
+        if (ConfigManager.getInstance().getConfig().isMob()) {
+            new MobWakeup().setEnable(true);
+        }
     }
 }
