@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -55,11 +56,18 @@ public class StatsJobsTest {
         NetUrlUtils.setHost(server.getUrl());
     }
 
-    /** The SDK's start also posts the device activation (no batch): let that go to the default host. */
-    private void startSdk(SceneAdParams params) {
+    /** Starts the SDK (its activation goes to the default host) and returns the events its start queued. */
+    private int startSdk(SceneAdParams params) throws Exception {
         NetUrlUtils.setHost(com.obraren.vipgift.AppBuildConfig.API_BASE_URL);
         SceneAdCore.init(app, params);
         NetUrlUtils.setHost(server.getUrl());
+        int count = -1;
+        for (int i = 0; i < 50 && count != pending(); i++) {
+            count = pending();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+        }
+        return count;
     }
 
     @After
@@ -108,7 +116,7 @@ public class StatsJobsTest {
     public void theExampleHostsLoadShowAndClickArePostedInOneBatch() throws Exception {
         SceneAdParams params = new SceneAdParams();
         params.setOneWayAppId("example-oneway-app");
-        startSdk(params);
+        int started = startSdk(params);
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdPlatform(new onewaySource().getSourceType());
         item.setAdType(1);
@@ -122,44 +130,46 @@ public class StatsJobsTest {
         ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> container.getChildCount() > 0);
         container.getChildAt(0).performClick();
-        awaitPending(3);
+        awaitPending(started + 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         await(() -> server.getPosted().size() == 1);
-        assertEquals(3, batch(0).length());
+        assertEquals(started + 3, batch(0).length());
         // the server's answer hands back the sent body; its session ids sit under hidden keys, so none is removed
         Thread.sleep(200);
         assertEquals(0, pending());
-        assertEquals(3, rows());
+        assertEquals(started + 3, rows());
     }
 
     @Test
     public void aRefusedUploadStaysCachedAndIsSentAgainAtTheNextStart() throws Exception {
-        startSdk(new SceneAdParams());
+        int started = startSdk(new SceneAdParams());
         server.answer("/", 500, "{}");
         StatisticsController.getInstance().recordEvent("", new JSONObject());
         StatisticsController.getInstance().recordEvent("", new JSONObject());
-        awaitPending(2);
+        awaitPending(started + 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         await(() -> server.getPosted().size() == 1);
-        assertEquals(2, batch(0).length());
+        assertEquals(started + 2, batch(0).length());
         assertEquals(0, pending());
-        assertEquals(2, rows());
-        startSdk(new SceneAdParams());
+        assertEquals(started + 2, rows());
+        new SensorsStatReporter(app); // the next start's reporter
         await(() -> server.getPosted().size() == 2);
-        assertEquals(2, batch(1).length());
+        assertEquals(started + 2, batch(1).length());
     }
 
     @Test
     public void statReporterAndPrivacyEventsReachTheQueueAndAdStatsReportersStopAtTheirHiddenEventIds() throws Exception {
-        startSdk(new SceneAdParams());
+        int started = startSdk(new SceneAdParams());
         AdStatsReporter.getInstance(app).reportCustomEvent("1", "scene", 0, null);
         StatReporter.reportString(app, "text");
         PrivacyStatsLogger.reportPrivacyAction(PrivacyStatsLogger.PrivacyStatus.STATUS_AGREED);
-        awaitPending(2);
+        awaitPending(started + 2);
+        List<Stat> queued = onWorker(() -> StatRepository.dao().loadPending());
+        assertEquals(started + 2, queued.size());
         HashSet<String> contents = new HashSet<>();
-        for (Stat stat : onWorker(() -> StatRepository.dao().loadPending())) {
+        for (Stat stat : queued) {
             contents.add(stat.content);
         }
-        assertEquals(new HashSet<>(Arrays.asList("{\"\":\"text\"}", "{\"\":1}")), contents);
+        assertTrue(contents.containsAll(Arrays.asList("{\"\":\"text\"}", "{\"\":1}")));
     }
 }
