@@ -38,7 +38,7 @@ public class AdArpuTracker implements AdPreloadStrategy {
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private long lastRefreshTime = -1;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(StringTable.resolveOrEmpty(""), Locale.getDefault());
-    private final MMKV storage = com.obraren.sceneadsdk.base.utils.e.a(StringTable.resolveOrEmpty(""));
+    private final MMKV storage = com.obraren.sceneadsdk.adcore.utils.common.MmkvUtils.getMmkv(StringTable.resolveOrEmpty(""));
     private final int refreshMinute;
     private int showCount = 0;
     private BigDecimal accumulativeEcpm;
@@ -66,8 +66,8 @@ public class AdArpuTracker implements AdPreloadStrategy {
         }
 
         // 根据 AndroidId 分散每台设备刷新配置的分钟数（12~21）
-        String androidId = Machine.getAndroidId(com.obraren.sceneadsdk.adcore.core.g.n());
-        refreshMinute = Math.abs(androidId.hashCode() % 10) + 12;
+        String androidId = Machine.getAndroidId(com.obraren.sceneadsdk.adcore.core.SceneAdCore.getContext());
+        refreshMinute = Math.abs((androidId != null ? androidId.hashCode() : 0) % 10) + 12;
     }
 
     /**
@@ -180,7 +180,7 @@ public class AdArpuTracker implements AdPreloadStrategy {
             if (arpu != null) {
                 callback.result(arpu);
             } else {
-                fetchConfig(new com.obraren.sceneadsdk.base.net.d<Integer>() {
+                fetchConfig(new com.obraren.sceneadsdk.base.net.NetCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer state) {
                         BigDecimal arpu = findCachedArpu(positionType, sourceType, positionId, false);
@@ -294,9 +294,9 @@ public class AdArpuTracker implements AdPreloadStrategy {
         fetchConfig(null);
     }
 
-    private void fetchConfig(com.obraren.sceneadsdk.base.net.d<Integer> callback) {
-        com.obraren.sceneadsdk.adcore.ad.controller.e.a(com.obraren.sceneadsdk.adcore.core.g.n())
-                .f(new com.obraren.sceneadsdk.base.net.d<com.obraren.sceneadsdk.adcore.ad.data.a>() {
+    private void fetchConfig(com.obraren.sceneadsdk.base.net.NetCallback<Integer> callback) {
+        com.obraren.sceneadsdk.adcore.ad.controller.e.a(com.obraren.sceneadsdk.adcore.core.SceneAdCore.getContext())
+                .f(new com.obraren.sceneadsdk.base.net.NetCallback<com.obraren.sceneadsdk.adcore.ad.data.a>() {
             @Override
             public void onSuccess(com.obraren.sceneadsdk.adcore.ad.data.a config) {
                 applyConfig(config);

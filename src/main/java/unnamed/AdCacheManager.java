@@ -170,15 +170,15 @@ public class AdCacheManager {
                     loaderCache.put(key, l.toCache());
                     loadTimeMap.put(key, System.currentTimeMillis());
                     LogUtils.logv(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty("") + key);
-
-                    // 移除加载中
-                    removeLoading(key);
-
-                    // 预加载下一个
-                    loadNextPending();
-
-                    preloadAllCached();
                 }
+
+                // 移除加载中
+                removeLoading(key);
+
+                // 预加载下一个
+                loadNextPending();
+
+                preloadAllCached();
             }
 
             @Override
@@ -205,7 +205,7 @@ public class AdCacheManager {
     }
 
     private void loadNextPending() {
-        Activity activity = com.obraren.sceneadsdk.adcore.core.g.B();
+        Activity activity = com.obraren.sceneadsdk.adcore.core.SceneAdCore.getTopActivity();
         if (activity != null) {
             SceneAdRequest request = pendingRequests.poll();
 
@@ -228,7 +228,7 @@ public class AdCacheManager {
     public void init(Context context) {
         lastPreloadTime = System.currentTimeMillis();
 
-        com.obraren.sceneadsdk.adcore.config.b.a(context).a(new com.obraren.sceneadsdk.base.net.d() {
+        com.obraren.sceneadsdk.adcore.config.b.a(context).a(new com.obraren.sceneadsdk.base.net.NetCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleConfig((ConfigBean) data);
@@ -256,7 +256,7 @@ public class AdCacheManager {
             }
 
             private void preloadCached(List<String> list) {
-                Activity activity = com.obraren.sceneadsdk.adcore.core.g.B();
+                Activity activity = com.obraren.sceneadsdk.adcore.core.SceneAdCore.getTopActivity();
                 if (activity != null) {
                     preloadPositions(activity, list);
                 }
@@ -310,7 +310,7 @@ public class AdCacheManager {
         for (String key : loaderCache.keySet()) {
             AdLoader l = loaderCache.get(key);
             if (l == null || isExpired(key)) {
-                Activity activity = com.obraren.sceneadsdk.adcore.core.g.B();
+                Activity activity = com.obraren.sceneadsdk.adcore.core.SceneAdCore.getTopActivity();
                 if (activity != null) {
                     AdLoader loader = loaderCache.get(key);
                     if (loader != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mmkv.MMKV;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
-import com.obraren.sceneadsdk.base.utils.MmkvUtils;
+import com.obraren.sceneadsdk.adcore.utils.common.MmkvUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -25,7 +25,7 @@ public class AdEcpmCounter implements AdPreloadStrategy {
     }
 
     @Override
-    public void handleLoader(AdLoader adLoader, ReportCallback callback) {
+    public void recordAd(AdLoader adLoader, ReportCallback callback) {
         if (adLoader == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class AdEcpmCounter implements AdPreloadStrategy {
             String positionId = adLoader.getPositionId();
             LogUtils.logd(LOG_TAG, StringTable.resolveOrEmpty("") + positionId);
             LogUtils.logd(LOG_TAG, StringTable.resolveOrEmpty("") + count);
-            callback.report(String.valueOf(count));
+            callback.onReport(String.valueOf(count));
             store.encode(KEY_COUNT, count);
         } finally {
             lock.writeLock().unlock();
@@ -54,6 +54,6 @@ public class AdEcpmCounter implements AdPreloadStrategy {
     }
 
     @Override
-    public void preload(ReportCallback callback) {
+    public void registerListener(ReportCallback callback) {
     }
 }

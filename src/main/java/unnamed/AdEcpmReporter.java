@@ -11,7 +11,7 @@ public class AdEcpmReporter implements AdPreloadStrategy {
     private static final String LOG_TAG = StringTable.resolveOrEmpty("");
 
     @Override
-    public void handleLoader(AdLoader adLoader, ReportCallback callback) {
+    public void recordAd(AdLoader adLoader, ReportCallback callback) {
         if (adLoader == null) {
             return;
         }
@@ -35,7 +35,7 @@ public class AdEcpmReporter implements AdPreloadStrategy {
         LogUtils.logd(LOG_TAG, StringTable.resolveOrEmpty("") + positionId);
         LogUtils.logd(LOG_TAG, StringTable.resolveOrEmpty("") + 
                 ecpm.toString());
-        callback.report(ecpm.toString());
+        callback.onReport(ecpm.toString());
     }
 
     @Override
@@ -44,6 +44,6 @@ public class AdEcpmReporter implements AdPreloadStrategy {
     }
 
     @Override
-    public void preload(ReportCallback callback) {
+    public void registerListener(ReportCallback callback) {
     }
 }

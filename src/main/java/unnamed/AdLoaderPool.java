@@ -2,7 +2,7 @@ package unnamed;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
-import com.obraren.sceneadsdk.adcore.core.g;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -93,7 +93,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
         AdLoader loader = slot.loader;
         if (slot.isExpired()) {
 
-            if (g.g()) {
+            if (SceneAdCore.isDebug()) {
                 if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                     LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                             + StringTable.resolveOrEmpty("") + loader.getPositionId());
@@ -108,7 +108,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
         }
         if (loader.isHasTransferShow()) {
 
-            if (g.g()) {
+            if (SceneAdCore.isDebug()) {
                 if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                     LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                             + StringTable.resolveOrEmpty("") + loader.getPositionId());
@@ -122,7 +122,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
             return takeFirstLoader(uid);
         }
 
-        if (g.g()) {
+        if (SceneAdCore.isDebug()) {
             if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                 LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                         + StringTable.resolveOrEmpty("") + loader.getPositionId());
@@ -132,7 +132,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
             }
 
         }
-        if (g.g()) {
+        if (SceneAdCore.isDebug()) {
             if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                 LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                         + StringTable.resolveOrEmpty("") + poolSlots.toString());
@@ -168,7 +168,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
                     }
 
                 }
-                if (g.g()) {
+                if (SceneAdCore.isDebug()) {
                     if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                         LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                                 + StringTable.resolveOrEmpty("") + poolSlots.toString());
@@ -215,7 +215,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
             ConcurrentSkipListSet<CachedAdLoader> poolSlots = pools.get(uid);
             if (poolSlots != null) {
                 poolSlots.clear();
-                if (g.g()) {
+                if (SceneAdCore.isDebug()) {
                     if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                         LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                                 + StringTable.resolveOrEmpty("") + poolSlots.toString());
@@ -235,7 +235,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
         }
 
         if (!loader.isSupportCache()) {
-            if (g.g()) {
+            if (SceneAdCore.isDebug()) {
                 if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                     LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                             + StringTable.resolveOrEmpty("") + loader.getPositionId());
@@ -272,7 +272,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
         poolSlots.add(CachedAdLoader.wrap(loaderToCache));
 
         setImpressionOrders(poolSlots, worker != null && worker.d() && loader.getSucceedLoader() != null ? 1 : 0);
-        if (g.g()) {
+        if (SceneAdCore.isDebug()) {
             if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                 LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                         + StringTable.resolveOrEmpty("") + loaderToCache.getPositionId());
@@ -284,7 +284,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
         }
 
         pools.put(uid, poolSlots);
-        if (g.g()) {
+        if (SceneAdCore.isDebug()) {
             if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                 LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid
                         + StringTable.resolveOrEmpty("") + poolSlots.toString());

@@ -18,7 +18,7 @@ public class AdShowCounter implements AdPreloadStrategy {
     private static final String COUNT_KEY = StringTable.resolveOrEmpty("");
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final MMKV storage = com.obraren.sceneadsdk.base.utils.e.a(StringTable.resolveOrEmpty(""));
+    private final MMKV storage = com.obraren.sceneadsdk.adcore.utils.common.MmkvUtils.getMmkv(StringTable.resolveOrEmpty(""));
 
     private int showCount = storage.getInt(StringTable.resolveOrEmpty(""), 0);
 
@@ -34,7 +34,7 @@ public class AdShowCounter implements AdPreloadStrategy {
 
     @Override
     public void registerListener(ReportCallback callback) {
-        IUserService service = com.obraren.sceneadsdk.base.services.a.a(IUserService.class);
+        IUserService service = com.obraren.sceneadsdk.base.services.ServiceRegistry.getService(IUserService.class);
         if (service != null) {
             long attributionTime = service.getUserAttributionTime();
             if (System.currentTimeMillis() - attributionTime > 86400000L) {

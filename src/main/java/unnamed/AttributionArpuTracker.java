@@ -23,7 +23,7 @@ public class AttributionArpuTracker implements AdPreloadStrategy {
     private static final String STATE_KEY = StringTable.resolveOrEmpty("");
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final MMKV storage = com.obraren.sceneadsdk.base.utils.e.a(StringTable.resolveOrEmpty(""));
+    private final MMKV storage = com.obraren.sceneadsdk.adcore.utils.common.MmkvUtils.getMmkv(StringTable.resolveOrEmpty(""));
 
     private int showCount = 0;
     private BigDecimal accumulativeEcpm;
@@ -61,7 +61,7 @@ public class AttributionArpuTracker implements AdPreloadStrategy {
      * 通过 ecpm 和广告位置类型 获取 ARPU，并且进行上报
      */
     private void recordEcpm(int positionType, String sourceType, String positionId, double ecpm, ReportCallback callback) {
-        IUserService service = com.obraren.sceneadsdk.base.services.a.a(IUserService.class);
+        IUserService service = com.obraren.sceneadsdk.base.services.ServiceRegistry.getService(IUserService.class);
         if (service != null) {
             long attributionTime = service.getUserAttributionTime();
             //判断是超过一天，是的话直接返回不处理

@@ -41,7 +41,7 @@ public class SampledDailyInterceptor implements AdRequestGate {
     }
 
     @Override
-    public int intercept(String uuid, String eventType, String token, boolean isInstant, boolean isVideo) {
+    public int checkAllowed(String uuid, String eventType, String token, boolean isInstant, boolean isVideo) {
         if (!enabled) {
             return 0;
         }
@@ -79,11 +79,11 @@ public class SampledDailyInterceptor implements AdRequestGate {
     }
 
     @Override
-    public void onIgnored(String uuid, String eventType, String status) {
+    public void recordRequest(String uuid, String eventType, String status) {
     }
 
     @Override
-    public void recordEvent(String eventType, String uuid, String statusType, int adEventType, String token) {
+    public void recordResult(String eventType, String uuid, String statusType, int adEventType, String token) {
         if (!enabled) {
             return;
         }

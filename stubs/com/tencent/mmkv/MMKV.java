@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for Tencent's MMKV, whose library holds only native code that this JVM can't load.
- * Each MMKV id is a SharedPreferences file of the context given to initialize().
+ * Each MMKV id is a SharedPreferences file of the context given to initialize(). Like MMKV, a read of a key that
+ * holds a value of another type doesn't throw (it gives the default).
  */
 public class MMKV {
 
@@ -50,11 +51,23 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        try {
+            return prefs.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public long decodeLong(String key) {
-        return prefs.getLong(key, 0L);
+        return decodeLong(key, 0L);
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        try {
+            return prefs.getLong(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public String getString(String key, String defaultValue) {
@@ -62,7 +75,11 @@ public class MMKV {
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        try {
+            return prefs.getInt(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public MMKV putString(String key, String value) {

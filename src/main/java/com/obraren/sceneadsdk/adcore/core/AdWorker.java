@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
@@ -18,11 +19,26 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AdArpuTracker;
+import unnamed.AdCacheManager;
+import unnamed.AdEcpmCounter;
+import unnamed.AdEcpmReporter;
+import unnamed.AdLoaderPool;
+import unnamed.AdPreloadStrategy;
+import unnamed.AdRequestGate;
+import unnamed.AdRequestLimiter;
+import unnamed.AdShowCounter;
+import unnamed.AttributionArpuTracker;
 import unnamed.ConfigCache;
+import unnamed.PositionEcpmReporter;
+import unnamed.SampledDailyInterceptor;
 
 /**
  * 加载一个广告位：取广告位配置，为每个配置项创建其广告源的加载器，竞价加载器同时加载、比价，
@@ -30,12 +46,16 @@ import unnamed.ConfigCache;
  */
 public class AdWorker {
 
+    /** 请求闸门：加载广告位的配置项前询问 */
+    private static final List<AdRequestGate> REQUEST_GATES = Arrays.asList(new AdRequestLimiter(), new SampledDailyInterceptor());
+    /** 展示时依优先级执行的统计策略（SDK 启动后首次展示时建立） */
+    private static List<AdPreloadStrategy> strategies;
+
     private final Context context;
     private final SceneAdRequest request;
     private final AdWorkerParams params;
     private IAdListener listener;
     /** 转给使用方的回调；加载结果由 AdWorker 自己告知 */
-    private final IAdListener hostListener = new HostListener();
 
     private final List<AdLoader> biddingLoaders = new ArrayList<>();
     private final List<AdLoader> waterfallLoaders = new ArrayList<>();
@@ -43,6 +63,8 @@ public class AdWorker {
     private int waterfallIndex = -1;
     private AdLoader succeedLoader;
     private boolean finished;
+    /** 拦截了配置项的闸门原因码 */
+    private int blockCode;
 
     public AdWorker(Context context, SceneAdRequest request, AdWorkerParams params) {
         this.context = context;
@@ -58,6 +80,9 @@ public class AdWorker {
     /** 加载广告位：配置先取本地缓存，未缓存则向服务器取并缓存 */
     public void t() {
         final String adPositionId = request.c();
+        if ((params.isUseCache() || params.isForceCache()) && takeCached(adPositionId)) {
+            return;
+        }
         PositionConfigBean config = ConfigCache.getPositionConfig(adPositionId);
         if (config != null) {
             loadWithConfig(config);
@@ -80,6 +105,12 @@ public class AdWorker {
         List<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
         if (items != null) {
             for (PositionConfigBean.PositionConfigItem item : items) {
+                int code = checkGates(item);
+                if (code != 0) {
+                    LogUtils.logi(null, StringTable.resolveOrEmpty("") + code);
+                    blockCode = code;
+                    continue;
+                }
                 AdLoader loader = createLoader(item);
                 if (loader == null) {
                     continue;
@@ -93,12 +124,12 @@ public class AdWorker {
             }
         }
         if (biddingLoaders.isEmpty() && waterfallLoaders.isEmpty()) {
-            fail(StringTable.resolveOrEmpty("") + request.c());
+            fail(StringTable.resolveOrEmpty("") + (blockCode != 0 ? blockCode : request.c()));
             return;
         }
         biddingPending = biddingLoaders.size();
         for (AdLoader loader : new ArrayList<>(biddingLoaders)) {
-            loader.load();
+            startLoad(loader);
         }
         if (biddingLoaders.isEmpty()) {
             loadNextWaterfall();
@@ -112,7 +143,77 @@ public class AdWorker {
             return null;
         }
         IAdComponentLoaderGenerator generator = SceneAdCore.getLoaderGenerator(source);
-        return generator.createLoader(context, source, item, hostListener, params, request.c());
+        HostListener hostListener = new HostListener();
+        hostListener.loader = generator.createLoader(context, source, item, hostListener, params, request.c());
+        return hostListener.loader;
+    }
+
+    /** 取缓存或缓存池中该广告位的加载器作为加载结果 */
+    private boolean takeCached(String adPositionId) {
+        AdLoader loader = AdCacheManager.getInstance().takeLoader(adPositionId);
+        if (loader == null) {
+            loader = AdLoaderPool.getInstance().getLoader(adPositionId);
+        }
+        if (loader == null) {
+            return false;
+        }
+        loader.setTargetWorker(this);
+        succeed(loader);
+        return true;
+    }
+
+    /** 依次询问请求闸门，返回第一个拦截的原因码，都放行为 0 */
+    private int checkGates(PositionConfigBean.PositionConfigItem item) {
+        for (AdRequestGate gate : REQUEST_GATES) {
+            int code = gate.checkAllowed(request.c(), item.getAdPlatform(), item.getAdId(), params.isUseCache(), params.isForceCache());
+            if (code != 0) {
+                return code;
+            }
+        }
+        return 0;
+    }
+
+    /** 向请求闸门记下请求后加载 */
+    private void startLoad(AdLoader loader) {
+        for (AdRequestGate gate : REQUEST_GATES) {
+            gate.recordRequest(loader.getSessionId(), request.c(), loader.getSource().getSourceType());
+        }
+        loader.load();
+    }
+
+    /** 向请求闸门记下请求结果：1 成功，0 失败 */
+    private void recordResult(AdLoader loader, int result) {
+        for (AdRequestGate gate : REQUEST_GATES) {
+            gate.recordResult(loader.getSessionId(), request.c(), loader.getSource().getSourceType(), result, loader.getPositionId());
+        }
+    }
+
+    public static List<AdRequestGate> getRequestGates() {
+        return REQUEST_GATES;
+    }
+
+    /** 展示了一次广告：依优先级执行统计策略，上报的值记入统计 */
+    private static void runStrategies(AdLoader loader) {
+        if (SceneAdCore.getContext() == null) {
+            return;
+        }
+        if (strategies == null) {
+            strategies = new ArrayList<>(Arrays.asList(AdArpuTracker.getInstance(), new AttributionArpuTracker(),
+                    new AdShowCounter(), new PositionEcpmReporter(), new AdEcpmReporter(), new AdEcpmCounter()));
+            Collections.sort(strategies, (s1, s2) -> Integer.compare(s1.getPriority(), s2.getPriority()));
+        }
+        AdPreloadStrategy.ReportCallback callback = value -> {
+            JSONObject properties = new JSONObject();
+            try {
+                properties.put(StringTable.resolveOrEmpty(""), value);
+            } catch (JSONException ignored) {
+            }
+            StatisticsController.getInstance(SceneAdCore.getContext()).recordEvent(StringTable.resolveOrEmpty(""), properties);
+        };
+        for (AdPreloadStrategy strategy : strategies) {
+            strategy.registerListener(callback);
+            strategy.recordAd(loader, callback);
+        }
     }
 
     private void loadNextWaterfall() {
@@ -121,11 +222,12 @@ public class AdWorker {
             fail(StringTable.resolveOrEmpty("") + request.c());
             return;
         }
-        waterfallLoaders.get(waterfallIndex).load();
+        startLoad(waterfallLoaders.get(waterfallIndex));
     }
 
     /** 加载器加载成功 */
     public void onLoaderLoaded(AdLoader loader) {
+        recordResult(loader, 1);
         if (finished) {
             return;
         }
@@ -141,6 +243,7 @@ public class AdWorker {
 
     /** 加载器加载失败或超时：加载下一个 */
     public void onLoaderFailed(AdLoader loader) {
+        recordResult(loader, 0);
         if (finished) {
             return;
         }
@@ -175,6 +278,9 @@ public class AdWorker {
         }
         for (AdLoader loader : biddingLoaders) {
             loader.onBiddingResult(winner, second);
+            if (loader != winner) {
+                AdLoaderPool.getInstance().addLoader(request.c(), loader);
+            }
         }
         succeed(winner);
     }
@@ -229,53 +335,62 @@ public class AdWorker {
      */
     private class HostListener extends b implements IAdListener2 {
 
+        /** 所属的加载器：事件转给它当前所属 AdWorker 的使用方（取自缓存的加载器换了 AdWorker） */
+        private AdLoader loader;
+
+        private IAdListener listener() {
+            AdWorker worker = loader != null && loader.getTargetWorker() != null ? loader.getTargetWorker() : AdWorker.this;
+            return worker.listener;
+        }
+
         @Override
         public void onAdShowFailed(com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo errorInfo) {
-            if (listener instanceof IAdListener2) {
-                ((IAdListener2) listener).onAdShowFailed(errorInfo);
-            } else if (listener != null) {
-                listener.onAdShowFailed();
+            if (listener() instanceof IAdListener2) {
+                ((IAdListener2) listener()).onAdShowFailed(errorInfo);
+            } else if (listener() != null) {
+                listener().onAdShowFailed();
             }
         }
 
         @Override
         public void onAdClicked() {
-            if (listener != null) listener.onAdClicked();
+            if (listener() != null) listener().onAdClicked();
         }
 
         @Override
         public void onAdShowed() {
-            if (listener != null) listener.onAdShowed();
+            runStrategies(loader);
+            if (listener() != null) listener().onAdShowed();
         }
 
         @Override
         public void onAdShowFailed() {
-            if (listener != null) listener.onAdShowFailed();
+            if (listener() != null) listener().onAdShowFailed();
         }
 
         @Override
         public void onAdClosed() {
-            if (listener != null) listener.onAdClosed();
+            if (listener() != null) listener().onAdClosed();
         }
 
         @Override
         public void onVideoFinish() {
-            if (listener != null) listener.onVideoFinish();
+            if (listener() != null) listener().onVideoFinish();
         }
 
         @Override
         public void onRewardFinish() {
-            if (listener != null) listener.onRewardFinish();
+            if (listener() != null) listener().onRewardFinish();
         }
 
         @Override
         public void onSkippedVideo() {
-            if (listener != null) listener.onSkippedVideo();
+            if (listener() != null) listener().onSkippedVideo();
         }
 
         @Override
         public void onStimulateSuccess() {
-            if (listener != null) listener.onStimulateSuccess();
+            if (listener() != null) listener().onStimulateSuccess();
         }
     }
 }

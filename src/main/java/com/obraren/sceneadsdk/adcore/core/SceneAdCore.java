@@ -1,8 +1,10 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.alibaba.fastjson.JSON;
@@ -77,6 +79,8 @@ public final class SceneAdCore {
         }
         WakeupManager.init();
         DeviceActivator.getInstance(app).activate(app, null);
+        unnamed.AdSourceConfigHolder.init();
+        unnamed.AdCacheManager.getInstance().init(app);
     }
 
     /**
@@ -134,6 +138,11 @@ public final class SceneAdCore {
     /** 签到弹窗由接入方显示 */
     public static void showSignInDialog(QzxSignInDialogBean bean, SceneAdPath path) {
         ServiceRegistry.getService(ISupportService.class).showSignInDialog(JSON.toJSONString(bean), path);
+    }
+
+    /** 最上层的 Activity */
+    public static Activity getTopActivity() {
+        return ActivityUtils.getTopActivity();
     }
 
     public static SceneAdParams getParams() {

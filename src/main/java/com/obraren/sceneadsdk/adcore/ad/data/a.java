@@ -1,0 +1,53 @@
+package com.obraren.sceneadsdk.adcore.ad.data;
+
+import java.util.List;
+
+/**
+ * 广告 ARPU 配置：按广告源与广告位的 eCPM，及按广告位类型的默认 eCPM
+ */
+public class a {
+
+    /** 按广告源与广告位 */
+    public List<a_2> a;
+
+    /** 按广告位类型 */
+    public List<b> b;
+
+    /**
+     * 广告源、广告位与其 eCPM
+     */
+    public static class a_2 implements Comparable<a_2> {
+
+        /** 广告源 */
+        public String a;
+
+        /** 广告位 */
+        public String b;
+
+        /** eCPM */
+        public String c;
+
+        @Override
+        public int compareTo(a_2 o) {
+            int result = String.valueOf(a).compareTo(String.valueOf(o.a));
+            return result != 0 ? result : String.valueOf(b).compareTo(String.valueOf(o.b));
+        }
+    }
+
+    /**
+     * 广告位类型与其默认 eCPM
+     */
+    public static class b implements Comparable<b> {
+
+        /** 广告位类型 */
+        public Integer a;
+
+        /** eCPM */
+        public String b;
+
+        @Override
+        public int compareTo(b o) {
+            return String.valueOf(a).compareTo(String.valueOf(o.a));
+        }
+    }
+}
