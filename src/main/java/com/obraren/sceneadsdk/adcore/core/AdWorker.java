@@ -181,8 +181,11 @@ public class AdWorker {
         loader.load();
     }
 
-    /** 向请求闸门记下请求结果：1 成功，0 失败 */
+    /** 向请求闸门记下本 AdWorker 所发请求的结果：1 成功，0 失败 */
     private void recordResult(AdLoader loader, int result) {
+        if (!biddingLoaders.contains(loader) && !waterfallLoaders.contains(loader)) {
+            return;
+        }
         for (AdRequestGate gate : REQUEST_GATES) {
             gate.recordResult(loader.getSessionId(), request.c(), loader.getSource().getSourceType(), result, loader.getPositionId());
         }
