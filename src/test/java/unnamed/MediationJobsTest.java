@@ -22,7 +22,6 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -39,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -180,10 +180,8 @@ public class MediationJobsTest {
 
     @Test
     public void eachStrategyReportsOnAShowOncePerRule() {
-        ServiceRegistry.registerService(IUserService.class, new IUserService() {
-            public long getUserAttributionTime() { return attributionTime; }
-            public WxUserLoginResult getWxUserInfo() { return null; }
-        });
+        ServiceRegistry.registerService(IUserService.class, (IUserService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IUserService.class}, (proxy, method, args) -> method.getName().equals("getUserAttributionTime") ? attributionTime : null));
         attributionTime = System.currentTimeMillis();
         // priority order: eCPM count (5), eCPM (7), day ARPU (10), attribution ARPU (10029), show count (10030)
         List<String> first = showAndReport(load(position(item(4, "101", 0)), false).y());
