@@ -25,6 +25,8 @@ import com.obraren.sceneadsdk.base.services.UserService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.csjcore.CsjAdLoaderGenerator;
 import com.obraren.sceneadsdk.csjcore.CsjSource;
+import com.obraren.sceneadsdk.gdtcore.GDTAdLoaderGenerator;
+import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouAdLoaderGenerator;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
 import com.obraren.sceneadsdk.onewaycore.onewayAdLoaderGenerator;
@@ -95,6 +97,7 @@ public final class SceneAdCore {
         addAdSource(new BaiduSource(), new BaiduAdLoaderGenerator());
         addAdSource(new SigmobSource(), new SigmobAdLoaderGenerator());
         addAdSource(new CsjSource(), new CsjAdLoaderGenerator());
+        addAdSource(new GDTSource(), new GDTAdLoaderGenerator());
     }
 
     private static void addAdSource(AdSource source, IAdComponentLoaderGenerator generator) {
