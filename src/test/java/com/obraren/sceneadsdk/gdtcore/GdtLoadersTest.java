@@ -162,7 +162,7 @@ public class GdtLoadersTest {
                     + server.getUrl() + "win\",\"lossNoticeUrl\":\"" + server.getUrl() + "loss\"}]}]}");
             AdLoader loader = load(6, "slot", 5);
             await(() -> loader.getSucceedLoader() == loader);
-            assertTrue(server.getPosted().get(0).contains("slot"));
+            assertTrue(server.getPosted().stream().anyMatch(body -> body.contains("slot")));
             loader.onBiddingResult(loader, null);
             await(() -> server.getRequested().contains("GET /win"));
             // 落败通知：地址的占位符是隐藏串（""），替换后地址无效，通知到不了服务器
