@@ -127,6 +127,8 @@ public class ConfigDeviceTest {
             Thread.sleep(10);
         }
         assertTrue(ran[0]);
+        // Its pref keys are hidden (""): the id overwrote the "reported" flag, so the next start can't read it back.
+        org.junit.Assert.assertThrows(ClassCastException.class, () -> new DeviceActivator(app));
 
         server.answer("/", 500, "{}");
         SceneAdParams params = new SceneAdParams();
