@@ -61,6 +61,7 @@ public class GdtLoadersTest {
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
         AdLoader loader = new GDTAdLoaderGenerator().createLoader(activity, source, item, new b() {
+            @Override public void onAdLoaded() { events.append("loaded,"); }
             @Override public void onAdShowed() { events.append("showed,"); }
             @Override public void onAdClicked() { events.append("clicked,"); }
             @Override public void onVideoFinish() { events.append("video,"); }
@@ -80,6 +81,8 @@ public class GdtLoadersTest {
     private String show(int adType) {
         AdLoader loader = load(adType, "slot", 0);
         assertSame(loader, loader.getSucceedLoader());
+        assertEquals("loaded,", events.toString());
+        events.setLength(0);
         loader.show(activity);
         shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         return events.toString();

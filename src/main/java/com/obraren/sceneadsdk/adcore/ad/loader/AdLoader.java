@@ -73,6 +73,8 @@ public abstract class AdLoader {
     protected StatisticsAdBean mStatisticsAdBean = new StatisticsAdBean();
 
     protected boolean loadSucceed;
+    /** 加载成功已转给 AdWorker（有的加载器先自己置 loadSucceed 再回调） */
+    private boolean loadNotified;
     protected boolean isTimeOut;
     protected boolean mIsClick;
     protected boolean mIsNotifyShowEvent;
@@ -572,9 +574,10 @@ public abstract class AdLoader {
 
         @Override
         public void onAdLoaded() {
-            if (isTimeOut || loadSucceed) {
+            if (isTimeOut || loadNotified) {
                 return;
             }
+            loadNotified = true;
             onLoaded();
             if (sourceListener != null) sourceListener.onAdLoaded();
         }
