@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.ad.adsources.mustang.ConfirmDownloadActivity;
-import com.obraren.sceneadsdk.adcore.ad.adsources.mustang.MustangDownloadManager;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadHelper;
 import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
@@ -36,7 +35,7 @@ public class AppDownloadHandler extends ActionHandler {
                         //已安装，运行软件
                         DeviceUtils.launchApp(context, commonAdDownloadInfo.getPackageName());
 
-                        MustangDownloadManager.getInstance(context).recordEvent(StringTable.resolveOrEmpty(""), commonAdDownloadInfo.getPackageName());
+                        AdDownloadManager.getInstance(context).onPackageEvent(StringTable.resolveOrEmpty(""), commonAdDownloadInfo.getPackageName());
                     } else {
                         if (commonAdDownloadInfo.isJumpMarket()) {
                             //需要跳转应用商店，开始构建Uri
@@ -68,7 +67,7 @@ public class AppDownloadHandler extends ActionHandler {
         CommonAdDownloadInfo commonAdDownloadInfo = mAdPlanDto.getCommonAdDownloadInfo();
 
         if (DownloadHelper.isDownloaded(commonAdDownloadInfo.getDownloadUrl()) || !commonAdDownloadInfo.isNeedNotify()) {
-            MustangDownloadManager.getInstance(context).startDownload(mAdPlanDto);
+            AdDownloadManager.getInstance(context).startDownload(mAdPlanDto);
         } else if (!DownloadHelper.isDownloading(commonAdDownloadInfo.getDownloadUrl())) {
             Intent confirmDownloadIntent = new Intent();
             confirmDownloadIntent.setClass(context, ConfirmDownloadActivity.class);

@@ -9,7 +9,11 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.base.common.IConstants;
+import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
@@ -89,7 +93,7 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
         } catch (JSONException e) {
             LogUtils.loge(StringTable.decode(""), e);
         }
-        com.obraren.sceneadsdk.statistics.b.a(context).a(event, eventParam);
+        StatisticsController.getInstance(context).recordEvent(event, eventParam);
     }
 
     private void reportPackageStat(String event, String pkgName) {
@@ -118,7 +122,7 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
 
 
     private File getApkFile(String pkgName) {
-        String APK_PATH = IConstants.z.e;
+        String APK_PATH = IConstants.Path.APK_DIR;
         return new File(APK_PATH, String.format(Locale.getDefault(), StringTable.decode(""), pkgName));
     }
 
@@ -127,7 +131,7 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
         //获取所有正在下载的
         Set<String> savedDownlaodTaskPkgNames = downloader.loadSavedKeys(context);
         //获取已安装的应用包名
-        List<String> installAppList = com.obraren.sceneadsdk.base.utils.device.b.g(context);
+        List<String> installAppList = DeviceUtils.getInstalledPackages(context);
 
         this.appItems = appItems;
 
@@ -179,29 +183,38 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
     }
 
     /**
+     * 刷新任务列表的状态
+     */
+    public void refreshTasks() {
+        if (appItems != null) {
+            updateAppList(appItems);
+        }
+    }
+
+    /**
      * 开始下载
      */
     public void startDownload(String downUrl, String pkgName) {
         String path = getApkFile(pkgName).getPath();
-        downloader.startTask(downUrl, path, pkgName, new com.liulishuo.filedownloader.q() {
+        downloader.startTask(downUrl, path, pkgName, new FileDownloadSampleListener() {
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String percent = String.valueOf(100F * soFarBytes / totalBytes);
-                callback.onResult(StringTable.decode(""), task.G(), percent);
+                callback.onResult(StringTable.decode(""), task.getTag(), percent);
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a task) {
-                String taskTag = (String) task.G();
+            protected void completed(BaseDownloadTask task) {
+                String taskTag = (String) task.getTag();
                 callback.onResult(StringTable.decode(""), taskTag);
 
                 reportPackageStat(StringTable.decode(""), taskTag);
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a task, Throwable e) {
-                callback.onResult(StringTable.decode(""), task.G());
+            protected void error(BaseDownloadTask task, Throwable e) {
+                callback.onResult(StringTable.decode(""), task.getTag());
             }
         });
 
@@ -220,7 +233,7 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
      */
     public void checkDownloadedApk(String downloadUrl) {
         File apkFile = getApkFile(downloadUrl);
-        if (com.obraren.sceneadsdk.base.utils.device.b.b(contextRef.get(), apkFile)) {
+        if (DeviceUtils.installApk(contextRef.get(), apkFile)) {
             return;
         }
         if (!(apkFile.exists() && apkFile.isFile())) {
@@ -237,8 +250,8 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
             return;
         }
 
-        if (com.obraren.sceneadsdk.base.utils.device.b.h(context, pkgName) ||
-                com.obraren.sceneadsdk.base.utils.device.b.a(context, pkgName)) {
+        if (DeviceUtils.isAppInstalled(context, pkgName) ||
+                DeviceUtils.launchApp(context, pkgName)) {
             return;
         }
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadHelper;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.ConfirmDownloadActivity;
 import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
-import com.obraren.sceneadsdk.base.utils.device.AppUtils;
+import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.vipgift.StringTable;
 
 import org.json.JSONObject;
@@ -29,9 +29,9 @@ public class DownloadActionHandler extends ActionHandler {
                 );
 
                 if (downloadInfo != null) {
-                    if (AppUtils.isAppInstalled(context, downloadInfo.getPackageName())) {
+                    if (DeviceUtils.isAppInstalled(context, downloadInfo.getPackageName())) {
                         //应用已安装，直接打开
-                        AppUtils.launchApp(context, downloadInfo.getPackageName());
+                        DeviceUtils.launchApp(context, downloadInfo.getPackageName());
                         AdDownloadManager.getInstance(context).onPackageEvent(StringTable.resolveOrEmpty(""), downloadInfo.getPackageName());
                     } else {
                         if (downloadInfo.isJumpMarket()) {
@@ -60,15 +60,15 @@ public class DownloadActionHandler extends ActionHandler {
     }
 
     private void downloadApp(Context context, CommonAdDownloadInfo downloadInfo) {
-        if (DownloadHelper.canDownloadDirectly(downloadInfo.getDownloadUrl()) || !downloadInfo.isNeedNotify()) {
+        if (DownloadHelper.isDownloaded(downloadInfo.getDownloadUrl()) || !downloadInfo.isNeedNotify()) {
             AdDownloadManager.getInstance(context).downloadApp(downloadInfo.getDownloadUrl(), downloadInfo.getAppName(), downloadInfo.getPackageName(), downloadInfo.isNeedNotify());
         } else {
-            if (!DownloadHelper.isAwaitingConfirm(downloadInfo.getDownloadUrl())) {
+            if (!DownloadHelper.isDownloading(downloadInfo.getDownloadUrl())) {
                 Intent intent = new Intent();
                 intent.setClass(context, ConfirmDownloadActivity.class);
                 intent.putExtra(StringTable.resolveOrEmpty(""), downloadInfo);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppUtils.startActivitySafely(context, intent);
+                DeviceUtils.startActivitySafely(context, intent);
             }
         }
     }

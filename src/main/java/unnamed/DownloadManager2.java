@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.obraren.sceneadsdk.adcore.ad.reward_download.view.TaskDialog;
-import com.obraren.sceneadsdk.adcore.core.g;
+import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.model.event.NotifyChangeForegroundEvent;
 import com.obraren.vipgift.StringTable;
@@ -44,7 +45,7 @@ public class DownloadManager2 {
         }
 
         private void showLongToast() {
-            ToastUtils.makeText(g.n(), StringTable.resolveOrEmpty(""), Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(SceneAdCore.getContext(), StringTable.resolveOrEmpty(""), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -57,7 +58,7 @@ public class DownloadManager2 {
         }
 
         private void showShortToast() {
-            ToastUtils.makeText(g.n(), StringTable.resolveOrEmpty(""), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(SceneAdCore.getContext(), StringTable.resolveOrEmpty(""), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -69,7 +70,6 @@ public class DownloadManager2 {
     private List<ItemsChangeListener> changeListeners = new LinkedList<>();
 
     private DownloadManager2() {
-        com.obraren.sceneadsdk.adcore.core.g.C();
         EventBus.getDefault().register(this);
     }
 
@@ -194,7 +194,7 @@ public class DownloadManager2 {
     }
 
     private static void showInstalledToast() {
-        ToastUtils.makeText(g.n(), StringTable.resolveOrEmpty(""), Toast.LENGTH_SHORT).show();
+        ToastUtils.makeText(SceneAdCore.getContext(), StringTable.resolveOrEmpty(""), Toast.LENGTH_SHORT).show();
     }
 
     public void addChangeListener(ItemsChangeListener changeListener) {
@@ -243,7 +243,7 @@ public class DownloadManager2 {
                 break;
         }
         map.put(StringTable.resolveOrEmpty(""), value);
-        com.obraren.sceneadsdk.statistics.b.a(g.n()).a(StringTable.resolveOrEmpty(""), map);
+        StatisticsController.getInstance(SceneAdCore.getContext()).recordEvent(StringTable.resolveOrEmpty(""), map);
     }
 
     /**
@@ -270,7 +270,7 @@ public class DownloadManager2 {
     private Map<String, Integer> clickCounts = new HashMap<>();
 
     private synchronized void showTaskDialog() {
-        Activity runningActivity = g.B();
+        Activity runningActivity = SceneAdCore.getTopActivity();
         if (runningActivity == null) {
             return;
         }

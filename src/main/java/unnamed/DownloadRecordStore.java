@@ -51,17 +51,17 @@ public class DownloadRecordStore {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(key)) {
             BaseDownloadTask task = FileDownloader.getImpl()
                     .create(url)
-                    .a(filePath)
+                    .setPath(filePath)
                     .setTag(key)
-                    .c(100)
-                    .d(5)
+                    .setCallbackProgressTimes(100)
+                    .setAutoRetryTimes(5)
                     .setListener(listener);
 
             if (taskMap == null) {
                 taskMap = new Hashtable<>();
             }
             taskMap.put(key, task);
-            task.h();
+            task.start();
 
             // 持久化
             persistKey(key);
@@ -78,7 +78,7 @@ public class DownloadRecordStore {
             if (task == null) {
                 return;
             }
-            task.i();
+            task.pause();
         }
     }
 
@@ -157,7 +157,7 @@ public class DownloadRecordStore {
         if (taskMap != null) {
             for (BaseDownloadTask task : taskMap.values()) {
                 if (task != null) {
-                    task.i();
+                    task.pause();
                 }
             }
             taskMap.clear();

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.adcore.core.AdCore;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 
@@ -18,11 +22,11 @@ class DownloadUtils {
     private static final String ROOT_DIR_NAME = com.obraren.vipgift.StringTable.decode("");
     private static final String SUBDIR_NAME = com.obraren.vipgift.StringTable.decode("");
 
-    private static final List<com.liulishuo.filedownloader.a> activeTasks = new ArrayList<>();
+    private static final List<BaseDownloadTask> activeTasks = new ArrayList<>();
     private static final List<DownloadRecord> pausedTasks = new ArrayList<>();
 
     static String getCacheRoot() {
-        return AdCore.getAppContext().getCacheDir().getAbsolutePath();
+        return SceneAdCore.getContext().getCacheDir().getAbsolutePath();
     }
 
     static String getDownloadDir() {
@@ -53,19 +57,19 @@ class DownloadUtils {
      * 暂停当前正在进行的所有下载任务
      */
     static synchronized void pauseActiveTasks() {
-        for (com.liulishuo.filedownloader.a task : activeTasks) {
-            if (task.f()) {
+        for (BaseDownloadTask task : activeTasks) {
+            if (task.isRunning()) {
                 // 暂停任务
-                task.i();
+                task.pause();
                 // 记录下载任务信息
                 DownloadRecord record = new DownloadRecord();
-                record.url = task.m();
-                record.fileName = new File(task.p()).getName();
-                if (task instanceof com.liulishuo.filedownloader.d
-                        && ((com.liulishuo.filedownloader.d) task).ad() != null
-                        && ((com.liulishuo.filedownloader.d) task).ad().size() > 0) {
+                record.url = task.getUrl();
+                record.fileName = new File(task.getPath()).getName();
+                if (task instanceof DownloadTask
+                        && ((DownloadTask) task).getFinishListenerList() != null
+                        && ((DownloadTask) task).getFinishListenerList().size() > 0) {
                     record.listenerRef = new WeakReference<>(
-                            (com.liulishuo.filedownloader.a.a) ((com.liulishuo.filedownloader.d) task).ad().get(0));
+                            (BaseDownloadTask.FinishListener) ((DownloadTask) task).getFinishListenerList().get(0));
                 }
                 pausedTasks.add(record);
             }
@@ -79,7 +83,7 @@ class DownloadUtils {
      */
     static synchronized void resumePausedTasks() {
         for (DownloadRecord record : pausedTasks) {
-            com.liulishuo.filedownloader.a.a listener = null;
+            BaseDownloadTask.FinishListener listener = null;
             if (record.listenerRef != null) {
                 listener = record.listenerRef.get();
             }
@@ -94,50 +98,50 @@ class DownloadUtils {
     /**
      * 开启下载任务
      */
-    static synchronized void startDownload(final String url, String fileName, final com.liulishuo.filedownloader.a.a listener) {
-        com.liulishuo.filedownloader.a task =
-                com.liulishuo.filedownloader.v.a().a(url);
+    static synchronized void startDownload(final String url, String fileName, final BaseDownloadTask.FinishListener listener) {
+        BaseDownloadTask task =
+                FileDownloader.getImpl().create(url);
         activeTasks.add(task);
-        task.a(getDownloadPath(fileName)).a((Object) url)
-                .b(true).d(3).c(1000).b(finishedTask -> notifyListener(listener, finishedTask)).a(
-                new com.liulishuo.filedownloader.q() {
+        task.setPath(getDownloadPath(fileName)).setTag(url)
+                .setForceReDownload(true).setAutoRetryTimes(3).setCallbackProgressTimes(1000).addFinishListener(finishedTask -> notifyListener(listener, finishedTask)).setListener(
+                new FileDownloadSampleListener() {
                     @Override
-                    protected void b(com.liulishuo.filedownloader.a downloadTask, int soFarBytes, int totalBytes) {
-                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                    protected void progress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode("") + totalBytes
                                 + com.obraren.vipgift.StringTable.decode("") + soFarBytes);
                     }
 
                     @Override
-                    protected void d(com.liulishuo.filedownloader.a downloadTask) {
-                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                    protected void warn(BaseDownloadTask downloadTask) {
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode(""));
                     }
 
                     @Override
-                    protected void c(com.liulishuo.filedownloader.a downloadTask) {
-                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                    protected void completed(BaseDownloadTask downloadTask) {
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode(""));
                     }
 
                     @Override
-                    protected void c(com.liulishuo.filedownloader.a downloadTask, int soFarBytes, int totalBytes) {
-                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                    protected void paused(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+                        LogUtils.logi(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode(""));
                     }
 
                     @Override
-                    protected void a(com.liulishuo.filedownloader.a downloadTask, Throwable throwable, int soFarBytes, int totalBytes) {
-                        LogUtils.logw(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                    protected void retry(BaseDownloadTask downloadTask, Throwable throwable, int soFarBytes, int totalBytes) {
+                        LogUtils.logw(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode("") + soFarBytes + com.obraren.vipgift.StringTable.decode("")
                                 + Thread.currentThread());
                     }
 
                     @Override
-                    protected void a(com.liulishuo.filedownloader.a downloadTask, Throwable throwable) {
-                        LogUtils.loge(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                    protected void error(BaseDownloadTask downloadTask, Throwable throwable) {
+                        LogUtils.loge(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode("") + throwable.getMessage());
-                        LogUtils.logw(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.G()
+                        LogUtils.logw(com.obraren.vipgift.StringTable.decode(""), com.obraren.vipgift.StringTable.decode("") + downloadTask.getTag()
                                 + com.obraren.vipgift.StringTable.decode(""));
 
                         if (listener != null) {
@@ -145,10 +149,10 @@ class DownloadUtils {
                         }
                     }
                 });
-        task.h();
+        task.start();
     }
 
-    private static void notifyListener(com.liulishuo.filedownloader.a.a listener, com.liulishuo.filedownloader.a finishedTask) {
+    private static void notifyListener(BaseDownloadTask.FinishListener listener, BaseDownloadTask finishedTask) {
         if (listener != null) {
             listener.over(finishedTask);
         }
@@ -157,6 +161,6 @@ class DownloadUtils {
     private static final class DownloadRecord {
         private String url;
         private String fileName;
-        private WeakReference<com.liulishuo.filedownloader.a.a> listenerRef;
+        private WeakReference<BaseDownloadTask.FinishListener> listenerRef;
     }
 }

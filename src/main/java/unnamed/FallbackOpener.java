@@ -30,6 +30,8 @@ public class FallbackOpener {
                     .setNext(new WheelActionHandler())
                     .setNext(new InvokeStaticMethodHandler())
                     .setNext(new OpenWebPageHandler())
+                    .setNext(new DownloadActionHandler())
+                    .setNext(new AppDownloadHandler())
                     .setNext(new NoOpHandler());
         }
         return chain;

@@ -30,7 +30,7 @@ public class JsBridgeHandler extends BaseWebInterface implements ResultCallback 
     }
 
     @Override
-    public void sendToWeb(Object... params) {
+    public void onResult(Object... params) {
         String msg = params.length == 0 ? StringTable.resolveOrEmpty("") : (String) params[0];
         LogUtils.logd(StringTable.resolveOrEmpty(""), msg);
 
@@ -123,9 +123,9 @@ public class JsBridgeHandler extends BaseWebInterface implements ResultCallback 
 
     private void startDownloadIfGranted(String appName, String apkUrl, Boolean granted, Boolean showRationale) {
         if (granted) {
-            sdkHelper.startDownload(appName, apkUrl);
+            sdkHelper.startDownload(apkUrl, appName);
         } else {
-            sendToWeb(StringTable.resolveOrEmpty(showRationale ? "" : ""));
+            onResult(StringTable.resolveOrEmpty(showRationale ? "" : ""));
         }
     }
 
@@ -133,7 +133,7 @@ public class JsBridgeHandler extends BaseWebInterface implements ResultCallback 
         if (granted) {
             sdkHelper.cancelDownload(downloadKey);
         } else {
-            sendToWeb(StringTable.resolveOrEmpty(showRationale ? "" : ""));
+            onResult(StringTable.resolveOrEmpty(showRationale ? "" : ""));
         }
     }
 }

@@ -165,7 +165,7 @@ public class PlayerCache {
         DownloadUtils.startDownload(url, DownloadUtils.buildCacheName(url), PlayerCache::onDownloadOver);
     }
 
-    private static void onDownloadOver(com.liulishuo.filedownloader.a task) {
+    private static void onDownloadOver(com.liulishuo.filedownloader.BaseDownloadTask task) {
     }
 
 //--------------------------缓存过期-------------------------

@@ -1,6 +1,9 @@
 package com.obraren.sceneadsdk.base.utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * 文件工具
@@ -20,6 +23,15 @@ public class FileUtils {
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
+        }
+    }
+
+    /** 读出文件的全部文字，读不了时为 null */
+    public static String readText(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.SensorsStatReporter;
 
@@ -52,6 +53,11 @@ public final class StatisticsController {
         if (statReporter != null) {
             statReporter.addStat(eventName, properties);
         }
+    }
+
+    /** 记下一个事件，属性为 Map */
+    public void recordEvent(String eventName, Map<String, ?> properties) {
+        recordEvent(eventName, new JSONObject(properties));
     }
 
     /** 同时报给第三方统计的事件 */

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 下载任务的状态监听，参数为包名
+ */
+public interface DownloadListener2 {
+    void onPending(String packageName);
+
+    void onComplete(String packageName);
+
+    void onFailed(String packageName);
+
+    void onCancel(String packageName);
+}
