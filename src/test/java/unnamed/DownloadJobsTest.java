@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -74,7 +75,7 @@ public class DownloadJobsTest {
             if (service != null) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -97,9 +98,10 @@ public class DownloadJobsTest {
         assertEquals("(\"\",\"[{\\\"\\\":\\\"\\\"}]\")", scripts.get(0));
         assertEquals(scripts.get(0), scripts.get(1));
 
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDownloadManager manager = new AppDownloadManager(app, bridge);
         manager.startDownload(url, "com.example.offer");
-        await(() -> scripts.contains("(\"\",\"com.example.offer\")"));
+        try { await(() -> scripts.contains("(\"\",\"com.example.offer\")")); } finally { System.out.println("SCRIPTS " + scripts + " " + server.getRequested()); }
         System.out.println(scripts);
     }
 }
