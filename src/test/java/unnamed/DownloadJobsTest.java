@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeDownloader;
 import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +66,8 @@ public class DownloadJobsTest {
         server = SdkServer.start();
         server.answer("/app.apk", 200, BODY);
         SceneAdCore.init(app, new SceneAdParams());
+        // callbacks one message each: a batch left on the Looper when a test ends would stall the next test's
+        FileDownloader.disableAvoidDropFrame();
     }
 
     @After
@@ -98,10 +105,87 @@ public class DownloadJobsTest {
         assertEquals("(\"\",\"[{\\\"\\\":\\\"\\\"}]\")", scripts.get(0));
         assertEquals(scripts.get(0), scripts.get(1));
 
-        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the hidden file name makes the apk path the (existing) data directory: FileDownloader reuses it as done
         AppDownloadManager manager = new AppDownloadManager(app, bridge);
-        manager.startDownload(url, "com.example.offer");
-        try { await(() -> scripts.contains("(\"\",\"com.example.offer\")")); } finally { System.out.println("SCRIPTS " + scripts + " " + server.getRequested()); }
-        System.out.println(scripts);
+        manager.startDownload(server.getUrl() + "missing.apk", "com.example.offer");
+        await(() -> scripts.contains("(\"\",\"com.example.offer\")"));
+        assertTrue(server.getRequested().isEmpty());
+    }
+
+    @Test
+    public void anAdAppIsDownloadedWithItsNotificationThenInstalled() throws Exception {
+        String url = server.getUrl() + "app.apk";
+        AdDownloadManager.getInstance(app).downloadApp(url, "Ad", "com.example.ad", true);
+        assertNotNull(ShadowToast.getLatestToast());
+        File apk = new File(ZhikeDownloader.getFilePath(url));
+        // the notification's pause button (the notification itself stops at the hidden service name)
+        Intent pause = new Intent(StringTable.resolveOrEmpty("")).addCategory(app.getPackageName()).setPackage(app.getPackageName());
+        await(() -> PendingIntent.getBroadcast(app, ZhikeDownloader.getDownloadId(url) >> 2, pause,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
+        await(apk::isFile);
+        assertEquals(BODY, new String(Files.readAllBytes(apk.toPath())));
+
+        AdDownloadManager.getInstance(app).downloadApp(url, "Ad", "com.example.ad", true);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void theDownloadActionGoesThroughTheChainUnmatched() throws Exception {
+        String info = new JSONObject().put("downloadUrl", server.getUrl() + "app.apk").put("packageName", "com.example.ad").toString();
+        String action = new JSONObject().put("", info).toString();
+        FallbackOpener.open(app, action);
+        assertFalse(new DownloadActionHandler().handle(app, action));
+        assertFalse(new AppDownloadHandler().handle(app, action));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(server.getRequested().isEmpty());
+    }
+
+    @Test
+    public void aSystemDownloadStopsAtTheHiddenServiceName() throws Exception {
+        DownloadHelper.getInstance(app).enqueueDownload("App", server.getUrl() + "app.apk", "key", true);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("App", ShadowToast.getTextOfLatestToast());
+        DownloadHelper.releaseInstance();
+    }
+
+    @Test
+    public void aTaskStateChangeReachesTheListenersTheSinkAndTheDialog() throws Exception {
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        List<Object> seen = new CopyOnWriteArrayList<>();
+        ItemsChangeListener changes = seen::add;
+        TaskListener states = seen::add;
+        manager.addChangeListener(changes);
+        manager.addItemListener(states);
+        c item = new c("7", server.getUrl() + "app.apk", "com.example.task");
+        manager.addItem(item);
+        StatisticsController.getInstance().takeEvents();
+        manager.onAppInstalled("com.example.task");
+        await(() -> seen.size() == 2);
+        assertEquals(1, item.b());
+        assertSame(item, seen.get(1));
+        assertEquals(1, StatisticsController.getInstance().takeEvents().size());
+
+        item.a(-2);
+        Robolectric.buildActivity(Activity.class).setup();
+        EventBus.getDefault().post(new NotifyChangeForegroundEvent(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog);
+        manager.removeChangeListener(changes);
+        manager.removeItemListener(states);
+        manager.removeItem(item);
+    }
+
+    @Test
+    public void aVideoIsCachedThenPlayedFromTheFile() throws Exception {
+        String url = server.getUrl() + "clip.mp4";
+        server.answer("/clip.mp4", 200, BODY);
+        PlayerCache cache = PlayerCache.getInstance(app);
+        cache.startDownload(url);
+        await(() -> cache.isCached(url));
+        assertEquals(BODY, new String(Files.readAllBytes(new File(cache.getCachePath(url)).toPath())));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(cache.getCachePath(url))), new ShadowMediaPlayer.MediaInfo());
+        cache.preparePlayer(app, cache.getCachePath(url));
+        assertTrue(cache.takePlayer(cache.getCachePath(url)) instanceof EventBufferPlayer);
     }
 }

@@ -35,6 +35,7 @@ public class DeviceUtils {
             return null;
         }
     }
+
     /** 应用是否已安装 */
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
