@@ -134,11 +134,6 @@ public final class SceneAdCore {
         return deviceId;
     }
 
-    /** 当前在前台的页面 */
-    public static Activity getTopActivity() {
-        return ActivityUtils.getTopActivity();
-    }
-
     public static void setUrlPage(String page) {
         urlPage = page;
     }
