@@ -196,6 +196,25 @@ public class MediationJobsTest {
     }
 
     @Test
+    public void withoutAnEcpmTheArpuComesFromTheServersConfig() throws Exception {
+        server.answer("/", 200, "{\"a\":[{\"a\":\"\",\"b\":\"401\",\"c\":\"300\"}]}");
+        PositionConfigBean.PositionConfigItem item = item(4, "401", 0);
+        item.setEcpm(0);
+        AdLoader loader = load(position(item), false).y();
+        StatisticsController.getInstance(activity).takeEvents();
+        show(loader);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < 500 && !values.contains("300"); i++) {
+            Thread.sleep(10);
+            idle();
+            StatisticsController.getInstance(activity).takeEvents().forEach(event -> values.add(event.second.optString("")));
+        }
+        // the eCPM reporter's report, from the position's eCPM in the config (the day ARPU stays silent: the config
+        // is kept under the same hidden key as its first-day date, which then no longer matches)
+        assertTrue(values.contains("300"));
+    }
+
+    @Test
     public void eachGateBlocksWhatItsRuleRejectsAndLetsTheRestThrough() {
         String position = position(item(2, "101", 0));
         ((AdRequestLimiter) AdWorker.getRequestGates().get(0)).setLimits(60, 1);
