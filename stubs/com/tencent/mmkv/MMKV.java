@@ -23,10 +23,6 @@ public class MMKV {
         return sContext.getFilesDir() + "/mmkv";
     }
 
-    public static MMKV defaultMMKV() {
-        return mmkvWithID("mmkv.default");
-    }
-
     public static MMKV mmkvWithID(String mmapID) {
         if (sContext == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");

@@ -65,88 +65,44 @@ public class AdPosStatisticsBean {
         return detailMessage;
     }
 
-    public void setDetailMessage(String detailMessage) {
-        this.detailMessage = detailMessage;
-    }
-
     public String getDetailType() {
         return detailType;
-    }
-
-    public void setDetailType(String detailType) {
-        this.detailType = detailType;
     }
 
     public String getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getGroupName() {
         return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
     public String getSummaryMessage() {
         return summaryMessage;
     }
 
-    public void setSummaryMessage(String summaryMessage) {
-        this.summaryMessage = summaryMessage;
-    }
-
     public String getSummaryType() {
         return summaryType;
-    }
-
-    public void setSummaryType(String summaryType) {
-        this.summaryType = summaryType;
     }
 
     public String getSummaryValue() {
         return summaryValue;
     }
 
-    public void setSummaryValue(String summaryValue) {
-        this.summaryValue = summaryValue;
-    }
-
     public String getTrackId() {
         return trackId;
-    }
-
-    public void setTrackId(String trackId) {
-        this.trackId = trackId;
     }
 
     public String getTrackName() {
         return trackName;
     }
 
-    public void setTrackName(String trackName) {
-        this.trackName = trackName;
-    }
-
     public String getVAdPosId() {
         return vAdPosId;
     }
 
-    public void setVAdPosId(String vAdPosId) {
-        this.vAdPosId = vAdPosId;
-    }
-
     public String getVAdPosName() {
         return vAdPosName;
-    }
-
-    public void setVAdPosName(String vAdPosName) {
-        this.vAdPosName = vAdPosName;
     }
 
     public int getAdPositionType() {

@@ -118,32 +118,16 @@ public class StatisticsAdBean {
         return adIcon;
     }
 
-    public void setAdIcon(String adIcon) {
-        this.adIcon = adIcon;
-    }
-
     public String getAdImage() {
         return adImage;
-    }
-
-    public void setAdImage(String adImage) {
-        this.adImage = adImage;
     }
 
     public String getAdModule() {
         return adModule;
     }
 
-    public void setAdModule(String adModule) {
-        this.adModule = adModule;
-    }
-
     public String getAdModuleName() {
         return adModuleName;
-    }
-
-    public void setAdModuleName(String adModuleName) {
-        this.adModuleName = adModuleName;
     }
 
     public String getAdPosDbId() {
@@ -190,16 +174,8 @@ public class StatisticsAdBean {
         return adSdkVersionName;
     }
 
-    public void setAdSdkVersionName(String adSdkVersionName) {
-        this.adSdkVersionName = adSdkVersionName;
-    }
-
     public String getAdStyleName() {
         return adStyleName;
-    }
-
-    public void setAdStyleName(String adStyleName) {
-        this.adStyleName = adStyleName;
     }
 
     public String getAdTitle() {
@@ -214,96 +190,48 @@ public class StatisticsAdBean {
         return aderIds;
     }
 
-    public void setAderIds(String aderIds) {
-        this.aderIds = aderIds;
-    }
-
     public String getAdpoolAdposId() {
         return adpoolAdposId;
-    }
-
-    public void setAdpoolAdposId(String adpoolAdposId) {
-        this.adpoolAdposId = adpoolAdposId;
     }
 
     public String getAdvertiser() {
         return advertiser;
     }
 
-    public void setAdvertiser(String advertiser) {
-        this.advertiser = advertiser;
-    }
-
     public String getCachePlacementId() {
         return cachePlacementId;
-    }
-
-    public void setCachePlacementId(String cachePlacementId) {
-        this.cachePlacementId = cachePlacementId;
     }
 
     public String getCacheSourceId() {
         return cacheSourceId;
     }
 
-    public void setCacheSourceId(String cacheSourceId) {
-        this.cacheSourceId = cacheSourceId;
-    }
-
     public String getConfigResultMessage() {
         return configResultMessage;
-    }
-
-    public void setConfigResultMessage(String configResultMessage) {
-        this.configResultMessage = configResultMessage;
     }
 
     public String getCrowdId() {
         return crowdId;
     }
 
-    public void setCrowdId(String crowdId) {
-        this.crowdId = crowdId;
-    }
-
     public String getCsjRequestId() {
         return csjRequestId;
-    }
-
-    public void setCsjRequestId(String csjRequestId) {
-        this.csjRequestId = csjRequestId;
     }
 
     public String getCurrentPlacementId() {
         return currentPlacementId;
     }
 
-    public void setCurrentPlacementId(String currentPlacementId) {
-        this.currentPlacementId = currentPlacementId;
-    }
-
     public String getCurrentSourceId() {
         return currentSourceId;
-    }
-
-    public void setCurrentSourceId(String currentSourceId) {
-        this.currentSourceId = currentSourceId;
     }
 
     public String getMediation() {
         return mediation;
     }
 
-    public void setMediation(String mediation) {
-        this.mediation = mediation;
-    }
-
     public String getMediationId() {
         return mediationId;
-    }
-
-    public void setMediationId(String mediationId) {
-        this.mediationId = mediationId;
     }
 
     public String getPlacementId() {
@@ -326,10 +254,6 @@ public class StatisticsAdBean {
         return positionId;
     }
 
-    public void setPositionId(String positionId) {
-        this.positionId = positionId;
-    }
-
     public String getSessionId() {
         return sessionId;
     }
@@ -350,40 +274,20 @@ public class StatisticsAdBean {
         return stgId;
     }
 
-    public void setStgId(String stgId) {
-        this.stgId = stgId;
-    }
-
     public String getStgName() {
         return stgName;
-    }
-
-    public void setStgName(String stgName) {
-        this.stgName = stgName;
     }
 
     public String getStgType() {
         return stgType;
     }
 
-    public void setStgType(String stgType) {
-        this.stgType = stgType;
-    }
-
     public String getvAdPosId() {
         return vAdPosId;
     }
 
-    public void setvAdPosId(String vAdPosId) {
-        this.vAdPosId = vAdPosId;
-    }
-
     public String getvAdPosName() {
         return vAdPosName;
-    }
-
-    public void setvAdPosName(String vAdPosName) {
-        this.vAdPosName = vAdPosName;
     }
 
     public long getStartRequestTime() {
@@ -414,48 +318,24 @@ public class StatisticsAdBean {
         return cacheTake;
     }
 
-    public void setCacheTake(long cacheTake) {
-        this.cacheTake = cacheTake;
-    }
-
     public long getAdImpressionTake() {
         return adImpressionTake;
-    }
-
-    public void setAdImpressionTake(long adImpressionTake) {
-        this.adImpressionTake = adImpressionTake;
     }
 
     public long getAdClickTake() {
         return adClickTake;
     }
 
-    public void setAdClickTake(long adClickTake) {
-        this.adClickTake = adClickTake;
-    }
-
     public long getAdCloseTake() {
         return adCloseTake;
-    }
-
-    public void setAdCloseTake(long adCloseTake) {
-        this.adCloseTake = adCloseTake;
     }
 
     public long getAdRewardTake() {
         return adRewardTake;
     }
 
-    public void setAdRewardTake(long adRewardTake) {
-        this.adRewardTake = adRewardTake;
-    }
-
     public long getAdRewardCloseTake() {
         return adRewardCloseTake;
-    }
-
-    public void setAdRewardCloseTake(long adRewardCloseTake) {
-        this.adRewardCloseTake = adRewardCloseTake;
     }
 
     public long getStratifyBestWaiting() {
@@ -478,10 +358,6 @@ public class StatisticsAdBean {
         return adEcpmReveal;
     }
 
-    public void setAdEcpmReveal(double adEcpmReveal) {
-        this.adEcpmReveal = adEcpmReveal;
-    }
-
     public double getEcpmLimit() {
         return ecpmLimit;
     }
@@ -494,16 +370,8 @@ public class StatisticsAdBean {
         return cachePlacementEcpm;
     }
 
-    public void setCachePlacementEcpm(double cachePlacementEcpm) {
-        this.cachePlacementEcpm = cachePlacementEcpm;
-    }
-
     public double getCurrentPlacementEcpm() {
         return currentPlacementEcpm;
-    }
-
-    public void setCurrentPlacementEcpm(double currentPlacementEcpm) {
-        this.currentPlacementEcpm = currentPlacementEcpm;
     }
 
     public double getAdPoolCachePlacementEcpm() {
@@ -518,16 +386,8 @@ public class StatisticsAdBean {
         return winAdPoolCachePlacementEcpm;
     }
 
-    public void setWinAdPoolCachePlacementEcpm(double winAdPoolCachePlacementEcpm) {
-        this.winAdPoolCachePlacementEcpm = winAdPoolCachePlacementEcpm;
-    }
-
     public Double getPromotionPrdEcpm() {
         return promotionPrdEcpm;
-    }
-
-    public void setPromotionPrdEcpm(Double promotionPrdEcpm) {
-        this.promotionPrdEcpm = promotionPrdEcpm;
     }
 
     public int getAdPositionType() {
@@ -558,24 +418,12 @@ public class StatisticsAdBean {
         return adMode;
     }
 
-    public void setAdMode(int adMode) {
-        this.adMode = adMode;
-    }
-
     public int getLoadMode() {
         return loadMode;
     }
 
-    public void setLoadMode(int loadMode) {
-        this.loadMode = loadMode;
-    }
-
     public int getConfigResultCode() {
         return configResultCode;
-    }
-
-    public void setConfigResultCode(int configResultCode) {
-        this.configResultCode = configResultCode;
     }
 
     public int getFillCount() {
@@ -598,40 +446,20 @@ public class StatisticsAdBean {
         return impressionType;
     }
 
-    public void setImpressionType(int impressionType) {
-        this.impressionType = impressionType;
-    }
-
     public int getTodayImpTimes() {
         return todayImpTimes;
-    }
-
-    public void setTodayImpTimes(int todayImpTimes) {
-        this.todayImpTimes = todayImpTimes;
     }
 
     public int getTotalImpTimes() {
         return totalImpTimes;
     }
 
-    public void setTotalImpTimes(int totalImpTimes) {
-        this.totalImpTimes = totalImpTimes;
-    }
-
     public int getUnitRequestNum() {
         return unitRequestNum;
     }
 
-    public void setUnitRequestNum(int unitRequestNum) {
-        this.unitRequestNum = unitRequestNum;
-    }
-
     public int getUnitRequestType() {
         return unitRequestType;
-    }
-
-    public void setUnitRequestType(int unitRequestType) {
-        this.unitRequestType = unitRequestType;
     }
 
     public int getPriority() {
@@ -662,31 +490,16 @@ public class StatisticsAdBean {
         return cachePlacementPriority;
     }
 
-    public void setCachePlacementPriority(int cachePlacementPriority) {
-        this.cachePlacementPriority = cachePlacementPriority;
-    }
-
     public int getCurrentPlacementPriority() {
         return currentPlacementPriority;
-    }
-
-    public void setCurrentPlacementPriority(int currentPlacementPriority) {
-        this.currentPlacementPriority = currentPlacementPriority;
     }
 
     public int getAdSdkVersionCode() {
         return adSdkVersionCode;
     }
 
-    public void setAdSdkVersionCode(int adSdkVersionCode) {
-        this.adSdkVersionCode = adSdkVersionCode;
-    }
-
     public boolean isSourceRequestUpload() {
         return sourceRequestUpload;
     }
 
-    public void setSourceRequestUpload(boolean sourceRequestUpload) {
-        this.sourceRequestUpload = sourceRequestUpload;
-    }
 }
