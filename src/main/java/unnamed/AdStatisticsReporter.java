@@ -807,7 +807,7 @@ public class AdStatisticsReporter {
 
             if (eventName.equals(StringTable.decode("")) || eventName.equals(StringTable.decode(""))){
                 // 指定事件同时上报第三方统计
-                StatisticsController.getInstance(SceneAdCore.getContext()).execUpload(eventName, eventJson);
+                StatisticsController.getInstance(SceneAdCore.getContext()).recordEvent(eventName, eventJson);
             }
         } catch (JSONException e) {
         }

@@ -88,7 +88,7 @@ public final class BidRequester extends BaseNetController {
         device.deviceType = StringTable.resolveOrEmpty("");
         device.language = StringTable.resolveOrEmpty("");
         BidRequest.Device.DeviceExt deviceExt = new BidRequest.Device.DeviceExt();
-        deviceExt.oaid = SceneAdCore.getDeviceIdProvider().getOaid();
+        deviceExt.oaid = SceneAdCore.getParams().getOaid();
         deviceExt.androidId = Machine.getAndroidId(SceneAdCore.getContext());
         device.ext = deviceExt;
         bidRequest.device = device;
@@ -107,7 +107,7 @@ public final class BidRequester extends BaseNetController {
                     .success((Response.Listener<JSONObject>) response -> deliverSuccess(listener, response))
                     .fail((Response.ErrorListener) error -> deliverFailure(listener, error))
                     .build())
-                    .execute();
+                    .request();
         } catch (JSONException e) {
             // ignore
         }

@@ -86,7 +86,7 @@ public final class DeviceInfoRequest extends BaseNetController {
         }
         device.imei = Machine.getIMEI(SceneAdCore.getContext());
         device.imeiMd5 = DeviceIdHasher.hash(device.imei);
-        device.oaid = SceneAdCore.getDeviceIdProvider().getOaid();
+        device.oaid = SceneAdCore.getParams().getOaid();
         device.oaidMd5 = DeviceIdHasher.hash(device.oaid);
         device.dpid = Machine.getAndroidId(SceneAdCore.getContext());
         device.dpidMd5 = DeviceIdHasher.hash(device.dpid);

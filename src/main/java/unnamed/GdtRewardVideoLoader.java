@@ -264,7 +264,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
                     .success((Response.Listener<String>) response -> loader.onReportResponse(response))
                     .fail((Response.ErrorListener) e -> loader.onReportError(e))
                     .build()
-                    .execute();
+                    .request();
         }
     }
 
@@ -301,7 +301,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
                     .success((Response.Listener<String>) response -> loader.onEventResponse(response))
                     .fail((Response.ErrorListener) e -> loader.onEventError(e))
                     .build()
-                    .execute();
+                    .request();
         }
     }
 

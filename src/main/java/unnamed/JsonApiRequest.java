@@ -117,17 +117,17 @@ public final class JsonApiRequest extends NetRequest {
         }
 
         public Builder setFunName(String funName) {
-            baseBuilder.setUrl(funName);
+            baseBuilder.url(funName);
             return this;
         }
 
         public Builder setParams(JSONObject params) {
-            baseBuilder.setParams(params);
+            baseBuilder.json(params);
             return this;
         }
 
         public Builder setParamArray(JSONArray paramArray) {
-            baseBuilder.setParamArray(paramArray);
+            baseBuilder.jsonArray(paramArray);
             return this;
         }
 
@@ -137,7 +137,7 @@ public final class JsonApiRequest extends NetRequest {
         }
 
         public Builder setErrorListener(Response.ErrorListener listener) {
-            baseBuilder.setErrorListener(listener);
+            baseBuilder.fail(listener);
             return this;
         }
 
@@ -147,7 +147,7 @@ public final class JsonApiRequest extends NetRequest {
         }
 
         public Builder setMethod(int method) {
-            baseBuilder.setMethod(method);
+            baseBuilder.method(method);
             return this;
         }
 

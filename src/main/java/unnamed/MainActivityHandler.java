@@ -18,8 +18,8 @@ public class MainActivityHandler extends ActionHandler {
             String actionType = jsonObject.optString(StringTable.resolveOrEmpty(""));
 
             if(!TextUtils.isEmpty(actionType) && actionType.equals(StringTable.resolveOrEmpty(""))) {
-                if (SceneAdCore.getConfig() != null && SceneAdCore.getConfig().getMainActivityClass() != null) {
-                    Intent mainIntent = new Intent(context, SceneAdCore.getConfig().getMainActivityClass());
+                if (SceneAdCore.getParams() != null && SceneAdCore.getParams().getMainActivityClass() != null) {
+                    Intent mainIntent = new Intent(context, SceneAdCore.getParams().getMainActivityClass());
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mainIntent);
                 }

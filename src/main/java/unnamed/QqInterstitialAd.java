@@ -43,7 +43,7 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
             LogUtils.logi(AD_LOG_TAG, errorMsg);
             loadNext();
             loadFailStat(errorMsg);
-            if (SceneAdCore.getConfig().isDebug()) {
+            if (SceneAdCore.getParams().isDebug()) {
                 Toast.makeText(context, StringTable.decode("") + sceneAdId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -31,11 +31,11 @@ public class StatsUploadRequest extends BaseNetController {
     protected void postJson(JSONObject json, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String urlAfter = getUrl(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
         requestBuilder()
-                .setFunName(urlAfter)
-                .setParams(json)
-                .setSuccessListener(listener)
-                .setErrorListener(errorListener)
-                .setMethod(Request.Method.POST)
+                .url(urlAfter)
+                .json(json)
+                .success(listener)
+                .fail(errorListener)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -54,11 +54,11 @@ public class StatsUploadRequest extends BaseNetController {
             jsonObject.put(StringTable.resolveOrEmpty(""), advertiserFrom);
 
             requestBuilder()
-                    .setFunName(urlAfter)
-                    .setParams(jsonObject)
-                    .setSuccessListener(listener)
-                    .setErrorListener(errorListener)
-                    .setMethod(Request.Method.POST)
+                    .url(urlAfter)
+                    .json(jsonObject)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (JSONException e) {

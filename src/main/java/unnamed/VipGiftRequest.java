@@ -37,12 +37,12 @@ public class VipGiftRequest extends BaseNetController {
             }
             NetRequest.builder(mContext)
                     .url(url)
-                    .data(jsonObject1)
+                    .json(jsonObject1)
                     .success(listener)
                     .fail(errorListener)
                     .method(Request.Method.POST)
                     .build()
-                    .execute();
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class VipGiftRequest extends BaseNetController {
 
             requestBuilder()
                     .url(url)
-                    .data(jsonObject)
+                    .json(jsonObject)
                     .success(
                             (Response.Listener<JSONObject>) response -> {
                                 onEventSuccess(prizeType, eventKey, response);
@@ -91,7 +91,7 @@ public class VipGiftRequest extends BaseNetController {
 
             requestBuilder()
                     .url(url)
-                    .data(jsonObject)
+                    .json(jsonObject)
                     .success(
                             (Response.Listener<JSONObject>) response -> {
                                 onCodeSuccess(response);

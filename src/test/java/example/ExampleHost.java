@@ -23,7 +23,7 @@ import sdkserver.SdkServer;
 
 /**
  * Runs the example host under Robolectric: the SDK's server stand-in serves a position of one Oneway reward video,
- * the host app starts, its Activity loads the position and shows the ad. Run: mvn -q -o test -Dtest=ExampleHost
+ * the host app starts, its Activity loads the position and shows the ad. Run: mvn -q test -Dtest=ExampleHost
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)

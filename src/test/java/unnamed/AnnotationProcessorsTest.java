@@ -53,24 +53,14 @@ public class AnnotationProcessorsTest {
         assertEquals(Arrays.asList("NOTE:Baidu", "NOTE:Baidu", "NOTE:Baidu", "ERROR:reached end of file while parsing"), messages);
     }
 
-    private void launch(String annotation) throws Exception {
-        assertFalse(compile("class Base {} @" + annotation + " public class Sample extends Base {}"));
-        assertEquals(Arrays.asList("NOTE:", "ERROR:Illegal name "), messages);
-    }
-
+    /** 三个启动处理器：文件名同为隐藏字符串 */
     @Test
-    public void launch() throws Exception {
-        launch("SceneSdkDoLaunch");
-    }
-
-    @Test
-    public void launchContent() throws Exception {
-        launch("SceneSdkDoLaunchContent");
-    }
-
-    @Test
-    public void launch2() throws Exception {
-        launch("SceneSdkDoLaunch2");
+    public void launchProcessors() throws Exception {
+        for (String annotation : Arrays.asList("SceneSdkDoLaunch", "SceneSdkDoLaunchContent", "SceneSdkDoLaunch2")) {
+            messages.clear();
+            assertFalse(compile("class Base {} @" + annotation + " public class Sample extends Base {}"));
+            assertEquals(Arrays.asList("NOTE:", "ERROR:Illegal name "), messages);
+        }
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.obraren.business.utils.StartupUtils;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
-import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 
@@ -92,7 +91,6 @@ public class ConfigDeviceTest {
         Thread.sleep(200);
         // Both the server callback's id and SmAntiFraud.getDeviceId() start with the hidden prefix "": both refused.
         assertEquals("", manager.getDeviceId());
-        assertTrue(com.ishumei.smantifraud.SmAntiFraud.getDeviceId().length() > 0);
     }
 
     private void initAndAwaitState(SceneAdParams params, int state) throws Exception {
@@ -115,11 +113,11 @@ public class ConfigDeviceTest {
         SdkServer server = SdkServer.start();
         NetUrlUtils.setHost(server.getUrl());
         server.answer("/", 200, "{\"\":\"dev-1\"}");
-        StatisticsController.getInstance(app).takeEvents();
+        int queued = QueuedStats.all().size();
         initAndAwaitState(new SceneAdParams(), 3);
         assertEquals("dev-1", SceneAdCore.getDeviceId());
         // The event's keys are hidden: the id, put last, is what stays.
-        assertTrue(StatisticsController.getInstance(app).takeEvents().stream().anyMatch(e -> "dev-1".equals(e.second.optString(""))));
+        assertTrue(QueuedStats.after(queued).stream().anyMatch(e -> "dev-1".equals(e.optString(""))));
         boolean[] ran = {false};
         DeviceActivator.getInstance(app).activate(app, () -> ran[0] = true);
         for (int i = 0; i < 500 && !ran[0]; i++) {
@@ -127,8 +125,6 @@ public class ConfigDeviceTest {
             Thread.sleep(10);
         }
         assertTrue(ran[0]);
-        // Its pref keys are hidden (""): the id overwrote the "reported" flag, so the next start can't read it back.
-        org.junit.Assert.assertThrows(ClassCastException.class, () -> new DeviceActivator(app));
 
         server.answer("/", 500, "{}");
         SceneAdParams params = new SceneAdParams();

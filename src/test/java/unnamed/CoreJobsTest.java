@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.util.Pair;
 import android.widget.FrameLayout;
 
-import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.b;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -25,7 +23,6 @@ import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceRegistry;
 import com.obraren.sceneadsdk.adcore.utils.common.MmkvUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,20 +169,20 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void configCacheReportsABrokenEntryToTheSink() {
-        StatisticsController.getInstance(activity).takeEvents();
+    public void configCacheReportsABrokenEntryToTheSink() throws Exception {
+        int queued = QueuedStats.all().size();
         MmkvUtils.getMmkv(com.obraren.vipgift.StringTable.resolveOrEmpty("")).encode("broken", "{not json");
         assertNull(ConfigCache.getPositionConfig("broken"));
-        assertEquals(1, StatisticsController.getInstance(activity).takeEvents().size());
+        assertEquals(1, QueuedStats.after(queued).size());
     }
 
     @Test
     public void loadShowAndClickStatisticsReachTheSink() throws Exception {
-        StatisticsController.getInstance(activity).takeEvents();
+        int queued = QueuedStats.all().size();
         load(item(1, "slot")).y().show(activity);
         shadowOf(Looper.getMainLooper()).idle();
         container.getChildAt(0).performClick();
-        List<Pair<String, JSONObject>> sunk = StatisticsController.getInstance(activity).takeEvents();
-        assertEquals(3, sunk.size());
+        // each is also one of the events for third-party statistics (their hidden names match every event): twice
+        assertEquals(6, QueuedStats.after(queued).size());
     }
 }

@@ -19,7 +19,6 @@ import android.webkit.ValueCallback;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeDownloader;
-import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.reward_download.data.c;
 import com.obraren.sceneadsdk.adcore.ad.reward_download.view.TaskDialog;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
@@ -160,12 +159,12 @@ public class DownloadJobsTest {
         manager.addItemListener(states);
         c item = new c("7", server.getUrl() + "app.apk", "com.example.task");
         manager.addItem(item);
-        StatisticsController.getInstance().takeEvents();
+        int queued = QueuedStats.all().size();
         manager.onAppInstalled("com.example.task");
         await(() -> seen.size() == 2);
         assertEquals(1, item.b());
         assertSame(item, seen.get(1));
-        assertEquals(1, StatisticsController.getInstance().takeEvents().size());
+        assertEquals(1, QueuedStats.after(queued).size());
 
         item.a(-2);
         Robolectric.buildActivity(Activity.class).setup();

@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.util.Pair;
 import android.widget.FrameLayout;
 
-import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.b;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -133,15 +131,16 @@ public class MediationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Shows the loader; the values the strategies reported to the sink (after the show's own statistics event). */
-    private List<String> showAndReport(AdLoader loader) {
-        StatisticsController.getInstance(activity).takeEvents();
+    /** Shows the loader; the values the strategies reported to the sink (after the show's own statistics event, which
+     *  also goes to the sink as an event for third-party statistics). */
+    private List<String> showAndReport(AdLoader loader) throws Exception {
+        int queued = QueuedStats.all().size();
         show(loader);
         List<String> values = new ArrayList<>();
-        for (Pair<String, JSONObject> event : StatisticsController.getInstance(activity).takeEvents()) {
-            values.add(event.second.optString(""));
+        for (JSONObject event : QueuedStats.after(queued)) {
+            values.add(event.optString(""));
         }
-        return values.subList(1, values.size());
+        return values.subList(2, values.size());
     }
 
     @Test
@@ -179,7 +178,7 @@ public class MediationJobsTest {
     }
 
     @Test
-    public void eachStrategyReportsOnAShowOncePerRule() {
+    public void eachStrategyReportsOnAShowOncePerRule() throws Exception {
         ServiceRegistry.registerService(IUserService.class, (IUserService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IUserService.class}, (proxy, method, args) -> method.getName().equals("getUserAttributionTime") ? attributionTime : null));
         attributionTime = System.currentTimeMillis();
@@ -201,13 +200,14 @@ public class MediationJobsTest {
         PositionConfigBean.PositionConfigItem item = item(4, "401", 0);
         item.setEcpm(0);
         AdLoader loader = load(position(item), false).y();
-        StatisticsController.getInstance(activity).takeEvents();
+        int queued = QueuedStats.all().size();
         show(loader);
         List<String> values = new ArrayList<>();
         for (int i = 0; i < 500 && !values.contains("300"); i++) {
             Thread.sleep(10);
             idle();
-            StatisticsController.getInstance(activity).takeEvents().forEach(event -> values.add(event.second.optString("")));
+            values.clear();
+            QueuedStats.after(queued).forEach(event -> values.add(event.optString("")));
         }
         // the eCPM reporter's report, from the position's eCPM in the config (the day ARPU stays silent: the config
         // is kept under the same hidden key as its first-day date, which then no longer matches)

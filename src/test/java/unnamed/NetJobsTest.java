@@ -158,7 +158,7 @@ public class NetJobsTest {
         JSONObject params = new JSONObject().put("k", "v");
         new JsonApiRequest.Builder(context).setFunName(server.getUrl()).setParams(params).setMethod(1)
                 .setSuccessListener(results::add).setErrorListener(results::add)
-                .setCacheListener(results::add).build().submit();
+                .setCacheListener(results::add).build().request();
         await(() -> results.size() == 2);
         assertEquals("v", ResponseUtils.unwrap((JSONObject) results.get(0)).getString("k"));
         assertEquals(1, ((JSONObject) results.get(1)).getInt("ok"));
@@ -169,7 +169,7 @@ public class NetJobsTest {
     public void jsonApiRequestReportsAServerError() throws Exception {
         server.answer("/", 503, "{}");
         new JsonApiRequest.Builder(context).setFunName(server.getUrl()).setParams(new JSONObject())
-                .setSuccessListener(results::add).setErrorListener(results::add).build().submit();
+                .setSuccessListener(results::add).setErrorListener(results::add).build().request();
         assertTrue(awaitResult() instanceof ServerError);
     }
 

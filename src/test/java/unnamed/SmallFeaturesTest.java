@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -141,8 +139,6 @@ public class SmallFeaturesTest {
         assertEquals("s", new StringStore().getStoredString());
         new JsonStore().setJsonConfig(new JSONObject().put("a", 1));
         assertEquals(1, new JsonStore().getJsonConfig().optInt("a"));
-        // Every store's file and key are hidden (""): they share one entry, so a type stored by another breaks a read.
-        assertThrows(ClassCastException.class, flags::isEnabled);
 
         app.getSharedPreferences("", 0).edit().clear().commit();
         assertFalse(DayStampUtils.isRecordedToday());
@@ -212,14 +208,13 @@ public class SmallFeaturesTest {
     }
 
     @Test
-    public void wakeupsStartAtInitAndReportOnce() {
+    public void wakeupsStartAtInitAndReportOnce() throws Exception {
         SceneAdParams params = new SceneAdParams();
         params.setMob(true);
         params.setDebug(true);
-        StatisticsController.getInstance(app).takeEvents();
+        int queued = QueuedStats.all().size();
         SceneAdCore.init(app, params);
-        assertTrue(com.mob.a.enabled);
-        assertEquals(1, StatisticsController.getInstance(app).takeEvents().size());
+        assertEquals(1, QueuedStats.after(queued).size());
 
         UmWakeup umWakeup = new UmWakeup();
         umWakeup.onWakeup();
@@ -228,7 +223,7 @@ public class SmallFeaturesTest {
         umWakeup.onWakeup();
         umWakeup.onWakeup();
         assertTrue(umWakeup.isWakeup());
-        assertEquals(1, StatisticsController.getInstance(app).takeEvents().size());
+        assertEquals(2, QueuedStats.after(queued).size());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 }

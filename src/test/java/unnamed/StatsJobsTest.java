@@ -130,14 +130,15 @@ public class StatsJobsTest {
         ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> container.getChildCount() > 0);
         container.getChildAt(0).performClick();
-        awaitPending(started + 3);
+        // load, show and click, each twice: also one of the events for third-party statistics (hidden names all match)
+        awaitPending(started + 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         await(() -> server.getPosted().size() == 1);
-        assertEquals(started + 3, batch(0).length());
+        assertEquals(started + 6, batch(0).length());
         // the server's answer hands back the sent body; its session ids sit under hidden keys, so none is removed
         Thread.sleep(200);
         assertEquals(0, pending());
-        assertEquals(started + 3, rows());
+        assertEquals(started + 6, rows());
     }
 
     @Test

@@ -45,7 +45,6 @@ public class SmAntiFraud {
     public static class SmOption {
         String organization;
         String appId;
-        String publicKey;
 
         public void setOrganization(String organization) {
             this.organization = organization;
@@ -56,7 +55,6 @@ public class SmAntiFraud {
         }
 
         public void setPublicKey(String publicKey) {
-            this.publicKey = publicKey;
         }
     }
 }

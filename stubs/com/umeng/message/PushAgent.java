@@ -3,13 +3,12 @@ package com.umeng.message;
 import android.content.Context;
 
 /**
- * Stand-in for Umeng's PushAgent: one per process, told the package its resources are in.
+ * Stand-in for Umeng's PushAgent: one per process, told the package its resources are in (no push here, so it is not
+ * kept).
  */
 public class PushAgent {
 
     private static PushAgent instance;
-
-    private String resourcePackageName;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -19,6 +18,5 @@ public class PushAgent {
     }
 
     public void setResourcePackageName(String resourcePackageName) {
-        this.resourcePackageName = resourcePackageName;
     }
 }

@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
  */
 public class TTDrawFeedAd extends TTFeedAd {
 
-    private boolean canInterruptVideoPlay;
-    private Activity activityForDownloadApp;
     private View videoView;
 
     TTDrawFeedAd(Context context, AdSlot adSlot) {
@@ -28,10 +26,8 @@ public class TTDrawFeedAd extends TTFeedAd {
     }
 
     public void setCanInterruptVideoPlay(boolean canInterruptVideoPlay) {
-        this.canInterruptVideoPlay = canInterruptVideoPlay;
     }
 
     public void setActivityForDownloadApp(Activity activity) {
-        activityForDownloadApp = activity;
     }
 }

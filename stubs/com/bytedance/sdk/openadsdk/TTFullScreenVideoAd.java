@@ -20,7 +20,6 @@ public class TTFullScreenVideoAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FullScreenVideoAdInteractionListener interactionListener;
-    private TTAppDownloadListener downloadListener;
 
     TTFullScreenVideoAd() {
     }
@@ -30,7 +29,6 @@ public class TTFullScreenVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {

@@ -14,7 +14,6 @@ import java.util.Map;
 public class TTInteractionAd {
 
     private AdInteractionListener interactionListener;
-    private TTAppDownloadListener downloadListener;
 
     TTInteractionAd() {
     }
@@ -24,7 +23,6 @@ public class TTInteractionAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

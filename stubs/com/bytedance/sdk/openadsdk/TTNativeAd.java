@@ -22,7 +22,6 @@ public class TTNativeAd {
     protected final AdSlot adSlot;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<View> clickViews = new ArrayList<>();
-    private TTAppDownloadListener downloadListener;
 
     TTNativeAd(Context context, AdSlot adSlot) {
         this.context = context;
@@ -34,7 +33,6 @@ public class TTNativeAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public String getTitle() {

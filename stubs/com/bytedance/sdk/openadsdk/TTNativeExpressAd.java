@@ -24,8 +24,6 @@ public class TTNativeExpressAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExpressAdInteractionListener interactionListener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private TTAppDownloadListener downloadListener;
-    private boolean canInterruptVideoPlay;
 
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         this.adSlot = adSlot;
@@ -62,7 +60,6 @@ public class TTNativeExpressAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -86,7 +83,6 @@ public class TTNativeExpressAd {
     }
 
     public void setCanInterruptVideoPlay(boolean canInterruptVideoPlay) {
-        this.canInterruptVideoPlay = canInterruptVideoPlay;
     }
 
     public void showInteractionExpressAd(Activity activity) {

@@ -21,7 +21,6 @@ public class TTRewardVideoAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardAdInteractionListener interactionListener;
-    private TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd() {
     }
@@ -31,7 +30,6 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

@@ -26,7 +26,6 @@ public class TTSplashAd {
     private final Runnable timeOver = () -> end(false);
     private AdInteractionListener interactionListener;
     private ISplashClickEyeListener clickEyeListener;
-    private TTAppDownloadListener downloadListener;
 
     TTSplashAd(Context context, AdSlot adSlot) {
         splashView = new FrameLayout(context);
@@ -77,7 +76,6 @@ public class TTSplashAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public View getSplashView() {

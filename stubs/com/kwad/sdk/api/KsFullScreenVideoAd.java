@@ -10,12 +10,7 @@ import android.os.Looper;
  */
 public class KsFullScreenVideoAd {
 
-    private final KsScene scene;
     private FullScreenVideoAdInteractionListener listener;
-
-    KsFullScreenVideoAd(KsScene scene) {
-        this.scene = scene;
-    }
 
     public int getECPM() {
         return 0;

@@ -10,12 +10,7 @@ import android.os.Looper;
  */
 public class KsInterstitialAd {
 
-    private final KsScene scene;
     private AdInteractionListener listener;
-
-    KsInterstitialAd(KsScene scene) {
-        this.scene = scene;
-    }
 
     public int getECPM() {
         return 0;

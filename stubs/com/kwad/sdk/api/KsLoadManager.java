@@ -37,7 +37,7 @@ public class KsLoadManager {
         if (!failWithoutPosId(scene, listener)) {
             mainHandler.post(() -> {
                 listener.onRequestResult(1);
-                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene)));
+                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
             });
         }
     }
@@ -46,14 +46,14 @@ public class KsLoadManager {
         if (!failWithoutPosId(scene, listener)) {
             mainHandler.post(() -> {
                 listener.onRequestResult(1);
-                listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene)));
+                listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd()));
             });
         }
     }
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
         if (!failWithoutPosId(scene, listener)) {
-            mainHandler.post(() -> listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(scene))));
+            mainHandler.post(() -> listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd())));
         }
     }
 
@@ -67,7 +67,7 @@ public class KsLoadManager {
         if (!failWithoutPosId(scene, listener)) {
             mainHandler.post(() -> {
                 listener.onRequestResult(1);
-                listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene));
+                listener.onSplashScreenAdLoad(new KsSplashScreenAd());
             });
         }
     }
@@ -76,7 +76,7 @@ public class KsLoadManager {
         if (!failWithoutPosId(scene, listener)) {
             mainHandler.post(() -> {
                 listener.onRequestResult(1);
-                listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(scene)));
+                listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd()));
             });
         }
     }

@@ -15,13 +15,8 @@ public class KsNativeAd {
     /** interaction type of an app-download ad */
     public static final int INTERACTION_TYPE_DOWNLOAD = 1;
 
-    private final KsScene scene;
     private AdInteractionListener listener;
     private boolean exposed;
-
-    KsNativeAd(KsScene scene) {
-        this.scene = scene;
-    }
 
     public int getECPM() {
         return 0;

@@ -10,12 +10,7 @@ import android.os.Looper;
  */
 public class KsRewardVideoAd {
 
-    private final KsScene scene;
     private RewardAdInteractionListener listener;
-
-    KsRewardVideoAd(KsScene scene) {
-        this.scene = scene;
-    }
 
     public int getECPM() {
         return 0;

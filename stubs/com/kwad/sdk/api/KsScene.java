@@ -3,34 +3,28 @@ package com.kwad.sdk.api;
 import java.util.Map;
 
 /**
- * Stand-in for the Kuaishou ad SDK's KsScene: one ad request (slot id, count, width, reward callback data).
+ * Stand-in for the Kuaishou ad SDK's KsScene: one ad request (slot id and width; no server, so the count and the
+ * reward callback data are not kept).
  */
 public class KsScene {
 
     final long posId;
-    final int adNum;
     final int width;
-    final Map<String, String> rewardCallbackExtraData;
 
     private KsScene(Builder builder) {
         posId = builder.posId;
-        adNum = builder.adNum;
         width = builder.width;
-        rewardCallbackExtraData = builder.rewardCallbackExtraData;
     }
 
     public static class Builder {
         private final long posId;
-        private int adNum = 1;
         private int width;
-        private Map<String, String> rewardCallbackExtraData;
 
         public Builder(long posId) {
             this.posId = posId;
         }
 
         public Builder adNum(int adNum) {
-            this.adNum = adNum;
             return this;
         }
 
@@ -40,7 +34,6 @@ public class KsScene {
         }
 
         public Builder rewardCallbackExtraData(Map<String, String> rewardCallbackExtraData) {
-            this.rewardCallbackExtraData = rewardCallbackExtraData;
             return this;
         }
 

@@ -14,11 +14,6 @@ public class KsSplashScreenAd {
 
     public static final long SHOW_MILLIS = 5000;
 
-    private final KsScene scene;
-
-    KsSplashScreenAd(KsScene scene) {
-        this.scene = scene;
-    }
 
     public int getECPM() {
         return 0;

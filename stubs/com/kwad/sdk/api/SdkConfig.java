@@ -1,26 +1,17 @@
 package com.kwad.sdk.api;
 
 /**
- * Stand-in for the Kuaishou ad SDK's SdkConfig: the app id the SDK is started with.
+ * Stand-in for the Kuaishou ad SDK's SdkConfig: the app id the SDK is started with (no server, so it is not kept).
  */
 public class SdkConfig {
 
-    final String appId;
-
-    private SdkConfig(String appId) {
-        this.appId = appId;
-    }
-
     public static class Builder {
-        private String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public SdkConfig build() {
-            return new SdkConfig(appId);
+            return new SdkConfig();
         }
     }
 }

@@ -20,7 +20,7 @@ public class MBBidRewardVideoHandler {
     private String requestId;
 
     public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
         this.unitId = unitId;
     }
 

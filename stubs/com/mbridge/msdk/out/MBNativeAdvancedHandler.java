@@ -23,7 +23,7 @@ public class MBNativeAdvancedHandler {
     private String requestId;
 
     public MBNativeAdvancedHandler(Activity activity, String placementId, String unitId) {
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
         this.unitId = unitId;
         adView = new FrameLayout(activity) {
             @Override

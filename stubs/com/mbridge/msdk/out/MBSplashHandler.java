@@ -26,7 +26,7 @@ public class MBSplashHandler {
 
     public MBSplashHandler(Activity activity, String placementId, String unitId, boolean canSkip, int countdownSeconds) {
         this.activity = activity;
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
         this.unitId = unitId;
         this.countdownSeconds = countdownSeconds;
     }

@@ -1,15 +1,8 @@
 package com.mbridge.msdk.out;
 
 /**
- * Stand-in for the Mintegral SDK's (com.mbridge.msdk) MBridgeIds: the ids of the ad a callback is about.
+ * Stand-in for the Mintegral SDK's (com.mbridge.msdk) MBridgeIds: the ids of the ad a callback is about, which
+ * nothing here reads, so none is kept.
  */
 public class MBridgeIds {
-
-    private final String placementId;
-    private final String unitId;
-
-    public MBridgeIds(String placementId, String unitId) {
-        this.placementId = placementId;
-        this.unitId = unitId;
-    }
 }

@@ -3,14 +3,13 @@ package com.sigmob.windad.Splash;
 import java.util.Map;
 
 /**
- * Stand-in for Sigmob's WindSplashAdRequest: the slot id of a splash load, its fetch delay and whether the ad view
- * stays after closing.
+ * Stand-in for Sigmob's WindSplashAdRequest: the slot id of a splash load and whether the ad view stays after
+ * closing (its fetch delay is not kept: the stand-in answers at once).
  */
 public class WindSplashAdRequest {
 
     private final String placementId;
     private boolean disableAutoHideAd;
-    private int fetchDelay;
 
     public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
@@ -29,6 +28,5 @@ public class WindSplashAdRequest {
     }
 
     public void setFetchDelay(int fetchDelay) {
-        this.fetchDelay = fetchDelay;
     }
 }

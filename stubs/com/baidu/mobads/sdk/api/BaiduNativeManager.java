@@ -32,7 +32,7 @@ public class BaiduNativeManager {
                 listener.onNativeFail(ERROR_NO_AD_PLACE_ID, "no adPlaceId");
                 return;
             }
-            listener.onNativeLoad(Collections.singletonList(new XAdNativeResponse(adPlaceId, request)));
+            listener.onNativeLoad(Collections.singletonList(new XAdNativeResponse()));
         });
     }
 

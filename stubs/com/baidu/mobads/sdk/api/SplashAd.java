@@ -19,7 +19,6 @@ public class SplashAd {
 
     private final Context context;
     private final String adPlaceId;
-    private final RequestParameters request;
     private final SplashInteractionListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private View splashView;
@@ -27,7 +26,6 @@ public class SplashAd {
     public SplashAd(Context context, String adPlaceId, RequestParameters request, SplashInteractionListener listener) {
         this.context = context;
         this.adPlaceId = adPlaceId;
-        this.request = request;
         this.listener = listener;
     }
 

@@ -5,21 +5,14 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu ad SDK's XAdNativeResponse: a native ad made from the request (slot id, sizes). No
- * server, so it carries no title, pictures, video or price. Registered views report the exposure once, when the
+ * Stand-in for the Baidu ad SDK's XAdNativeResponse: a native ad for a request with a slot id. No server, so it
+ * carries no title, pictures, video or price. Registered views report the exposure once, when the
  * container is attached to a window, and the user's clicks; a new registration replaces the listener.
  */
 public class XAdNativeResponse implements NativeResponse {
 
-    private final String adPlaceId;
-    private final RequestParameters request;
     private AdInteractionListener listener;
     private boolean exposed;
-
-    XAdNativeResponse(String adPlaceId, RequestParameters request) {
-        this.adPlaceId = adPlaceId;
-        this.request = request;
-    }
 
     public void preloadVideoMaterial() {
     }

@@ -23,7 +23,7 @@ public class MBBidNewInterstitialHandler {
     private String requestId;
 
     public MBBidNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
         this.unitId = unitId;
     }
 

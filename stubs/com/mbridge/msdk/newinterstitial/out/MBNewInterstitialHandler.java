@@ -23,7 +23,7 @@ public class MBNewInterstitialHandler {
     private String requestId;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
         this.unitId = unitId;
     }
 

@@ -152,10 +152,6 @@ public final class SceneAdCore {
         return params;
     }
 
-    public static SceneAdParams getConfig() {
-        return params;
-    }
-
     public static boolean isDebug() {
         return params != null && params.isDebug();
     }
@@ -163,11 +159,6 @@ public final class SceneAdCore {
     /** 请求中带的产品参数（prdid） */
     public static String getRequestParam() {
         return params.getPrdid();
-    }
-
-    /** 设备标识（oaid）的来源：接入方的参数 */
-    public static SceneAdParams getDeviceIdProvider() {
-        return params;
     }
 
     /** 接入应用的版本 */

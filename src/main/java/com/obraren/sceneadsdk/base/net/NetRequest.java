@@ -85,14 +85,6 @@ public class NetRequest {
         enqueue(stringResponse);
     }
 
-    public void execute() {
-        enqueue(stringResponse);
-    }
-
-    public void submit() {
-        enqueue(stringResponse);
-    }
-
     public void send() {
         enqueue(stringSend);
     }
@@ -140,25 +132,9 @@ public class NetRequest {
             return this;
         }
 
-        public Builder setUrl(String url) {
-            return url(url);
-        }
-
-        public Builder setFunName(String url) {
-            return url(url);
-        }
-
         public Builder json(JSONObject params) {
             this.params = params;
             return this;
-        }
-
-        public Builder data(JSONObject params) {
-            return json(params);
-        }
-
-        public Builder setParams(JSONObject params) {
-            return json(params);
         }
 
         public Builder jsonArray(JSONArray paramArray) {
@@ -166,17 +142,9 @@ public class NetRequest {
             return this;
         }
 
-        public Builder setParamArray(JSONArray paramArray) {
-            return jsonArray(paramArray);
-        }
-
         public <T> Builder success(Response.Listener<T> listener) {
             successListener = listener;
             return this;
-        }
-
-        public <T> Builder setSuccessListener(Response.Listener<T> listener) {
-            return success(listener);
         }
 
         public Builder fail(Response.ErrorListener listener) {
@@ -184,17 +152,9 @@ public class NetRequest {
             return this;
         }
 
-        public Builder setErrorListener(Response.ErrorListener listener) {
-            return fail(listener);
-        }
-
         public Builder method(int method) {
             this.method = method;
             return this;
-        }
-
-        public Builder setMethod(int method) {
-            return method(method);
         }
 
         public Builder setRetryPolicy(RetryPolicy retryPolicy) {

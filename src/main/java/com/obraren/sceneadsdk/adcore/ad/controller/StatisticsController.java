@@ -1,26 +1,22 @@
 package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import android.content.Context;
-import android.util.Pair;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import unnamed.SensorsStatReporter;
 
 /**
- * 统计事件的唯一去处：SDK 的统计事件都记在这里，等待上报取走
+ * 统计事件的唯一去处：SDK 的统计事件都交给批量上报器，排队后上报
  */
 public final class StatisticsController {
 
     private static volatile StatisticsController instance;
 
-    private final List<Pair<String, JSONObject>> events = new ArrayList<>();
     /** 批量上报器，SDK 初始化时设置 */
     private SensorsStatReporter statReporter;
 
@@ -49,7 +45,6 @@ public final class StatisticsController {
     /** 记下一个事件 */
     public synchronized void recordEvent(String eventName, JSONObject properties) {
         LogUtils.logd(null, eventName + " " + properties);
-        events.add(new Pair<>(eventName, properties));
         if (statReporter != null) {
             statReporter.addStat(eventName, properties);
         }
@@ -58,17 +53,5 @@ public final class StatisticsController {
     /** 记下一个事件，属性为 Map */
     public void recordEvent(String eventName, Map<String, ?> properties) {
         recordEvent(eventName, new JSONObject(properties));
-    }
-
-    /** 同时报给第三方统计的事件 */
-    public void execUpload(String eventName, JSONObject properties) {
-        LogUtils.logd(null, eventName + " " + properties);
-    }
-
-    /** 取走记下的事件（事件名, 属性） */
-    public synchronized List<Pair<String, JSONObject>> takeEvents() {
-        List<Pair<String, JSONObject>> taken = new ArrayList<>(events);
-        events.clear();
-        return taken;
     }
 }
