@@ -34,7 +34,7 @@ public class BaiduFullScreenVideoSource extends EcpmAdLoader{
                     adListener.onAdShowed();
                 }
 
-                if (fullScreenVideoAd != null) {
+                if (isBidding() && fullScreenVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + fullScreenVideoAd.getECPMLevel());
                     fullScreenVideoAd.biddingSuccess(fullScreenVideoAd.getECPMLevel());
                 }

@@ -83,6 +83,8 @@ public class BaiduInterstitialAdLoader extends EcpmAdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
+                loadFailStat(StringTable.decode(""));
+                loadNext();
             }
 
             @Override

@@ -61,7 +61,7 @@ public class BaiduSplashAdLoader extends EcpmAdLoader {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (splashAd != null) {
+                if (isBidding() && splashAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() +
                             StringTable.decode("") + positionId + StringTable.decode("") + splashAd.getECPMLevel());
                     splashAd.biddingSuccess(splashAd.getECPMLevel());

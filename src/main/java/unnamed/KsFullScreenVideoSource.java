@@ -93,6 +93,9 @@ public class KsFullScreenVideoSource extends BaseKsLoader{
                 @Override
                 public void onVideoPlayError(int code, int msg) {
                     LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + code + StringTable.decode("") + msg);
+                    if (adListener != null) {
+                        adListener.onAdShowFailed();
+                    }
                 }
 
                 @Override

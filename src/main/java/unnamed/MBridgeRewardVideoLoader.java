@@ -133,7 +133,7 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.FULL_VIDEO;
+        return AdSourceType.REWARD_VIDEO;
     }
 
     @Override

@@ -84,10 +84,10 @@ public class NativeAdLoader extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String winPrice, int lossReason) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (nativeAd != null) {
-            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + winPrice + StringTable.resolveOrEmpty("") + lossReason);
-            nativeAd.sendLossNotification(lossReason, 1, winPrice);
+            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + adnId + StringTable.resolveOrEmpty("") + price);
+            nativeAd.sendLossNotification(price, 1, adnId);
         }
     }
 

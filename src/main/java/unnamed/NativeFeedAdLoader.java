@@ -64,9 +64,9 @@ public class NativeFeedAdLoader extends MobvistaLoader {
                     applyPlacementRequest(new PlacementRequest(requestId));
                     Campaign campaign = list.get(0);
                     if (nativeHandler != null) {
-                        nativeAdData = new com.obraren.sceneadsdk.adcore.ad.data.result.MobvistaNativeAdData(params.getBannerContainer(), campaign, nativeHandler, adListener);
+                        nativeAdData = new com.obraren.sceneadsdk.adcore.ad.data.result.MobvistaNativeAdData(params != null ? params.getBannerContainer() : null, campaign, nativeHandler, adListener);
                     } else {
-                        nativeAdData = new com.obraren.sceneadsdk.adcore.ad.data.result.MobvistaNativeAdData(params.getBannerContainer(), campaign, bidNativeHandler, adListener);
+                        nativeAdData = new com.obraren.sceneadsdk.adcore.ad.data.result.MobvistaNativeAdData(params != null ? params.getBannerContainer() : null, campaign, bidNativeHandler, adListener);
 
                     }
 

@@ -115,6 +115,9 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
 
                 if (adListener != null) {
                     adListener.onRewardFinish();
+                    if (windRewardInfo.isComplete()) {
+                        adListener.onStimulateSuccess();
+                    }
                     adListener.onAdClosed();
                 }
             }
@@ -178,12 +181,17 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
         } catch (Exception e) {
             showFailStat(e.getMessage());
         }
+        if (adListener != null) {
+            adListener.onAdShowFailed();
+        }
     }
 
     @Override
     public void destroy() {
         super.destroy();
         videoListener = null;
+        rewardVideoAd = null;
+        biddingRewardAd = null;
     }
 
     @Override

@@ -117,6 +117,7 @@ public class RewardVideoAdWorker extends BaseBiddingAdLoader {
 
                     @Override
                     public void onSkippedVideo() {
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             adListener.onSkippedVideo();
                         }

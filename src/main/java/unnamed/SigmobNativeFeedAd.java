@@ -71,7 +71,8 @@ public class SigmobNativeFeedAd extends BiddingAdLoader {
 
             @Override
             public void onError(WindAdError windAdError, String s) {
-
+                loadNext();
+                loadFailStat(windAdError != null ? windAdError.getErrorCode() + StringTable.resolveOrEmpty("") + windAdError.toString() : StringTable.resolveOrEmpty(""));
             }
         });
     }

@@ -132,8 +132,10 @@ public class SplashAdLoader extends BaseBiddingAdLoader {
                     @Override
                     public void onAdTimeOver() {
                         showClickEyeUnsupportedToast();
-                        if (adListener != null)
+                        if (adListener != null) {
                             adListener.onVideoFinish();
+                            adListener.onAdClosed();
+                        }
                     }
                 });
             }

@@ -152,6 +152,8 @@ public class SplashAdLoader3 extends MobvistaLoader {
             }else {
                 splashHandler.show(params.getBannerContainer(),bidToken);
             }
+        } else if (adListener != null) {
+            adListener.onAdShowFailed();
         }
     }
 

@@ -111,6 +111,8 @@ public class SplashAdLoader4 extends BiddingAdLoader {
         if (splashAd != null) {
             if (splashAd.isReady()) {
                 splashAd.showAd(params.getBannerContainer());
+            } else if (adListener != null) {
+                adListener.onAdShowFailed();
             }
         }
     }

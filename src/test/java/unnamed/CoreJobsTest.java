@@ -110,6 +110,12 @@ public class CoreJobsTest {
         assertEquals(1, ran.size());
         assertNotNull(SceneAdCore.getLoaderGenerator(source));
         assertNotNull(ServiceRegistry.getService(ISdkConfigService.class));
+        // 未设 app id 时取按广告源配置的唯一一个 key
+        SceneAdParams params = new SceneAdParams();
+        params.setKeysByAdSource(type, Arrays.asList("oneway-key"));
+        SceneAdCore.init(RuntimeEnvironment.getApplication(), params);
+        SceneAdCore.getAdSource(type).doAfterInit(() -> ran.add("ran"));
+        assertEquals(2, ran.size());
     }
 
     @Test

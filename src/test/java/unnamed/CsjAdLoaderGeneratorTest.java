@@ -120,7 +120,7 @@ public class CsjAdLoaderGeneratorTest {
         loadAndShow(7);
         assertEquals(1, container.getChildCount());
         idle(TTSplashAd.COUNTDOWN_MILLIS);
-        assertEquals(asList("onAdLoaded", "onAdShowed", "onVideoFinish"), events);
+        assertEquals(asList("onAdLoaded", "onAdShowed", "onVideoFinish", "onAdClosed"), events);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class CsjAdLoaderGeneratorTest {
         assertSame(content, clickEye.getParent());
         idle(TTSplashAd.COUNTDOWN_MILLIS + 1000);
         assertNull(clickEye.getParent());
-        assertEquals(asList("onAdLoaded", "onAdShowed", "onVideoFinish"), events);
+        assertEquals(asList("onAdLoaded", "onAdShowed", "onVideoFinish", "onAdClosed"), events);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class onewaySource extends AdSource {
         String appId = params.getOneWayAppId();
         if (TextUtils.isEmpty(appId)) {
             List<String> appIds = params.getKeysByAdSource(sourceType);
-            if (appIds != null && appIds.size() > 1) {
+            if (appIds != null && !appIds.isEmpty()) {
                 appId = appIds.get(0);
             }
         }

@@ -33,6 +33,7 @@ public class MobvistaLoadersTest {
     private Activity activity;
     private FrameLayout container;
     private AdLoader failed;
+    private boolean withoutWorkerParams;
 
     @Before
     public void setUp() {
@@ -62,7 +63,7 @@ public class MobvistaLoadersTest {
             @Override public void onStimulateSuccess() { events.append("stimulate,"); }
             @Override public void onRewardFinish() { events.append("reward,"); }
             @Override public void onAdClosed() { events.append("closed,"); }
-        }, params, "pos");
+        }, withoutWorkerParams ? null : params, "pos");
         loader.setTargetWorker(new AdWorker(activity, null, null) {
             @Override public void onLoaderFailed(AdLoader loader) { failed = loader; }
         });
@@ -114,6 +115,10 @@ public class MobvistaLoadersTest {
     public void nativeFeed() {
         show(5);
         assertEquals("loaded,showed,clicked,", click());
+        events.setLength(0);
+        withoutWorkerParams = true;
+        load(5, "unit", 0);
+        assertEquals("loaded,", events.toString());
     }
 
     @Test

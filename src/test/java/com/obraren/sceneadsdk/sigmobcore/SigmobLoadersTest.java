@@ -66,6 +66,8 @@ public class SigmobLoadersTest {
             @Override public void onAdClicked() { events.append("clicked,"); }
             @Override public void onVideoFinish() { events.append("videoFinish,"); }
             @Override public void onRewardFinish() { events.append("rewardFinish,"); }
+            @Override public void onStimulateSuccess() { events.append("stimulate,"); }
+            @Override public void onAdShowFailed() { events.append("showFailed,"); }
             @Override public void onAdClosed() { events.append("closed,"); }
         }, params, "scene");
         loader.setTargetWorker(new AdWorker(activity, new SceneAdRequest("scene"), params) {
@@ -90,18 +92,22 @@ public class SigmobLoadersTest {
 
     @Test
     public void splashShowsInTheContainerAndClosesAfterItsTime() {
-        load(1, "splash-slot", 0).show(activity);
+        AdLoader loader = load(1, "splash-slot", 0);
+        loader.show(activity);
         idle(0);
         container.getChildAt(0).performClick();
         idle(5);
         assertEquals("loaded,showed,clicked,rewardFinish,closed,", events.toString());
+        // 已展示过的开屏不再就绪：展示失败
+        loader.show(activity);
+        assertEquals("loaded,showed,clicked,rewardFinish,closed,showFailed,", events.toString());
     }
 
     @Test
     public void rewardVideoPlaysToItsEnd() {
         load(2, "reward-slot", 0).show(activity);
         idle(0);
-        assertEquals("loaded,showed,videoFinish,rewardFinish,closed,", events.toString());
+        assertEquals("loaded,showed,videoFinish,rewardFinish,stimulate,closed,", events.toString());
     }
 
     @Test
@@ -124,10 +130,7 @@ public class SigmobLoadersTest {
     public void loadErrorOfTheSdkGoesToTheNextLoader() {
         load(2, "", 0);
         assertEquals("loadNext,", events.toString());
-        // 信息流的 onError 是空的：只有加载超时（默认15秒）才加载下一个
         load(4, "", 0);
-        assertEquals("loadNext,", events.toString());
-        idle(15);
         assertEquals("loadNext,loadNext,", events.toString());
     }
 
