@@ -200,7 +200,7 @@ public class AppDownloadManager implements AppEventReceiver.AppEventListener {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                String percent = String.valueOf(100F * soFarBytes / totalBytes);
+                String percent = String.valueOf(totalBytes > 0 ? 100F * soFarBytes / totalBytes : 0F);
                 callback.onResult(StringTable.decode(""), task.getTag(), percent);
             }
 

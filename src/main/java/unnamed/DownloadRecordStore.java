@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -107,11 +109,19 @@ public class DownloadRecordStore {
                 LogUtils.loge(StringTable.resolveOrEmpty(""), e);
             }
         }
+        synchronized (this) {
+            if (savedKeys != null) {
+                savedKeys.addAll(result);
+            }
+        }
 
         return result;
     }
 
-    private void persistKey(final String key) {
+    private synchronized void persistKey(final String key) {
+        if (savedKeys == null) {
+            savedKeys = new LinkedHashSet<>();
+        }
         savedKeys.add(key);
         ThreadHelper.runAsync(new Runnable() {
             @Override
@@ -128,18 +138,21 @@ public class DownloadRecordStore {
                         // 拿不到锁就一直拿
                         try {
                             lock = channel.tryLock();
-                            break;
+                            if (lock != null) {
+                                break;
+                            }
                         } catch (IOException e) {
                             LogUtils.loge(StringTable.resolveOrEmpty(""), e);
-                            try {
-                                wait(500);
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
+                        }
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e1) {
+                            e1.printStackTrace();
                         }
                     }
 
-                    synchronized (this) {
+                    synchronized (DownloadRecordStore.this) {
+                        file.setLength(0);
                         file.write(new JSONArray(savedKeys).toString().getBytes(StandardCharsets.UTF_8.name()));
                     }
 
@@ -148,12 +161,13 @@ public class DownloadRecordStore {
                     file.close();
                 } catch (IOException e) {
                     LogUtils.loge(StringTable.resolveOrEmpty(""), e);
+                    CloseUtils.closeIOQuietly(channel, file);
                 }
             }
         });
     }
 
-    public void releaseAll() {
+    public synchronized void releaseAll() {
         if (taskMap != null) {
             for (BaseDownloadTask task : taskMap.values()) {
                 if (task != null) {

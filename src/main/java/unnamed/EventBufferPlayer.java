@@ -74,7 +74,7 @@ public class EventBufferPlayer extends MediaPlayer {
 
         private void setBufferingListener(OnBufferingUpdateListener bufferingListener) {
             this.bufferingListener = bufferingListener;
-            if (pendingBuffering != null) {
+            if (pendingBuffering != null && bufferingListener != null) {
                 bufferingListener.onBufferingUpdate(pendingBuffering.player, pendingBuffering.percent);
                 pendingBuffering = null;
             }
@@ -82,7 +82,7 @@ public class EventBufferPlayer extends MediaPlayer {
 
         private void setCompletionListener(OnCompletionListener completionListener) {
             this.completionListener = completionListener;
-            if (pendingCompletion != null) {
+            if (pendingCompletion != null && completionListener != null) {
                 completionListener.onCompletion(pendingCompletion.player);
                 pendingCompletion = null;
             }
@@ -90,7 +90,7 @@ public class EventBufferPlayer extends MediaPlayer {
 
         private void setPreparedListener(OnPreparedListener preparedListener) {
             this.preparedListener = preparedListener;
-            if (pendingPrepared != null) {
+            if (pendingPrepared != null && preparedListener != null) {
                 preparedListener.onPrepared(pendingPrepared.player);
                 pendingPrepared = null;
             }
@@ -98,7 +98,7 @@ public class EventBufferPlayer extends MediaPlayer {
 
         private void setVideoSizeListener(OnVideoSizeChangedListener videoSizeListener) {
             this.videoSizeListener = videoSizeListener;
-            if (pendingVideoSize != null) {
+            if (pendingVideoSize != null && videoSizeListener != null) {
                 videoSizeListener.onVideoSizeChanged(
                         pendingVideoSize.player,
                         pendingVideoSize.width,
@@ -109,7 +109,7 @@ public class EventBufferPlayer extends MediaPlayer {
 
         private void setErrorListener(OnErrorListener errorListener) {
             this.errorListener = errorListener;
-            if (pendingError != null) {
+            if (pendingError != null && errorListener != null) {
                 errorListener.onError(
                         pendingError.player,
                         pendingError.what,

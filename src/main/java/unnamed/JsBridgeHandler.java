@@ -122,6 +122,9 @@ public class JsBridgeHandler extends BaseWebInterface implements ResultCallback 
     }
 
     private void startDownloadIfGranted(String appName, String apkUrl, Boolean granted, Boolean showRationale) {
+        if (sdkHelper == null) {
+            return;
+        }
         if (granted) {
             sdkHelper.startDownload(apkUrl, appName);
         } else {
@@ -130,6 +133,9 @@ public class JsBridgeHandler extends BaseWebInterface implements ResultCallback 
     }
 
     private void removeIfGranted(String downloadKey, Boolean granted, Boolean showRationale) {
+        if (sdkHelper == null) {
+            return;
+        }
         if (granted) {
             sdkHelper.cancelDownload(downloadKey);
         } else {

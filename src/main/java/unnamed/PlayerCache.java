@@ -124,6 +124,7 @@ public class PlayerCache {
             ready = true;
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
             ready = false;
         }
 
@@ -132,7 +133,7 @@ public class PlayerCache {
             player.prepareAsync();
             players.put(url, player);
             // 自动删除播放器
-            ThreadHelper.postDelayedToMain(new ExpireTask(url), CACHE_TIMEOUT_MS);
+            ThreadHelper.postDelayedToMain(new ExpireTask(url, player), CACHE_TIMEOUT_MS);
         }
     }
 
@@ -155,7 +156,10 @@ public class PlayerCache {
      * @param url 资源地址
      */
     public void removePlayer(String url) {
-        players.remove(url);
+        MediaPlayer player = players.remove(url);
+        if (player != null) {
+            player.release();
+        }
     }
 
 //-----------------------------下载缓存-------------------------
@@ -175,16 +179,20 @@ public class PlayerCache {
      */
     private final class ExpireTask implements Runnable {
         private final String key;
+        private final MediaPlayer player;
 
-        public ExpireTask(String url) {
+        public ExpireTask(String url, MediaPlayer player) {
             key = url;
+            this.player = player;
             LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
         }
 
         @Override
         public void run() {
             LogUtils.logi(null, com.obraren.vipgift.StringTable.decode(""));
-            removePlayer(key);
+            if (players.get(key) == player) {
+                removePlayer(key);
+            }
         }
     }
 }

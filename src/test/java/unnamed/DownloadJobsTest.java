@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -184,7 +186,16 @@ public class DownloadJobsTest {
         await(() -> cache.isCached(url));
         assertEquals(BODY, new String(Files.readAllBytes(new File(cache.getCachePath(url)).toPath())));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(cache.getCachePath(url))), new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
         cache.preparePlayer(app, cache.getCachePath(url));
         assertTrue(cache.takePlayer(cache.getCachePath(url)) instanceof EventBufferPlayer);
+        // prepared again before the first one's expiry: that expiry leaves the new player, whose own releases it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayerCache.CACHE_TIMEOUT_MS - 1000));
+        cache.preparePlayer(app, cache.getCachePath(url));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(cache.hasPlayer(cache.getCachePath(url)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayerCache.CACHE_TIMEOUT_MS));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(1)).getState());
     }
 }
