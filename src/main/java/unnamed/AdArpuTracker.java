@@ -210,8 +210,9 @@ public class AdArpuTracker implements AdPreloadStrategy {
         }
         // 从后台刷新配置
         if (lastRefreshTime != -1 && !com.obraren.sceneadsdk.base.utils.i.a(lastRefreshTime, System.currentTimeMillis())
-                && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12
-                && Calendar.getInstance().get(Calendar.MINUTE) >= refreshMinute) {
+                && (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12
+                || Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 12
+                && Calendar.getInstance().get(Calendar.MINUTE) >= refreshMinute)) {
             refreshConfig();
         }
         // 先按广告源和广告位读取 ECPM
@@ -302,7 +303,8 @@ public class AdArpuTracker implements AdPreloadStrategy {
                 applyConfig(config);
                 storage.putString(StringTable.resolveOrEmpty(""), JSON.toJSONString(config));
                 lastRefreshTime = 0;
-                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12
+                        || Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 12
                         && Calendar.getInstance().get(Calendar.MINUTE) >= 12) {
                     lastRefreshTime = System.currentTimeMillis();
                 }
@@ -354,9 +356,7 @@ public class AdArpuTracker implements AdPreloadStrategy {
                 if (config.b != null) {
                     ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.a.b> defaultEcpms = new ConcurrentSkipListSet<>(config.b);
                     for (com.obraren.sceneadsdk.adcore.ad.data.a.b typeConfig : defaultEcpms) {
-                        if (!fallbackEcpms.containsKey(typeConfig.a)) {
-                            fallbackEcpms.put(typeConfig.a, typeConfig.b);
-                        }
+                        fallbackEcpms.put(typeConfig.a, typeConfig.b);
                     }
                 }
                 if (callback != null) {

@@ -123,7 +123,7 @@ public class AdCacheManager {
         preloadInternal(activity, request, false);
     }
 
-    public void preloadInternal(Activity activity, SceneAdRequest request, boolean isForceCache) {
+    public synchronized void preloadInternal(Activity activity, SceneAdRequest request, boolean isForceCache) {
         if (activity == null || activity.getApplicationContext() == null) {
             LogUtils.logw(null, StringTable.resolveOrEmpty(""));
             return;
@@ -207,10 +207,11 @@ public class AdCacheManager {
     private void loadNextPending() {
         Activity activity = com.obraren.sceneadsdk.adcore.core.SceneAdCore.getTopActivity();
         if (activity != null) {
-            SceneAdRequest request = pendingRequests.poll();
-
-            if (request != null && !TextUtils.isEmpty(request.c())) {
-                preload(activity, request);
+            SceneAdRequest request;
+            while (loadingRequests.size() < MAX_LOADING_COUNT && (request = pendingRequests.poll()) != null) {
+                if (!TextUtils.isEmpty(request.c())) {
+                    preload(activity, request);
+                }
             }
         }
     }

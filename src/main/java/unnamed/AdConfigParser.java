@@ -117,6 +117,9 @@ public class AdConfigParser {
                 if (!TextUtils.isEmpty(encryptText)) {
                     // 解密
                     String text = decryptConfig(encryptText);
+                    if (TextUtils.isEmpty(text)) {
+                        continue;
+                    }
                     JSONObject jsonObject = new JSONObject(text);
                     o.put(key, jsonObject);
                 }

@@ -104,7 +104,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
 
             }
             poolSlots.remove(slot);
-            return takeFirstLoader(uid);
+            return takeLoader(uid, accumulate);
         }
         if (loader.isHasTransferShow()) {
 
@@ -119,7 +119,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
 
             }
             poolSlots.remove(slot);
-            return takeFirstLoader(uid);
+            return takeLoader(uid, accumulate);
         }
 
         if (SceneAdCore.isDebug()) {
@@ -266,8 +266,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
                 poolSlots = new ConcurrentSkipListSet<>();
             }
         } else {
-            poolSlots = new ConcurrentSkipListSet<>();
-            pools.put(uid, poolSlots);
+            poolSlots = pools.computeIfAbsent(uid, key -> new ConcurrentSkipListSet<>());
         }
         poolSlots.add(CachedAdLoader.wrap(loaderToCache));
 

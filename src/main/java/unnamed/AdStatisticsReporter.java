@@ -273,7 +273,7 @@ public class AdStatisticsReporter {
         }
 
         boolean sourceIsErrorUpload = adStatisticsBean.isSourceRequestUpload();
-        if (!sourceIsErrorUpload || adStatisticsBean.getStgType().equals(StringTable.decode("")) && !isErrorCodeIgnored(errorCode, error)) {
+        if (!sourceIsErrorUpload || adStatisticsBean.getStgType().equals(StringTable.decode("")) && isErrorCodeIgnored(errorCode, error)) {
             // 不上报，仅在调试模式下写日志
             if (SceneAdCore.isDebug()) {
                 JSONObject jsonObject = new JSONObject();

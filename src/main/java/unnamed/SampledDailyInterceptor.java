@@ -112,7 +112,7 @@ public class SampledDailyInterceptor implements AdRequestGate {
     }
 
     private void resetIfNewDay() {
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (lastDay == -1) {
             lastDay = today;
             return;

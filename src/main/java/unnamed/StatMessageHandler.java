@@ -180,7 +180,9 @@ final class StatMessageHandler implements Handler.Callback, Callable<List<Stat>>
         Object payload = message.obj;
         if (payload instanceof RetryMessage) {
             if (((RetryMessage) payload).attempts == 1) {
-                StatRepository.database().endTransaction();
+                if (StatRepository.database().inTransaction()) {
+                    StatRepository.database().endTransaction();
+                }
                 LogUtils.logd(StringTable.resolveOrEmpty(""),
                         StringTable.resolveOrEmpty(""));
                 // the message being handled is still in use, so a copy is sent

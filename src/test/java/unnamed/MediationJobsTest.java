@@ -165,6 +165,22 @@ public class MediationJobsTest {
     }
 
     @Test
+    public void preloadsPastTheCapQueueAndLoadAsSlotsFreeSkippingTheCachedOnes() {
+        List<String> positions = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            positions.add(position(item(2, "11" + i, 0)));
+        }
+        List<String> requests = new ArrayList<>(positions.subList(0, 5));
+        requests.addAll(java.util.Collections.nCopies(6, positions.get(5)));
+        requests.add(positions.get(6));
+        for (String position : requests) {
+            AdCacheManager.getInstance().preload(activity, new SceneAdRequest(position));
+        }
+        idle();
+        assertNotNull(AdCacheManager.getInstance().getLoader(positions.get(6)));
+    }
+
+    @Test
     public void aBiddingLoserGoesToThePoolAndServesTheNextLoadUntilShown() {
         String position = position(item(2, "201", 5), item(2, "202", 5));
         AdLoader winner = load(position, false).y();
