@@ -159,6 +159,7 @@ public class BidRequest2 {
         public String carrierCode;
 
 
+        @JSONField(name = "connectiontype")
         public int connectionType;
 
 
@@ -174,7 +175,7 @@ public class BidRequest2 {
         public String didMd5;
 
 
-        @JSONField(name = "Dpidsha1")
+        @JSONField(name = "dpidsha1")
         public String dpidSha1;
 
 

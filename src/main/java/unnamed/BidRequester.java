@@ -61,7 +61,7 @@ public final class BidRequester extends BaseNetController {
         BidRequest.Device device = new BidRequest.Device();
         device.userAgent = Machine.getUserAgentWeb();
         device.height = ScreenUtils.getScreenHeight();
-        device.width = ScreenUtils.getAppScreenWidth();
+        device.width = ScreenUtils.getScreenWidth();
         // 按网络类型设置连接类型
         NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
         if (networkType == NetworkUtils.NetworkType.NETWORK_ETHERNET) {

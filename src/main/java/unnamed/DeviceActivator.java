@@ -229,6 +229,7 @@ public class DeviceActivator {
     private void onIdObtained(String openId, Runnable runnable) {
         //成功统一保存后，返回给程序
         SceneAdCore.setDeviceId(openId);
+        shuMengId = openId;
 
         if (runnable != null) {
             runnable.run();

@@ -64,6 +64,7 @@ public class ImageLoaderSetup {
                         try {
                             inputStream = super.getStreamFromNetwork(imageUri, extra);
                         } catch (IOException e) {
+                            throw e;
                         }
                         return inputStream;
                     }

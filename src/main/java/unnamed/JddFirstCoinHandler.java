@@ -32,6 +32,7 @@ public class JddFirstCoinHandler extends ActionHandler {
             }
 
             ServiceRegistry.getService(IUserService.class).addJddFirstCoin(adPositionId);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,6 +80,9 @@ public class SceneSdkDoLaunchProcessor extends AbstractProcessor {
             //添加找到的Code
             codes.add(typeElement.getQualifiedName().toString());
         }
+        if (codes.isEmpty()) {
+            return false;
+        }
         //生成的javaclass类名
         String javaName = com.obraren.vipgift.StringTable.decode("");
 

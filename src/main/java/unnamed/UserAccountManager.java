@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class UserAccountManager {
 
-    private static UserAccountManager instance;
+    private static volatile UserAccountManager instance;
     private UserInfoRequest request;
     private Context appContext;
 
