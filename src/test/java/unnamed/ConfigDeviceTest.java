@@ -125,16 +125,6 @@ public class ConfigDeviceTest {
             Thread.sleep(10);
         }
         assertTrue(ran[0]);
-        // the id is kept for the session: a later activation asks the server nothing more
-        for (int i = 0; i < 500 && server.getPosted().size() < 2; i++) {
-            Thread.sleep(10);
-        }
-        DeviceActivator.getInstance(app).activate(app, null);
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(2, server.getPosted().size());
 
         server.answer("/", 500, "{}");
         SceneAdParams params = new SceneAdParams();

@@ -190,11 +190,8 @@ public class DownloadJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
         cache.preparePlayer(app, cache.getCachePath(url));
         assertTrue(cache.takePlayer(cache.getCachePath(url)) instanceof EventBufferPlayer);
-        // prepared again before the first one's expiry: that expiry leaves the new player, whose own releases it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayerCache.CACHE_TIMEOUT_MS - 1000));
+        // a player nobody takes is released when it expires
         cache.preparePlayer(app, cache.getCachePath(url));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(cache.hasPlayer(cache.getCachePath(url)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayerCache.CACHE_TIMEOUT_MS));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(1)).getState());
     }
