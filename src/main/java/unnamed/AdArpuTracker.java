@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * 广告每日 ARPU 统计策略
  *
  */
-public class AdArpuTracker implements AdPreloadStrategy {
+public class AdArpuTracker implements AdShowStrategy {
     private static final String TAG = StringTable.resolveOrEmpty("");
 
     private static final String CONFIG_KEY = StringTable.resolveOrEmpty("");
@@ -52,8 +52,8 @@ public class AdArpuTracker implements AdPreloadStrategy {
             if (state != null) {
                 showCount = state.showCount;
                 accumulativeEcpm = new BigDecimal(state.accumulativeEcpm);
-                cacheDayArpu = new BigDecimal(state.accumulativeArpu);
-                lastDate = state.cacheDayArpu;
+                cacheDayArpu = new BigDecimal(state.dayArpu);
+                lastDate = state.lastDate;
             }
         }
 
@@ -209,7 +209,7 @@ public class AdArpuTracker implements AdPreloadStrategy {
             return null;
         }
         // 从后台刷新配置
-        if (lastRefreshTime != -1 && !com.obraren.sceneadsdk.base.utils.i.a(lastRefreshTime, System.currentTimeMillis())
+        if (lastRefreshTime != -1 && !com.obraren.sceneadsdk.base.utils.DayUtils.isSameDay(lastRefreshTime, System.currentTimeMillis())
                 && (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12
                 || Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 12
                 && Calendar.getInstance().get(Calendar.MINUTE) >= refreshMinute)) {
@@ -272,17 +272,17 @@ public class AdArpuTracker implements AdPreloadStrategy {
         public String accumulativeEcpm;
 
         @JSONField(name = "accumulativeARPU")
-        public String accumulativeArpu;
+        public String dayArpu;
 
         @JSONField(name = "cacheDayARPU")
-        public String cacheDayArpu;
+        public String lastDate;
 
-        public static String serialize(int showCount, String accumulativeEcpm, String accumulativeArpu,String cacheDayArpu) {
+        public static String serialize(int showCount, String accumulativeEcpm, String dayArpu,String lastDate) {
             CacheState state = new CacheState();
             state.showCount = showCount;
             state.accumulativeEcpm = accumulativeEcpm;
-            state.accumulativeArpu = accumulativeArpu;
-            state.cacheDayArpu = cacheDayArpu;
+            state.dayArpu = dayArpu;
+            state.lastDate = lastDate;
             return JSON.toJSONString(state);
         }
     }
@@ -296,10 +296,10 @@ public class AdArpuTracker implements AdPreloadStrategy {
     }
 
     private void fetchConfig(com.obraren.sceneadsdk.base.net.NetCallback<Integer> callback) {
-        com.obraren.sceneadsdk.adcore.ad.controller.e.a(com.obraren.sceneadsdk.adcore.core.SceneAdCore.getContext())
-                .f(new com.obraren.sceneadsdk.base.net.NetCallback<com.obraren.sceneadsdk.adcore.ad.data.a>() {
+        com.obraren.sceneadsdk.adcore.ad.controller.AdArpuController.getInstance(com.obraren.sceneadsdk.adcore.core.SceneAdCore.getContext())
+                .requestArpuConfig(new com.obraren.sceneadsdk.base.net.NetCallback<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean>() {
             @Override
-            public void onSuccess(com.obraren.sceneadsdk.adcore.ad.data.a config) {
+            public void onSuccess(com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean config) {
                 applyConfig(config);
                 storage.putString(StringTable.resolveOrEmpty(""), JSON.toJSONString(config));
                 lastRefreshTime = 0;
@@ -314,8 +314,8 @@ public class AdArpuTracker implements AdPreloadStrategy {
             public void onFail(String data) {
                 String cacheJson = storage.getString(StringTable.resolveOrEmpty(""), null);
                 if (!TextUtils.isEmpty(cacheJson)) {
-                    com.obraren.sceneadsdk.adcore.ad.data.a cacheConfig = JSON.parseObject(cacheJson,
-                            com.obraren.sceneadsdk.adcore.ad.data.a.class);
+                    com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean cacheConfig = JSON.parseObject(cacheJson,
+                            com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.class);
                     if (cacheConfig != null) {
                         applyConfig(cacheConfig);
                         return;
@@ -324,7 +324,7 @@ public class AdArpuTracker implements AdPreloadStrategy {
                 applyConfig(null);
             }
 
-            private void applyConfig(com.obraren.sceneadsdk.adcore.ad.data.a config) {
+            private void applyConfig(com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean config) {
                 if (config == null) {
                     if (callback != null) {
                         callback.onFail(StringTable.resolveOrEmpty(""));
@@ -333,8 +333,8 @@ public class AdArpuTracker implements AdPreloadStrategy {
                 }
 
                 if (config.a != null) {
-                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.a.a_2> positionEcpms = new ConcurrentSkipListSet<>(config.a);
-                    for (com.obraren.sceneadsdk.adcore.ad.data.a.a_2 positionConfig : positionEcpms) {
+                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.SourcePositionEcpm> positionEcpms = new ConcurrentSkipListSet<>(config.a);
+                    for (com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.SourcePositionEcpm positionConfig : positionEcpms) {
                         if (positionConfig == null || positionConfig.a == null) {
                             continue;
                         }
@@ -354,8 +354,8 @@ public class AdArpuTracker implements AdPreloadStrategy {
                     }
                 }
                 if (config.b != null) {
-                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.a.b> defaultEcpms = new ConcurrentSkipListSet<>(config.b);
-                    for (com.obraren.sceneadsdk.adcore.ad.data.a.b typeConfig : defaultEcpms) {
+                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.PositionTypeEcpm> defaultEcpms = new ConcurrentSkipListSet<>(config.b);
+                    for (com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.PositionTypeEcpm typeConfig : defaultEcpms) {
                         fallbackEcpms.put(typeConfig.a, typeConfig.b);
                     }
                 }

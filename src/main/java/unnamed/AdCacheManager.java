@@ -80,7 +80,7 @@ public class AdCacheManager {
         lock.readLock().lock();
         try {
             for (SceneAdRequest r : loadingRequests) {
-                if (r.c().equals(request.c())) {
+                if (r.getAdPositionId().equals(request.getAdPositionId())) {
                     return true;
                 }
             }
@@ -105,7 +105,7 @@ public class AdCacheManager {
         try {
             List<SceneAdRequest> l = new ArrayList<>();
             for (SceneAdRequest r : loadingRequests) {
-                if (r.c().equals(key)) {
+                if (r.getAdPositionId().equals(key)) {
                     l.add(r);
                 }
             }
@@ -129,7 +129,7 @@ public class AdCacheManager {
             return;
         }
 
-        final String key = request.c();
+        final String key = request.getAdPositionId();
         AdLoader loader = loaderCache.get(key);
         boolean cacheExpired = false;
         if (loader == null || isExpired(key)) {
@@ -161,10 +161,10 @@ public class AdCacheManager {
         params.setForceCache(isForceCache);
 
         final AdWorker worker = new AdWorker(activity, request, params);
-        worker.b(new com.obraren.sceneadsdk.adcore.ad.listener.b() {
+        worker.setAdListener(new com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener() {
             @Override
             public void onAdLoaded() {
-                AdLoader l = worker.y();
+                AdLoader l = worker.getSucceedLoader();
 
                 if (l != null) {
                     loaderCache.put(key, l.toCache());
@@ -197,7 +197,7 @@ public class AdCacheManager {
         });
 
         addLoading(request);
-        worker.t();
+        worker.load();
     }
 
     private void enqueue(SceneAdRequest request) {
@@ -209,7 +209,7 @@ public class AdCacheManager {
         if (activity != null) {
             SceneAdRequest request;
             while (loadingRequests.size() < MAX_LOADING_COUNT && (request = pendingRequests.poll()) != null) {
-                if (!TextUtils.isEmpty(request.c())) {
+                if (!TextUtils.isEmpty(request.getAdPositionId())) {
                     preload(activity, request);
                 }
             }
@@ -229,7 +229,7 @@ public class AdCacheManager {
     public void init(Context context) {
         lastPreloadTime = System.currentTimeMillis();
 
-        com.obraren.sceneadsdk.adcore.config.b.a(context).a(new com.obraren.sceneadsdk.base.net.NetCallback() {
+        com.obraren.sceneadsdk.adcore.config.ConfigController.getInstance(context).requestConfig(new com.obraren.sceneadsdk.base.net.NetCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleConfig((ConfigBean) data);

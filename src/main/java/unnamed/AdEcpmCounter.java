@@ -9,7 +9,7 @@ import com.obraren.vipgift.StringTable;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public class AdEcpmCounter implements AdPreloadStrategy {
+public class AdEcpmCounter implements AdShowStrategy {
     
     private static final String LOG_TAG = StringTable.resolveOrEmpty("");
     private static final String DEFAULT_KEY = StringTable.resolveOrEmpty("");

@@ -6,7 +6,7 @@ import com.obraren.vipgift.StringTable;
 
 import java.math.BigDecimal;
 
-public class AdEcpmReporter implements AdPreloadStrategy {
+public class AdEcpmReporter implements AdShowStrategy {
     
     private static final String LOG_TAG = StringTable.resolveOrEmpty("");
 

@@ -250,9 +250,9 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
 
         AdWorker worker = loader.getTargetWorker();
         if (worker != null) {
-            if (worker.f() || worker.g()) {
+            if (worker.isVAdPosIdRequest() || worker.isVAdPosIdPreloadRequest()) {
                 loader.setVADPosIdRequest();
-            } else if (worker.k()) {
+            } else if (worker.isHighEcpmPoolRequest()) {
                 loader.setHighEcpmPoolCache();
             }
         }
@@ -270,7 +270,7 @@ public class AdLoaderPool implements AdPoolOps, AdLoaderCache {
         }
         poolSlots.add(CachedAdLoader.wrap(loaderToCache));
 
-        setImpressionOrders(poolSlots, worker != null && worker.d() && loader.getSucceedLoader() != null ? 1 : 0);
+        setImpressionOrders(poolSlots, worker != null && worker.isImpressionOrderFromOne() && loader.getSucceedLoader() != null ? 1 : 0);
         if (SceneAdCore.isDebug()) {
             if (uid.startsWith(StringTable.resolveOrEmpty(""))) {
                 LogUtils.logi(TAG, StringTable.resolveOrEmpty("") + uid

@@ -82,7 +82,7 @@ public class AdRequestLimiter implements AdRequestGate {
     }
 
     private void trimExpired() {
-        for(Long oldest = (Long)this.timestamps.peekFirst(); oldest != null && SystemClock.elapsedRealtime() - oldest >= (long)(this.windowSeconds * 1000); oldest = (Long)this.timestamps.peekFirst()) {
+        for(Long oldest = this.timestamps.peekFirst(); oldest != null && SystemClock.elapsedRealtime() - oldest >= this.windowSeconds * 1000; oldest = this.timestamps.peekFirst()) {
             this.timestamps.poll();
         }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * 展示次数统计策略，用于上报当前累计次数
  */
-public class AdShowCounter implements AdPreloadStrategy {
+public class AdShowCounter implements AdShowStrategy {
     private static final String TAG = StringTable.resolveOrEmpty("");
     private static final String COUNT_ALT_KEY = StringTable.resolveOrEmpty("");
     private static final String COUNT_KEY = StringTable.resolveOrEmpty("");

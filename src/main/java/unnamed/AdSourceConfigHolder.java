@@ -23,7 +23,7 @@ public class AdSourceConfigHolder {
     }
 
     public static void init() {
-        loadConfig((Context)null);
+        loadConfig(null);
     }
 
     @Deprecated
@@ -55,7 +55,7 @@ public class AdSourceConfigHolder {
         if (this.sourceConfigs == null) {
             return null;
         } else {
-            return !this.sourceConfigs.containsKey(adSource) ? null : (AdSourceIDConfig)this.sourceConfigs.get(adSource);
+            return !this.sourceConfigs.containsKey(adSource) ? null : this.sourceConfigs.get(adSource);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * 用户归因后一天内的累计 ARPU 统计策略
  */
-public class AttributionArpuTracker implements AdPreloadStrategy {
+public class AttributionArpuTracker implements AdShowStrategy {
     private static final String TAG = StringTable.resolveOrEmpty("");
     private static final String STATE_KEY = StringTable.resolveOrEmpty("");
 

@@ -150,12 +150,12 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
 
     @Override
     public String getBtnText() {
-        int resId = isIsApp() ? R.string.baidu_ad_btn_ad_download : R.string.baidu_ad_btn_ad_detail;
+        int resId = isApp() ? R.string.baidu_ad_btn_ad_download : R.string.baidu_ad_btn_ad_detail;
         return SceneAdCore.getApplication().getResources().getString(resId);
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return mNativeAdObj.getAdActionType() == 2;
     }
 

@@ -146,7 +146,7 @@ public class BaiduNativeAdData extends NativeAd<NativeResponse> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return mNativeAdObj.getAdActionType() == 2;
     }
 
@@ -163,7 +163,7 @@ public class BaiduNativeAdData extends NativeAd<NativeResponse> {
     @Override
     public String getBtnText() {
         int resId = R.string.baidu_ad_btn_ad_detail;
-        if (isIsApp()) {
+        if (isApp()) {
             resId = R.string.baidu_ad_btn_ad_download;
         }
 

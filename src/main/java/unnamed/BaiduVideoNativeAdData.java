@@ -145,7 +145,7 @@ public class BaiduVideoNativeAdData extends NativeAd<NativeResponse> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return mNativeAdObj.getAdActionType() == 2;
     }
 
@@ -162,7 +162,7 @@ public class BaiduVideoNativeAdData extends NativeAd<NativeResponse> {
     @Override
     public String getBtnText() {
         int resId = R.string.baidu_ad_btn_ad_detail;
-        if (isIsApp()) {
+        if (isApp()) {
             resId = R.string.baidu_ad_btn_ad_download;
         }
 

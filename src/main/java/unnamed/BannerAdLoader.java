@@ -47,7 +47,7 @@ public class BannerAdLoader extends MobvistaLoader {
             }
         }
         bannerView = new MBBannerView(context);
-        bannerView.init(new BannerSize(5, bannerWidth, PxUtils.dip2px(45)), portionId, portionId2);
+        bannerView.init(new BannerSize(5, bannerWidth, PxUtils.dip2px(45)), portionId, unitId);
         bannerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PxUtils.dip2px(45)));
         bannerView.setRefreshTime(15);  //设置广告刷新间隔
         bannerView.setAllowShowCloseBtn(true);

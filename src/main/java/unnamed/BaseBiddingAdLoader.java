@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 所有支持竞价对抗的广告源集成的基类
  */
-public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.ad.loader.a {
+public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.ad.loader.ServerBiddingAdLoader {
     /**
      * 竞价返回的数据，用于 withBid
      */
@@ -49,11 +49,11 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
      * 将价格写入竞价数据
      */
     @Override
-    protected void a() {
-        double httpEcpm = i / 1000.;
+    protected void applyBidPrice() {
+        double httpEcpm = bidPrice / 1000.;
         double httpEcpmPrice = httpEcpm / 100;
         bidToken = bidToken.replace(StringTable.resolveOrEmpty(""), String.valueOf(httpEcpmPrice));
-        super.a();
+        super.applyBidPrice();
     }
 
     /**
@@ -109,12 +109,12 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
      * 信息流曝光url列表上报
      */
     @Override
-    protected void d() {
-        if (c_3 == null) {
+    protected void reportExposure() {
+        if (exposureUrls == null) {
             return;
         }
         if (isBiddingMode()) {
-            List<String> url = JSON.parseArray(c_3, String.class);
+            List<String> url = JSON.parseArray(exposureUrls, String.class);
             if (url != null) {
                 for (String u : url) {
                     LogUtils.logd(AD_LOG_TAG + StringTable.resolveOrEmpty("")
@@ -176,7 +176,7 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
                                             Double ecpm = Double.parseDouble(response.ecpm);
                                             List<String> url = response.reportUrls;
                                             String exposureUrl = JSON.toJSONString(url);
-                                            BaseBiddingAdLoader.this.a(bidToken, ecpm, exposureUrl, null);
+                                            BaseBiddingAdLoader.this.onBidSuccess(bidToken, ecpm, exposureUrl, null);
                                             return;
                                         } catch (Exception ignored) {
                                         }
@@ -195,7 +195,7 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
                     }
             );
         } else {
-            b();
+            doLoad();
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
         // 广告失败加载下一个
         loadNext();
         loadFailStat(errorCode + StringTable.resolveOrEmpty("") + errorMsg);
-        e();
+        onBidFailed();
     }
 
     protected abstract String getBiddingToken2();
@@ -235,7 +235,7 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
     }
 
     @Override
-    protected void e() {
+    protected void onBidFailed() {
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 
 import com.obraren.vipgift.StringTable;
 
-abstract class BaseStatReporter extends BaseNetController implements StatReporter2, StatSender {
+abstract class BaseStatReporter extends BaseNetController implements BatchStatReporter, StatSender {
 
     private final StatUploadScheduler scheduler;
 
@@ -32,7 +33,7 @@ abstract class BaseStatReporter extends BaseNetController implements StatReporte
         newBuilder()
                 .setFunName(getHostKey())
                 .setParams(params)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessListener(new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

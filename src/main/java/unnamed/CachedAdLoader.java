@@ -38,15 +38,15 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
             return 0;
         }
         // 优先比较优先级
-        if (loader.getPriorityS() < other.loader.getPriorityS()) {
+        if (loader.getPriority() < other.loader.getPriority()) {
             return -1;
-        } else if (loader.getPriorityS() > other.loader.getPriorityS()) {
+        } else if (loader.getPriority() > other.loader.getPriority()) {
             return 1;
         }
         // 优先级相同,比较权重
-        if (loader.getWeightL() < other.loader.getWeightL()) {
+        if (loader.getWeight() < other.loader.getWeight()) {
             return -1;
-        } else if (loader.getWeightL() > other.loader.getWeightL()) {
+        } else if (loader.getWeight() > other.loader.getWeight()) {
             return 1;
         } else {
             return Integer.compare(loader.hashCode(), other.loader.hashCode());
@@ -60,9 +60,9 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
     @Override
     public String toString() {
         return StringTable.resolveOrEmpty("")
-                + loader.getPriorityS()
+                + loader.getPriority()
                 + StringTable.resolveOrEmpty("")
-                + loader.getWeightL()
+                + loader.getWeight()
                 + StringTable.resolveOrEmpty("")
                 + loader.getPositionId()
                 + StringTable.resolveOrEmpty("")

@@ -30,7 +30,7 @@ public class InteractionAdLoader extends BaseBiddingAdLoader {
     }
 
     @Override
-    protected void b() {
+    protected void doLoad() {
         TTAdNative adNative = createTtAdNative();
         AdSlot adSlot = createAdSlot();
         //调用重新封装的广告请求接口

@@ -125,12 +125,12 @@ public class InterstitialLoader extends MobvistaLoader {
         };
 
         if (TextUtils.isEmpty(bidToken)) {
-            this.interstitialHandler = new MBNewInterstitialHandler(context, portionId, portionId2);
+            this.interstitialHandler = new MBNewInterstitialHandler(context, portionId, unitId);
             this.interstitialHandler.playVideoMute(2);
             this.interstitialHandler.setInterstitialVideoListener(listener);
             this.interstitialHandler.load();
         } else {
-            this.bidInterstitialHandler = new MBBidNewInterstitialHandler(context, portionId, portionId2);
+            this.bidInterstitialHandler = new MBBidNewInterstitialHandler(context, portionId, unitId);
             this.bidInterstitialHandler.playVideoMute(2);
             this.bidInterstitialHandler.setInterstitialVideoListener(listener);
             this.bidInterstitialHandler.loadFromBid(bidToken);

@@ -53,7 +53,7 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
         }
         float h = width / 1.28f;
         int height = (int) h;
-        nativeAdHandler = new MBNativeAdvancedHandler(activity, portionId, portionId2);
+        nativeAdHandler = new MBNativeAdvancedHandler(activity, portionId, unitId);
         // 设置 size
         nativeAdHandler.setNativeViewSize(width, height);
         // 配置关闭按钮

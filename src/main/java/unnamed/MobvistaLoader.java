@@ -107,7 +107,7 @@ public abstract class MobvistaLoader extends AdLoader {
 
                             loadNext();
                             loadFailStat(errorCode + StringTable.resolveOrEmpty("") + errorMsg);
-                            onLoadFailed2();
+                            onBidLoadFailed();
                         }
                     }
             );
@@ -151,7 +151,7 @@ public abstract class MobvistaLoader extends AdLoader {
      * 竞价失败
      */
     @Override
-    protected void onLoadFailed2() {
+    protected void onBidLoadFailed() {
         reportLoadFailure();
     }
 

@@ -36,7 +36,7 @@ public class NativeFeedAdLoader extends MobvistaLoader {
     @Override
     protected void loadAd() {
 
-        Map<String, Object> nativeProperties = MBNativeHandler.getNativeProperties(portionId, portionId2);
+        Map<String, Object> nativeProperties = MBNativeHandler.getNativeProperties(portionId, unitId);
         nativeProperties.put(StringTable.decode(""), 1);
         int imageWidth = 0;
         if (params != null && params.getBannerContainer() != null) {

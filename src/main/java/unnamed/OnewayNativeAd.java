@@ -57,7 +57,7 @@ public class OnewayNativeAd extends NativeAd<IFeedAd> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return false;
     }
 

@@ -6,7 +6,7 @@ import com.obraren.vipgift.StringTable;
 
 import java.math.BigDecimal;
 
-public class PositionEcpmReporter implements AdPreloadStrategy {
+public class PositionEcpmReporter implements AdShowStrategy {
     private static final String TAG = StringTable.resolveOrEmpty("");
 
     @Override

@@ -129,13 +129,13 @@ public class RewardVideoLoader2 extends MobvistaLoader {
         };
 
         if (TextUtils.isEmpty(bidToken)) {
-            this.rewardVideoHandler = new MBRewardVideoHandler(context, portionId, portionId2);
+            this.rewardVideoHandler = new MBRewardVideoHandler(context, portionId, unitId);
             this.rewardVideoHandler.playVideoMute(2);
             this.rewardVideoHandler.setRewardPlus(true);
             this.rewardVideoHandler.setRewardVideoListener(listener);
             this.rewardVideoHandler.load();
         } else {
-            this.bidRewardVideoHandler = new MBBidRewardVideoHandler(context, portionId, portionId2);
+            this.bidRewardVideoHandler = new MBBidRewardVideoHandler(context, portionId, unitId);
             this.bidRewardVideoHandler.playVideoMute(2);
             this.bidRewardVideoHandler.setRewardPlus(true);
             this.bidRewardVideoHandler.setRewardVideoListener(listener);

@@ -179,7 +179,7 @@ public class SigmobNativeAd extends NativeAd<NativeADData> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return false;
     }
 }

@@ -53,7 +53,7 @@ public class SplashAdLoader3 extends MobvistaLoader {
             return;
         }
 
-        splashHandler = new MBSplashHandler(activity, portionId, portionId2, false, 5);
+        splashHandler = new MBSplashHandler(activity, portionId, unitId, false, 5);
         splashHandler.setLoadTimeOut(8);  //设置开屏加载超时时间
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             public void onLoadSuccessed(MBridgeIds ids, int reqType) {

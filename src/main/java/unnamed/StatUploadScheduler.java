@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.obraren.vipgift.StringTable;
 
-public final class StatUploadScheduler implements StatReporter2, FlushListener, Runnable {
+public final class StatUploadScheduler implements BatchStatReporter, FlushListener, Runnable {
 
     private static final long DELAY_MILLIS = TimeUnit.SECONDS.toMillis(15);
     private static final int BATCH_SIZE = 20;

@@ -97,7 +97,7 @@ public class UMNativeAdData extends NativeAd<UMNativeAD> {
 
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return false;
     }
 

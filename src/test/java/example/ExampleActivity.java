@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -27,10 +27,10 @@ public class ExampleActivity extends Activity {
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
         adWorker = new AdWorker(this, new SceneAdRequest(getIntent().getStringExtra(EXTRA_POSITION)), params);
-        adWorker.b(new b() {
+        adWorker.setAdListener(new SimpleAdListener() {
             public void onAdLoaded() {
                 print("onAdLoaded");
-                adWorker.y().show(ExampleActivity.this);
+                adWorker.getSucceedLoader().show(ExampleActivity.this);
             }
             public void onAdFailed(String msg) { print("onAdFailed " + msg); }
             public void onAdShowed() { print("onAdShowed"); }
@@ -40,7 +40,7 @@ public class ExampleActivity extends Activity {
             public void onStimulateSuccess() { print("onStimulateSuccess"); }
             public void onAdClosed() { print("onAdClosed"); }
         });
-        adWorker.t();
+        adWorker.load();
     }
 
     private static void print(String event) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -44,7 +44,7 @@ import sdkserver.SdkServer;
 public class CoreJobsTest {
 
     private final List<String> events = new ArrayList<>();
-    private final b listener = new b() {
+    private final SimpleAdListener listener = new SimpleAdListener() {
         public void onAdLoaded() { events.add("loaded"); }
         public void onAdFailed(String msg) { events.add("failed"); }
         public void onAdShowed() { events.add("showed"); }
@@ -96,8 +96,8 @@ public class CoreJobsTest {
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
         AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), params);
-        worker.b(listener);
-        worker.t();
+        worker.setAdListener(listener);
+        worker.load();
         shadowOf(Looper.getMainLooper()).idle();
         return worker;
     }
@@ -122,7 +122,7 @@ public class CoreJobsTest {
     public void aFailingLoaderHandsOverToTheNextAndNoneLoadedFails() {
         AdWorker worker = load(item(2, ""), item(2, "slot"));
         assertEquals(Arrays.asList("loaded"), events);
-        assertEquals("slot", worker.y().getPositionId());
+        assertEquals("slot", worker.getSucceedLoader().getPositionId());
         events.clear();
         load(item(2, ""), item(4, ""));
         assertEquals(Arrays.asList("failed"), events);
@@ -140,7 +140,7 @@ public class CoreJobsTest {
     @Test
     public void showingTheRewardVideoReachesTheHostListener() {
         AdWorker worker = load(item(2, "slot"));
-        worker.y().show(activity);
+        worker.getSucceedLoader().show(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loaded", "showed", "reward", "closed"), events);
     }
@@ -149,7 +149,7 @@ public class CoreJobsTest {
     public void eachOnewayLoaderLoadsAndShowsThroughTheGenerator() {
         for (int adType = 1; adType <= 4; adType++) {
             events.clear();
-            load(item(adType, "slot" + adType)).y().show(activity);
+            load(item(adType, "slot" + adType)).getSucceedLoader().show(activity);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("loaded", "showed"), events.subList(0, 2));
         }
@@ -163,8 +163,8 @@ public class CoreJobsTest {
         bean.setAdConfig(Arrays.asList(item(2, "slot")));
         server.answer("/p1", 200, com.alibaba.fastjson.JSON.toJSONString(bean));
         AdWorker worker = new AdWorker(activity, new SceneAdRequest("p1"), new AdWorkerParams());
-        worker.b(listener);
-        worker.t();
+        worker.setAdListener(listener);
+        worker.load();
         for (int i = 0; i < 500 && events.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -185,7 +185,7 @@ public class CoreJobsTest {
     @Test
     public void loadShowAndClickStatisticsReachTheSink() throws Exception {
         int queued = QueuedStats.all().size();
-        load(item(1, "slot")).y().show(activity);
+        load(item(1, "slot")).getSucceedLoader().show(activity);
         shadowOf(Looper.getMainLooper()).idle();
         container.getChildAt(0).performClick();
         // each is also one of the events for third-party statistics (their hidden names match every event): twice

@@ -89,10 +89,10 @@ public class CsjAdLoaderGeneratorTest {
         bean.setAdConfig(asList(items));
         ConfigCache.savePositionConfig("position", bean);
         worker = new AdWorker(activity, new SceneAdRequest("position"), params);
-        worker.b(listener);
-        worker.t();
+        worker.setAdListener(listener);
+        worker.load();
         idle(0);
-        return worker.y();
+        return worker.getSucceedLoader();
     }
 
     private AdLoader loadAndShow(int adType) {
@@ -233,7 +233,7 @@ public class CsjAdLoaderGeneratorTest {
                 Thread.sleep(50);
                 idle(0);
             }
-            AdLoader loader = worker.y();
+            AdLoader loader = worker.getSucceedLoader();
             assertEquals(asList("onAdLoaded"), events);
             assertEquals(12.5, loader.getEcpm(), 0);
             // 写入价格时要替换的串是隐藏字符串（""），价格插在每个字符之间

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -49,7 +49,7 @@ import sdkserver.SdkServer;
 public class MediationJobsTest {
 
     private final List<String> events = new ArrayList<>();
-    private final b listener = new b() {
+    private final SimpleAdListener listener = new SimpleAdListener() {
         public void onAdLoaded() { events.add("loaded"); }
         public void onAdFailed(String msg) { events.add("failed " + msg); }
         public void onAdShowed() { events.add("showed"); }
@@ -116,8 +116,8 @@ public class MediationJobsTest {
         params.setBannerContainer(container);
         params.setUseCache(useCache);
         AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), params);
-        worker.b(listener);
-        worker.t();
+        worker.setAdListener(listener);
+        worker.load();
         idle();
         return worker;
     }
@@ -152,13 +152,13 @@ public class MediationJobsTest {
         assertNotNull(cached);
         events.clear();
         AdWorker worker = load(position, true);
-        assertSame(cached, worker.y());
-        show(worker.y());
+        assertSame(cached, worker.getSucceedLoader());
+        show(worker.getSucceedLoader());
         assertEquals(asList("loaded", "showed"), events);
         AdCacheManager.getInstance().preload(activity, new SceneAdRequest(position));
         idle();
         AdCacheManager.getInstance().setCacheExpiry(0);
-        AdLoader expired = load(position, true).y();
+        AdLoader expired = load(position, true).getSucceedLoader();
         AdCacheManager.getInstance().setCacheExpiry(45);
         assertNotNull(expired);
         assertNotSame(AdCacheManager.getInstance().getLoader(position), expired);
@@ -183,9 +183,9 @@ public class MediationJobsTest {
     @Test
     public void aBiddingLoserGoesToThePoolAndServesTheNextLoadUntilShown() {
         String position = position(item(2, "201", 5), item(2, "202", 5));
-        AdLoader winner = load(position, false).y();
+        AdLoader winner = load(position, false).getSucceedLoader();
         assertTrue(AdLoaderPool.getInstance().hasLoaders(position));
-        AdLoader pooled = load(position, true).y();
+        AdLoader pooled = load(position, true).getSucceedLoader();
         assertNotSame(winner, pooled);
         assertEquals("202", pooled.getPositionId());
         show(pooled);
@@ -199,15 +199,15 @@ public class MediationJobsTest {
                 new Class[]{IUserService.class}, (proxy, method, args) -> method.getName().equals("getUserAttributionTime") ? attributionTime : null));
         attributionTime = System.currentTimeMillis();
         // priority order: eCPM count (5), eCPM (7), day ARPU (10), attribution ARPU (10029), show count (10030)
-        List<String> first = showAndReport(load(position(item(4, "101", 0)), false).y());
+        List<String> first = showAndReport(load(position(item(4, "101", 0)), false).getSucceedLoader());
         assertEquals(5, first.size());
         assertEquals(asList("200.0", "20.000"), first.subList(1, 3));
-        List<String> second = showAndReport(load(position(item(4, "101", 0)), false).y());
+        List<String> second = showAndReport(load(position(item(4, "101", 0)), false).getSucceedLoader());
         assertEquals(Integer.parseInt(first.get(0)) + 1, Integer.parseInt(second.get(0)));
         assertEquals(Integer.parseInt(first.get(4)) + 1, Integer.parseInt(second.get(4)));
         attributionTime -= 2 * 86400000L;
         // position eCPM (6) and day ARPU (10); attribution ARPU and show count stop after a day
-        assertEquals(asList("200.0", "20.000"), showAndReport(load(position(item(5, "101", 0)), false).y()));
+        assertEquals(asList("200.0", "20.000"), showAndReport(load(position(item(5, "101", 0)), false).getSucceedLoader()));
     }
 
     @Test
@@ -215,7 +215,7 @@ public class MediationJobsTest {
         server.answer("/", 200, "{\"a\":[{\"a\":\"\",\"b\":\"401\",\"c\":\"300\"}]}");
         PositionConfigBean.PositionConfigItem item = item(4, "401", 0);
         item.setEcpm(0);
-        AdLoader loader = load(position(item), false).y();
+        AdLoader loader = load(position(item), false).getSucceedLoader();
         int queued = QueuedStats.all().size();
         show(loader);
         List<String> values = new ArrayList<>();

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import example.ExampleActivity;
 import sdkserver.SdkServer;
 
-/** The [stats] jobs: events through the one sink into the Room queue, posted in one batch to the server stand-in. */
+/** The statistics jobs: events through the one sink into the Room queue, posted in one batch to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -54,7 +54,7 @@ public class BaiduLoadersTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
         item.setAdId(adId);
-        AdLoader loader = new BaiduAdLoaderGenerator().createLoader(activity, source, item, new b() {
+        AdLoader loader = new BaiduAdLoaderGenerator().createLoader(activity, source, item, new SimpleAdListener() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdClicked() { events.add("clicked"); }
             @Override public void onAdShowed() { events.add("showed"); }

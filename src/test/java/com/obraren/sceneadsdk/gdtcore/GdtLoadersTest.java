@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -60,7 +60,7 @@ public class GdtLoadersTest {
         item.setProperty(property);
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
-        AdLoader loader = new GDTAdLoaderGenerator().createLoader(activity, source, item, new b() {
+        AdLoader loader = new GDTAdLoaderGenerator().createLoader(activity, source, item, new SimpleAdListener() {
             @Override public void onAdLoaded() { events.append("loaded,"); }
             @Override public void onAdShowed() { events.append("showed,"); }
             @Override public void onAdClicked() { events.append("clicked,"); }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -50,7 +50,7 @@ public class KuaiShouLoadersTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
         item.setAdId(adId);
-        AdLoader loader = new KuaiShouAdLoaderGenerator().createLoader(activity, source, item, new b() {
+        AdLoader loader = new KuaiShouAdLoaderGenerator().createLoader(activity, source, item, new SimpleAdListener() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdClicked() { events.add("clicked"); }
             @Override public void onAdShowed() { events.add("showed"); }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -55,7 +55,7 @@ public class MobvistaLoadersTest {
         item.setEcpm(5);
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
-        AdLoader loader = new mobvistaAdLoaderGenerator().createLoader(activity, source, item, new b() {
+        AdLoader loader = new mobvistaAdLoaderGenerator().createLoader(activity, source, item, new SimpleAdListener() {
             @Override public void onAdLoaded() { events.append("loaded,"); }
             @Override public void onAdShowed() { events.append("showed,"); }
             @Override public void onAdClicked() { events.append("clicked,"); }

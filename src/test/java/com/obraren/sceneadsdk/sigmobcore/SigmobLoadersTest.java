@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -60,7 +60,7 @@ public class SigmobLoadersTest {
         item.setAdType(adType);
         item.setAdId(slotId);
         item.setProperty(property);
-        AdLoader loader = new SigmobAdLoaderGenerator().createLoader(activity, source, item, new b() {
+        AdLoader loader = new SigmobAdLoaderGenerator().createLoader(activity, source, item, new SimpleAdListener() {
             @Override public void onAdLoaded() { events.append("loaded,"); }
             @Override public void onAdShowed() { events.append("showed,"); }
             @Override public void onAdClicked() { events.append("clicked,"); }

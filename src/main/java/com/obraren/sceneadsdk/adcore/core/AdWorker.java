@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.adcore.ad.controller.StatisticsController;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
-import com.obraren.sceneadsdk.adcore.ad.listener.b;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.net.NetRequest;
@@ -31,7 +31,7 @@ import unnamed.AdCacheManager;
 import unnamed.AdEcpmCounter;
 import unnamed.AdEcpmReporter;
 import unnamed.AdLoaderPool;
-import unnamed.AdPreloadStrategy;
+import unnamed.AdShowStrategy;
 import unnamed.AdRequestGate;
 import unnamed.AdRequestLimiter;
 import unnamed.AdShowCounter;
@@ -49,13 +49,13 @@ public class AdWorker {
     /** 请求闸门：加载广告位的配置项前询问 */
     private static final List<AdRequestGate> REQUEST_GATES = Arrays.asList(new AdRequestLimiter(), new SampledDailyInterceptor());
     /** 展示时依优先级执行的统计策略（SDK 启动后首次展示时建立） */
-    private static List<AdPreloadStrategy> strategies;
+    private static List<AdShowStrategy> strategies;
 
     private final Context context;
     private final SceneAdRequest request;
     private final AdWorkerParams params;
-    private IAdListener listener;
     /** 转给使用方的回调；加载结果由 AdWorker 自己告知 */
+    private IAdListener listener;
 
     private final List<AdLoader> biddingLoaders = new ArrayList<>();
     private final List<AdLoader> waterfallLoaders = new ArrayList<>();
@@ -73,13 +73,13 @@ public class AdWorker {
     }
 
     /** 设置回调 */
-    public void b(IAdListener listener) {
+    public void setAdListener(IAdListener listener) {
         this.listener = listener;
     }
 
     /** 加载广告位：配置先取本地缓存，未缓存则向服务器取并缓存 */
-    public void t() {
-        final String adPositionId = request.c();
+    public void load() {
+        final String adPositionId = request.getAdPositionId();
         if ((params.isUseCache() || params.isForceCache()) && takeCached(adPositionId)) {
             return;
         }
@@ -124,7 +124,7 @@ public class AdWorker {
             }
         }
         if (biddingLoaders.isEmpty() && waterfallLoaders.isEmpty()) {
-            fail(StringTable.resolveOrEmpty("") + (blockCode != 0 ? blockCode : request.c()));
+            fail(StringTable.resolveOrEmpty("") + (blockCode != 0 ? blockCode : request.getAdPositionId()));
             return;
         }
         biddingPending = biddingLoaders.size();
@@ -144,7 +144,7 @@ public class AdWorker {
         }
         IAdComponentLoaderGenerator generator = SceneAdCore.getLoaderGenerator(source);
         HostListener hostListener = new HostListener();
-        hostListener.loader = generator.createLoader(context, source, item, hostListener, params, request.c());
+        hostListener.loader = generator.createLoader(context, source, item, hostListener, params, request.getAdPositionId());
         return hostListener.loader;
     }
 
@@ -165,7 +165,7 @@ public class AdWorker {
     /** 依次询问请求闸门，返回第一个拦截的原因码，都放行为 0 */
     private int checkGates(PositionConfigBean.PositionConfigItem item) {
         for (AdRequestGate gate : REQUEST_GATES) {
-            int code = gate.checkAllowed(request.c(), item.getAdPlatform(), item.getAdId(), params.isUseCache(), params.isForceCache());
+            int code = gate.checkAllowed(request.getAdPositionId(), item.getAdPlatform(), item.getAdId(), params.isUseCache(), params.isForceCache());
             if (code != 0) {
                 return code;
             }
@@ -176,7 +176,7 @@ public class AdWorker {
     /** 向请求闸门记下请求后加载 */
     private void startLoad(AdLoader loader) {
         for (AdRequestGate gate : REQUEST_GATES) {
-            gate.recordRequest(loader.getSessionId(), request.c(), loader.getSource().getSourceType());
+            gate.recordRequest(loader.getSessionId(), request.getAdPositionId(), loader.getSource().getSourceType());
         }
         loader.load();
     }
@@ -187,7 +187,7 @@ public class AdWorker {
             return;
         }
         for (AdRequestGate gate : REQUEST_GATES) {
-            gate.recordResult(loader.getSessionId(), request.c(), loader.getSource().getSourceType(), result, loader.getPositionId());
+            gate.recordResult(loader.getSessionId(), request.getAdPositionId(), loader.getSource().getSourceType(), result, loader.getPositionId());
         }
     }
 
@@ -205,7 +205,7 @@ public class AdWorker {
                     new AdShowCounter(), new PositionEcpmReporter(), new AdEcpmReporter(), new AdEcpmCounter()));
             Collections.sort(strategies, (s1, s2) -> Integer.compare(s1.getPriority(), s2.getPriority()));
         }
-        AdPreloadStrategy.ReportCallback callback = value -> {
+        AdShowStrategy.ReportCallback callback = value -> {
             JSONObject properties = new JSONObject();
             try {
                 properties.put(StringTable.resolveOrEmpty(""), value);
@@ -213,7 +213,7 @@ public class AdWorker {
             }
             StatisticsController.getInstance(SceneAdCore.getContext()).recordEvent(StringTable.resolveOrEmpty(""), properties);
         };
-        for (AdPreloadStrategy strategy : strategies) {
+        for (AdShowStrategy strategy : strategies) {
             strategy.registerListener(callback);
             strategy.recordAd(loader, callback);
         }
@@ -222,7 +222,7 @@ public class AdWorker {
     private void loadNextWaterfall() {
         waterfallIndex++;
         if (waterfallIndex >= waterfallLoaders.size()) {
-            fail(StringTable.resolveOrEmpty("") + request.c());
+            fail(StringTable.resolveOrEmpty("") + request.getAdPositionId());
             return;
         }
         startLoad(waterfallLoaders.get(waterfallIndex));
@@ -282,7 +282,7 @@ public class AdWorker {
         for (AdLoader loader : biddingLoaders) {
             loader.onBiddingResult(winner, second);
             if (loader != winner) {
-                AdLoaderPool.getInstance().addLoader(request.c(), loader);
+                AdLoaderPool.getInstance().addLoader(request.getAdPositionId(), loader);
             }
         }
         succeed(winner);
@@ -305,7 +305,7 @@ public class AdWorker {
     }
 
     /** 加载成功的加载器 */
-    public AdLoader y() {
+    public AdLoader getSucceedLoader() {
         return succeedLoader;
     }
 
@@ -314,29 +314,29 @@ public class AdWorker {
     }
 
     /** 展示次序是否从 1 开始计 */
-    public boolean d() {
+    public boolean isImpressionOrderFromOne() {
         return false;
     }
 
     /** 是否虚拟广告位请求 */
-    public boolean f() {
+    public boolean isVAdPosIdRequest() {
         return false;
     }
 
     /** 是否虚拟广告位的预加载请求 */
-    public boolean g() {
+    public boolean isVAdPosIdPreloadRequest() {
         return false;
     }
 
     /** 是否高价缓存池请求 */
-    public boolean k() {
+    public boolean isHighEcpmPoolRequest() {
         return false;
     }
 
     /**
      * 加载器的展示等事件转给使用方
      */
-    private class HostListener extends b implements IAdListener2 {
+    private class HostListener extends SimpleAdListener implements IAdListener2 {
 
         /** 所属的加载器：事件转给它当前所属 AdWorker 的使用方（取自缓存的加载器换了 AdWorker） */
         private AdLoader loader;

@@ -59,7 +59,7 @@ public abstract class AdLoader {
     protected String positionId;
     protected String portionId;
     /** 广告源的第二个id */
-    protected String portionId2;
+    protected String unitId;
     protected int adType;
     protected int adStyle;
     /** 5 为服务端竞价 */
@@ -121,7 +121,7 @@ public abstract class AdLoader {
         if (positionConfigItem != null) {
             positionId = positionConfigItem.getAdId();
             portionId = positionId;
-            portionId2 = positionConfigItem.getAdId2();
+            unitId = positionConfigItem.getAdId2();
             adType = positionConfigItem.getAdType();
             adStyle = positionConfigItem.getAdStyle();
             property = positionConfigItem.getProperty();
@@ -244,7 +244,7 @@ public abstract class AdLoader {
     }
 
     /** 竞价失败 */
-    protected void onLoadFailed2() {
+    protected void onBidLoadFailed() {
     }
 
     // ---------- 竞价 ----------
@@ -401,7 +401,7 @@ public abstract class AdLoader {
         INativeAdRender render;
         if (params.getCusStyleRenderFactory() != null) {
             render = params.getCusStyleRenderFactory().create(adStyle, context, container, nativeAdData);
-        } else if (nativeAdData.isIsApp()) {
+        } else if (nativeAdData.isApp()) {
             render = new AppInfoAdRender(context, container);
         } else if (adStyle > 0) {
             render = new AdStyleRender(context, container);
@@ -549,11 +549,11 @@ public abstract class AdLoader {
         this.cacheTime = cacheTime;
     }
 
-    public int getPriorityS() {
+    public int getPriority() {
         return positionConfigItem != null ? positionConfigItem.getPriority() : 0;
     }
 
-    public int getWeightL() {
+    public int getWeight() {
         return positionConfigItem != null ? positionConfigItem.getWeight() : 0;
     }
 

@@ -17,7 +17,7 @@ public class SceneAdRequest {
     }
 
     /** 缓存键：广告位id */
-    public String c() {
+    public String getAdPositionId() {
         return adPositionId;
     }
 

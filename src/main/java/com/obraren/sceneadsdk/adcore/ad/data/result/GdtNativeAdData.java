@@ -73,7 +73,7 @@ public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return mNativeAdObj.isAppAd();
     }
 

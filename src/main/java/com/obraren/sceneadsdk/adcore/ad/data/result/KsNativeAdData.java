@@ -47,7 +47,7 @@ public class KsNativeAdData extends NativeAd<KsNativeAd> {
 
     @Override
     public String getTitle() {
-        return isIsApp() ? mNativeAdObj.getAppName() : mNativeAdObj.getProductName();
+        return isApp() ? mNativeAdObj.getAppName() : mNativeAdObj.getProductName();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class KsNativeAdData extends NativeAd<KsNativeAd> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return mNativeAdObj.getInteractionType() == KsNativeAd.INTERACTION_TYPE_DOWNLOAD;
     }
 

@@ -77,7 +77,7 @@ public class MobvistaNativeAdData extends NativeAd<Campaign> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return false;
     }
 

@@ -80,7 +80,7 @@ public abstract class NativeAd<T> {
 
     public abstract List<String> getImageUrlList();
 
-    public abstract boolean isIsApp();
+    public abstract boolean isApp();
 
     public abstract String getSourceType();
 

@@ -61,7 +61,7 @@ public class TTNativeAdData extends NativeAd<TTNativeAd> {
     }
 
     @Override
-    public boolean isIsApp() {
+    public boolean isApp() {
         return false;
     }
 

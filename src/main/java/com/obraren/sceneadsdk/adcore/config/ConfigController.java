@@ -1,11 +1,11 @@
-package com.obraren.sceneadsdk.adcore.ad.controller;
+package com.obraren.sceneadsdk.adcore.config;
 
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.obraren.sceneadsdk.adcore.ad.data.a;
+import com.obraren.sceneadsdk.adcore.config.data.ConfigBean;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
@@ -14,21 +14,21 @@ import com.obraren.vipgift.StringTable;
 import org.json.JSONObject;
 
 /**
- * 向服务器取广告 ARPU（eCPM）配置
+ * 向服务器取 SDK 的全局配置
  */
-public class e extends BaseNetController {
+public class ConfigController extends BaseNetController {
 
-    private static volatile e instance;
+    private static volatile ConfigController instance;
 
-    private e(Context context) {
+    private ConfigController(Context context) {
         super(context);
     }
 
-    public static e a(Context context) {
+    public static ConfigController getInstance(Context context) {
         if (instance == null) {
-            synchronized (e.class) {
+            synchronized (ConfigController.class) {
                 if (instance == null) {
-                    instance = new e(context.getApplicationContext());
+                    instance = new ConfigController(context.getApplicationContext());
                 }
             }
         }
@@ -40,12 +40,12 @@ public class e extends BaseNetController {
         return StringTable.resolveOrEmpty("");
     }
 
-    /** 取 ARPU 配置 */
-    public void f(NetCallback<a> callback) {
+    /** 取全局配置 */
+    public void requestConfig(NetCallback<ConfigBean> callback) {
         requestBuilder()
                 .url(getUrl(StringTable.resolveOrEmpty("")))
                 .success((Response.Listener<JSONObject>) response ->
-                        NetCallbackHelper.success(callback, JSON.parseObject(response.toString(), a.class)))
+                        NetCallbackHelper.success(callback, JSON.parseObject(response.toString(), ConfigBean.class)))
                 .fail(error -> NetCallbackHelper.fail(callback, error.getMessage()))
                 .method(Request.Method.GET)
                 .build()

@@ -1,11 +1,11 @@
-package com.obraren.sceneadsdk.adcore.config;
+package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.obraren.sceneadsdk.adcore.config.data.ConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
@@ -14,21 +14,21 @@ import com.obraren.vipgift.StringTable;
 import org.json.JSONObject;
 
 /**
- * 向服务器取 SDK 的全局配置
+ * 向服务器取广告 ARPU（eCPM）配置
  */
-public class b extends BaseNetController {
+public class AdArpuController extends BaseNetController {
 
-    private static volatile b instance;
+    private static volatile AdArpuController instance;
 
-    private b(Context context) {
+    private AdArpuController(Context context) {
         super(context);
     }
 
-    public static b a(Context context) {
+    public static AdArpuController getInstance(Context context) {
         if (instance == null) {
-            synchronized (b.class) {
+            synchronized (AdArpuController.class) {
                 if (instance == null) {
-                    instance = new b(context.getApplicationContext());
+                    instance = new AdArpuController(context.getApplicationContext());
                 }
             }
         }
@@ -40,12 +40,12 @@ public class b extends BaseNetController {
         return StringTable.resolveOrEmpty("");
     }
 
-    /** 取全局配置 */
-    public void a(NetCallback<ConfigBean> callback) {
+    /** 取 ARPU 配置 */
+    public void requestArpuConfig(NetCallback<AdArpuConfigBean> callback) {
         requestBuilder()
                 .url(getUrl(StringTable.resolveOrEmpty("")))
                 .success((Response.Listener<JSONObject>) response ->
-                        NetCallbackHelper.success(callback, JSON.parseObject(response.toString(), ConfigBean.class)))
+                        NetCallbackHelper.success(callback, JSON.parseObject(response.toString(), AdArpuConfigBean.class)))
                 .fail(error -> NetCallbackHelper.fail(callback, error.getMessage()))
                 .method(Request.Method.GET)
                 .build()

@@ -5,18 +5,18 @@ import java.util.List;
 /**
  * 广告 ARPU 配置：按广告源与广告位的 eCPM，及按广告位类型的默认 eCPM
  */
-public class a {
+public class AdArpuConfigBean {
 
     /** 按广告源与广告位 */
-    public List<a_2> a;
+    public List<SourcePositionEcpm> a;
 
     /** 按广告位类型 */
-    public List<b> b;
+    public List<PositionTypeEcpm> b;
 
     /**
      * 广告源、广告位与其 eCPM
      */
-    public static class a_2 implements Comparable<a_2> {
+    public static class SourcePositionEcpm implements Comparable<SourcePositionEcpm> {
 
         /** 广告源 */
         public String a;
@@ -28,7 +28,7 @@ public class a {
         public String c;
 
         @Override
-        public int compareTo(a_2 o) {
+        public int compareTo(SourcePositionEcpm o) {
             int result = String.valueOf(a).compareTo(String.valueOf(o.a));
             return result != 0 ? result : String.valueOf(b).compareTo(String.valueOf(o.b));
         }
@@ -37,7 +37,7 @@ public class a {
     /**
      * 广告位类型与其默认 eCPM
      */
-    public static class b implements Comparable<b> {
+    public static class PositionTypeEcpm implements Comparable<PositionTypeEcpm> {
 
         /** 广告位类型 */
         public Integer a;
@@ -46,7 +46,7 @@ public class a {
         public String b;
 
         @Override
-        public int compareTo(b o) {
+        public int compareTo(PositionTypeEcpm o) {
             return String.valueOf(a).compareTo(String.valueOf(o.a));
         }
     }

@@ -5,7 +5,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 /**
  * 广告展示时执行的统计策略，按优先级执行，需上报的值交给回调
  */
-public interface AdPreloadStrategy {
+public interface AdShowStrategy {
 
     /** 展示了一次广告 */
     void recordAd(AdLoader adLoader, ReportCallback callback);

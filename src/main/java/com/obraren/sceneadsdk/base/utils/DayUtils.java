@@ -5,13 +5,13 @@ import java.util.Calendar;
 /**
  * 日期判断
  */
-public final class i {
+public final class DayUtils {
 
-    private i() {
+    private DayUtils() {
     }
 
     /** 两个时间（毫秒）是否同一天 */
-    public static boolean a(long time1, long time2) {
+    public static boolean isSameDay(long time1, long time2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(time1);
         Calendar c2 = Calendar.getInstance();

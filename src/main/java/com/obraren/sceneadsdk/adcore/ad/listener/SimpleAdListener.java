@@ -5,7 +5,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 /**
  * 空实现的广告回调，按需覆盖
  */
-public abstract class b implements IAdListener {
+public abstract class SimpleAdListener implements IAdListener {
 
     @Override
     public void onAdLoaded() {
