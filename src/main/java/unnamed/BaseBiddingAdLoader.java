@@ -149,13 +149,13 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
     @Override
     protected void loadAfterInit() {
         if (isBiddingMode()) {
-            if (TextUtils.isEmpty(getBiddingToken2())) {
+            if (TextUtils.isEmpty(getBiddingToken())) {
                 postLoadFailure(String.valueOf(504)
                         , StringTable.resolveOrEmpty(""));
                 return;
             }
             RemoteConfigClient.getInstance().requestConfig(
-                    getBiddingToken2(),
+                    getBiddingToken(),
                     sceneAdId,
                     positionId,
                     new NetCallback<AdResponse>() {
@@ -218,7 +218,7 @@ public abstract class BaseBiddingAdLoader extends com.obraren.sceneadsdk.adcore.
         onBidFailed();
     }
 
-    protected abstract String getBiddingToken2();
+    protected abstract String getBiddingToken();
 
     protected Object getAdObject() {
         return null;

@@ -115,7 +115,7 @@ public class DrawAdLoader extends BaseKsLoader {
         Field declaredField = drawAd.getClass().getDeclaredField(StringTable.resolveOrEmpty(""));
         declaredField.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) declaredField.get(drawAd);
-        return adTemplate != null && adTemplate.adInfoList.size() > 0 ? (AdInfo) adTemplate.adInfoList.get(0) : null;
+        return adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DrawFeedAdLoader extends BaseBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 9);
     }
 
@@ -40,9 +40,9 @@ public class DrawFeedAdLoader extends BaseBiddingAdLoader {
         TTAdNative mTTAdNative = createTtAdNative();
         mTTAdNative.loadDrawFeedAd(createAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 loadNext();
-                loadFailStat(i + StringTable.resolveOrEmpty("") + s);
+                loadFailStat(code + StringTable.resolveOrEmpty("") + message);
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
             }
 
@@ -74,14 +74,14 @@ public class DrawFeedAdLoader extends BaseBiddingAdLoader {
         if (bannerContainer == null) {
             return r;
         } else {
-            DrawVideoAdRender render2 = new DrawVideoAdRender(application, bannerContainer);
+            DrawVideoAdRender drawVideoRender = new DrawVideoAdRender(application, bannerContainer);
             if (params.getDrawVideoBtnColors() != null) {
-                render2.setBtnColors(params.getDrawVideoBtnColors());
+                drawVideoRender.setBtnColors(params.getDrawVideoBtnColors());
             }
             if (params.getDrawVideoBtnTextColor() != 0) {
-                render2.setBtnTextColor(params.getDrawVideoBtnTextColor());
+                drawVideoRender.setBtnTextColor(params.getDrawVideoBtnTextColor());
             }
-            return render2;
+            return drawVideoRender;
         }
     }
 

@@ -43,7 +43,7 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true,  8);
     }
 
@@ -51,10 +51,10 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
     protected void loadAd() {
         createTtAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String message) {
-                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId + com.obraren.vipgift.StringTable.decode("") + i + com.obraren.vipgift.StringTable.decode("") + message);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId + com.obraren.vipgift.StringTable.decode("") + code + com.obraren.vipgift.StringTable.decode("") + message);
                 loadNext();
-                loadFailStat(i + com.obraren.vipgift.StringTable.decode("") + message);
+                loadFailStat(code + com.obraren.vipgift.StringTable.decode("") + message);
             }
 
             @Override

@@ -34,7 +34,7 @@ public class GdtLoaderFactory {
                 case 6:
                     return new RewardVideoAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 7:
-                    return new SplashAdLoader2(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
+                    return new GdtSplashAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 8:
                     return new NativeAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
                 case 9:

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 广点通插屏广告加载。
  */
-public class GdtUnifiedInterstitialLoader extends GdtRewardVideoLoader {
+public class GdtUnifiedInterstitialLoader extends BaseGdtLoader {
 
     private UnifiedInterstitialAD interstitialAd;
 
@@ -44,14 +44,14 @@ public class GdtUnifiedInterstitialLoader extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String loss, int adnWin) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (interstitialAd != null){
             LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("")
                 + getSource().getSourceType() + StringTable.resolveOrEmpty("")
                 + positionId + StringTable.resolveOrEmpty("")
-                + loss + StringTable.resolveOrEmpty("")
-                + adnWin);
-            interstitialAd.sendLossNotification(adnWin, 1, loss);
+                + adnId + StringTable.resolveOrEmpty("")
+                + price);
+            interstitialAd.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -24,7 +24,7 @@ public class InteractionAdLoader extends BaseBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot adSlot = createAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 2);
     }

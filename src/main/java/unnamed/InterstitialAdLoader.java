@@ -128,7 +128,7 @@ public class InterstitialAdLoader extends BaseKsLoader {
         declaredField.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) declaredField.get(interstitialAd);
         return adTemplate != null && adTemplate.adInfoList.size() > 0 ?
-                (AdInfo) adTemplate.adInfoList.get(0) : null;
+                adTemplate.adInfoList.get(0) : null;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class InterstitialAdWorker extends GdtRewardVideoLoader {
+public class InterstitialAdWorker extends BaseGdtLoader {
     private UnifiedInterstitialAD interstitialAd;
 
     @Override
@@ -70,8 +70,8 @@ public class InterstitialAdWorker extends GdtRewardVideoLoader {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
-                        LogUtils.logi(null, StringTable.resolveOrEmpty("") + l);
+                    public void onVideoReady(long videoDuration) {
+                        LogUtils.logi(null, StringTable.resolveOrEmpty("") + videoDuration);
                     }
 
                     @Override

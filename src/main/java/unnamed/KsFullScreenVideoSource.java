@@ -59,7 +59,7 @@ public class KsFullScreenVideoSource extends BaseKsLoader{
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
         });

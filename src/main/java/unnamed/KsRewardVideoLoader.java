@@ -37,14 +37,14 @@ public class KsRewardVideoLoader extends BaseKsLoader {
         KsScene scene = buildScene().build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + i + StringTable.resolveOrEmpty("") + s);
+            public void onError(int code, String msg) {
+                LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + code + StringTable.resolveOrEmpty("") + msg);
                 loadNext();
-                loadFailStat(i + StringTable.resolveOrEmpty("") + s);
+                loadFailStat(code + StringTable.resolveOrEmpty("") + msg);
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -117,7 +117,7 @@ public class KsRewardVideoLoader extends BaseKsLoader {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                     LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
@@ -141,7 +141,7 @@ public class KsRewardVideoLoader extends BaseKsLoader {
                 }
 
                 @Override
-                public void onRewardStepVerify(int i, int i1) {
+                public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
                 }
             });

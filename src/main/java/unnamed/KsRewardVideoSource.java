@@ -60,7 +60,7 @@ public class KsRewardVideoSource extends BaseKsLoader{
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
         });

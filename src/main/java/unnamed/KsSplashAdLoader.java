@@ -126,7 +126,7 @@ public class KsSplashAdLoader extends BaseKsLoader {
         Field declaredField = splashAd.getClass().getDeclaredField(StringTable.resolveOrEmpty(""));
         declaredField.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) declaredField.get(splashAd);
-        return adTemplate != null && adTemplate.adInfoList.size() > 0 ? (AdInfo) adTemplate.adInfoList.get(0) : null;
+        return adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
     }
 
     @Override

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 信息流广告
  */
-public class NativeAdLoader extends GdtRewardVideoLoader {
+public class NativeAdLoader extends BaseGdtLoader {
     private NativeUnifiedADData nativeAd;
 
     public NativeAdLoader(Context application, AdSource contentBean, PositionConfigBean.PositionConfigItem positionConfigBean, IAdListener adListener, AdWorkerParams apiAdWorkerParams, String isPreload) {

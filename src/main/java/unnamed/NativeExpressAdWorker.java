@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class NativeExpressAdWorker extends GdtRewardVideoLoader {
+public class NativeExpressAdWorker extends BaseGdtLoader {
     private NativeExpressADView nativeAdView;
 
     @Override

@@ -43,17 +43,17 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
 
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), false,  5);
     }
 
     @Override
     protected void loadAd() {
-        createTtAdNative().loadNativeAd(createAdSlot2(), new TTAdNative.NativeAdListener() {
+        createTtAdNative().loadNativeAd(createInteractionAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 loadNext();
-                loadFailStat(i + com.obraren.vipgift.StringTable.decode("") + message);
+                loadFailStat(code + com.obraren.vipgift.StringTable.decode("") + message);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
         renderNativeInteraction(activity);
     }
 
-    private AdSlot createAdSlot2() {
+    private AdSlot createInteractionAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)

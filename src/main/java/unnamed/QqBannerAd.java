@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * gdt banner ad
  */
-public class QqBannerAd extends GdtRewardVideoLoader {
+public class QqBannerAd extends BaseGdtLoader {
 
     private UnifiedBannerView mBannerView;
 
@@ -141,10 +141,10 @@ public class QqBannerAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String reason, int winEcpm) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (mBannerView != null) {
-            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + reason + StringTable.decode("") + winEcpm);
-            mBannerView.sendLossNotification(winEcpm, 1, reason);
+            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + adnId + StringTable.decode("") + price);
+            mBannerView.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * A class describe gdt flow interaction ad
  */
-public class QqInterstitialAd extends GdtRewardVideoLoader {
+public class QqInterstitialAd extends BaseGdtLoader {
 
     private UnifiedInterstitialAD iad;
 
@@ -70,8 +70,8 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
-                        LogUtils.logi(null, StringTable.decode("") + l);
+                    public void onVideoReady(long videoDuration) {
+                        LogUtils.logi(null, StringTable.decode("") + videoDuration);
                     }
 
                     @Override
@@ -198,10 +198,10 @@ public class QqInterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String reason, int winEcpm) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (iad != null) {
-            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + reason + StringTable.decode("") + winEcpm);
-            iad.sendLossNotification(winEcpm, 1, reason);
+            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + adnId + StringTable.decode("") + price);
+            iad.sendLossNotification(price, 1, adnId);
         }
     }
 

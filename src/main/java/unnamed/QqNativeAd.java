@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * gdt native ad
  */
-public class QqNativeAd extends GdtRewardVideoLoader {
+public class QqNativeAd extends BaseGdtLoader {
 
 
     private NativeUnifiedADData mNativeAdData;
@@ -125,10 +125,10 @@ public class QqNativeAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String reason, int winEcpm) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (mNativeAdData != null) {
-            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + reason + StringTable.decode("") + winEcpm);
-            mNativeAdData.sendLossNotification(winEcpm, 1, reason);
+            LogUtils.logd(AD_LOG_TAG, StringTable.decode("") + getSource().getSourceType() + StringTable.decode("") + positionId + StringTable.decode("") + adnId + StringTable.decode("") + price);
+            mNativeAdData.sendLossNotification(price, 1, adnId);
         }
     }
 

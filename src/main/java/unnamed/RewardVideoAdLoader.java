@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 激励视频广告
  */
-public class RewardVideoAdLoader extends GdtRewardVideoLoader {
+public class RewardVideoAdLoader extends BaseGdtLoader {
     private RewardVideoAD rewardVideoAd;
     private boolean loaded = false;
     private boolean shown = false;
@@ -135,10 +135,10 @@ public class RewardVideoAdLoader extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String winPrice, int lossReason) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (rewardVideoAd != null) {
-            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + winPrice + StringTable.resolveOrEmpty("") + lossReason);
-            rewardVideoAd.sendLossNotification(lossReason, 1, winPrice);
+            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + adnId + StringTable.resolveOrEmpty("") + price);
+            rewardVideoAd.sendLossNotification(price, 1, adnId);
         }
     }
 

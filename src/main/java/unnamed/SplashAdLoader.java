@@ -41,7 +41,7 @@ public class SplashAdLoader extends BaseBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 3);
     }
 
@@ -75,9 +75,9 @@ public class SplashAdLoader extends BaseBiddingAdLoader {
         TTAdNative mTTAdNative = createTtAdNative();
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 loadNext();
-                loadFailStat(i + StringTable.resolveOrEmpty("") + s);
+                loadFailStat(code + StringTable.resolveOrEmpty("") + message);
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
             }
 
@@ -104,7 +104,7 @@ public class SplashAdLoader extends BaseBiddingAdLoader {
                 splashAd.setDownloadListener(new AdDownloadListener(SplashAdLoader.this));
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                         if (adListener != null)
                             adListener.onAdClicked();
@@ -116,7 +116,7 @@ public class SplashAdLoader extends BaseBiddingAdLoader {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                         if (adListener != null)
                             adListener.onAdShowed();

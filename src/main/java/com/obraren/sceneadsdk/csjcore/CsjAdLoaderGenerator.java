@@ -11,8 +11,8 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
-import unnamed.AdLoaderFactory2;
-import unnamed.AdLoaderFactory7;
+import unnamed.CsjAdLoaderFactory;
+import unnamed.TtAdLoaderFactory;
 
 /**
  * 穿山甲加载器生成器
@@ -21,10 +21,10 @@ public class CsjAdLoaderGenerator implements IAdComponentLoaderGenerator {
 
     @Override
     public AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
-        AdLoader loader = AdLoaderFactory2.create(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
+        AdLoader loader = CsjAdLoaderFactory.create(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
         if (loader == null) {
             //没有对应类型的加载器时再问 TT 加载器工厂
-            loader = AdLoaderFactory7.create(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
+            loader = TtAdLoaderFactory.create(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
         }
         if (loader == null) {
             LogUtils.logw(StringTable.resolveOrEmpty("") + sceneAdId, StringTable.resolveOrEmpty(""));

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
-import unnamed.AdLoaderFactory4;
+import unnamed.KsAdLoaderFactory;
 
 /**
  * 快手加载器生成器
@@ -19,6 +19,6 @@ public class KuaiShouAdLoaderGenerator implements IAdComponentLoaderGenerator {
     @Override
     public AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
                                  IAdListener listener, AdWorkerParams params, String sceneAdId) {
-        return AdLoaderFactory4.createLoader(context, source, positionConfigItem, listener, params, sceneAdId);
+        return KsAdLoaderFactory.createLoader(context, source, positionConfigItem, listener, params, sceneAdId);
     }
 }

@@ -37,9 +37,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 优量汇 - 激励
+ * 优量汇加载器的基类
  */
-public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
+public abstract class BaseGdtLoader extends BiddingAdLoader {
 
     private static final String PLACEHOLDER_COUNT = StringTable.resolveOrEmpty("");
     private static final String PLACEHOLDER_SOURCE = StringTable.resolveOrEmpty("");
@@ -47,7 +47,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
 
     protected Activity activity;
 
-    public GdtRewardVideoLoader(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String property) {
+    public BaseGdtLoader(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String property) {
         super(context, adConfig, positionConfigItem, adListener, adWorkerParams, property);
         activity = ActivityUtils.getActivityByContext(context);
         if (null == activity) {
@@ -76,7 +76,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
         if (property == PropertyType.TYPE_FIVE) {
             if (biddingMode == 1) {
                 String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId();
-                BidRequester.getInstance().requestBid(getAppId2(), positionId, buyerId, new NetCallback() {
+                BidRequester.getInstance().requestBid(getAppId(), positionId, buyerId, new NetCallback() {
                     @Override
                     public void onSuccess(Object bidResponse) {
                         handleBidResponse((BidResponse) bidResponse);
@@ -163,7 +163,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
         return AdSourceTypeUtils.getAdSourceType(this);
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return ((GDTSource) getSource()).getAppId();
     }
 
@@ -245,7 +245,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
         }
     }
 
-    protected abstract void reportBiddingLoss(String s, int i);
+    protected abstract void reportBiddingLoss(String adnId, int price);
 
     protected abstract void reportWinPrice();
 
@@ -258,11 +258,10 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
             LogUtils.logd(AD_LOG_TAG + StringTable.resolveOrEmpty(""),
                     StringTable.resolveOrEmpty("") + winNoticeUrl);
 
-            GdtRewardVideoLoader loader = this;
             NetRequest.newBuilder(SceneAdCore.getApplication())
                     .url(winNoticeUrl)
-                    .success((Response.Listener<String>) response -> loader.onReportResponse(response))
-                    .fail((Response.ErrorListener) e -> loader.onReportError(e))
+                    .success((Response.Listener<String>) response -> onReportResponse(response))
+                    .fail((Response.ErrorListener) e -> onReportError(e))
                     .build()
                     .request();
         }
@@ -284,22 +283,21 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
         reportAdEvent(sourceType, winnerEcpm, 1);
     }
 
-    protected void reportAdEvent(String s, int i, int status) {
+    protected void reportAdEvent(String winSource, int winnerEcpm, int status) {
         if (lossNoticeUrl != null
                 && property == PropertyType.TYPE_FIVE
                 && biddingMode == 1) {
-            lossNoticeUrl = lossNoticeUrl.replace(PLACEHOLDER_COUNT, i == 0 ? "" : String.valueOf(i))
-                    .replace(PLACEHOLDER_SOURCE, s)
+            lossNoticeUrl = lossNoticeUrl.replace(PLACEHOLDER_COUNT, winnerEcpm == 0 ? "" : String.valueOf(winnerEcpm))
+                    .replace(PLACEHOLDER_SOURCE, winSource)
                     .replace(PLACEHOLDER_STATUS, String.valueOf(status));
 
             LogUtils.logd(AD_LOG_TAG + StringTable.resolveOrEmpty(""),
                     StringTable.resolveOrEmpty("") + lossNoticeUrl);
 
-            GdtRewardVideoLoader loader = this;
             NetRequest.newBuilder(SceneAdCore.getApplication())
                     .url(lossNoticeUrl)
-                    .success((Response.Listener<String>) response -> loader.onEventResponse(response))
-                    .fail((Response.ErrorListener) e -> loader.onEventError(e))
+                    .success((Response.Listener<String>) response -> onEventResponse(response))
+                    .fail((Response.ErrorListener) e -> onEventError(e))
                     .build()
                     .request();
         }

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.vipgift.StringTable;
 
-public class AdLoaderFactory4 {
+public class KsAdLoaderFactory {
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem config, IAdListener listener, AdWorkerParams params,
                                         String advPosId) {
         String adSourceId = source != null ? source.getSourceType() : "";

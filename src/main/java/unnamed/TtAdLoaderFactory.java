@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.vipgift.StringTable;
 
-public class AdLoaderFactory7 {
+public class TtAdLoaderFactory {
 
     public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
                                   IAdListener listener, AdWorkerParams params, String key) {

@@ -22,14 +22,14 @@ import org.json.JSONObject;
 /**
  * 广点通开屏广告
  */
-public class SplashAdLoader2 extends GdtRewardVideoLoader {
+public class GdtSplashAdLoader extends BaseGdtLoader {
 
     private SplashAD splashAd;
     private boolean loaded;
 
     private boolean finishNotified;
 
-    public SplashAdLoader2(Context application, AdSource contentBean, PositionConfigBean.PositionConfigItem positionConfigBean, IAdListener adListener, AdWorkerParams apiAdWorkerParams, String isPreload) {
+    public GdtSplashAdLoader(Context application, AdSource contentBean, PositionConfigBean.PositionConfigItem positionConfigBean, IAdListener adListener, AdWorkerParams apiAdWorkerParams, String isPreload) {
         super(application, contentBean, positionConfigBean, adListener, apiAdWorkerParams, isPreload);
     }
 
@@ -146,10 +146,10 @@ public class SplashAdLoader2 extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void reportBiddingLoss(String winPrice, int lossReason) {
+    protected void reportBiddingLoss(String adnId, int price) {
         if (splashAd != null) {
-            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + winPrice + StringTable.resolveOrEmpty("") + lossReason);
-            splashAd.sendLossNotification(lossReason, 1, winPrice);
+            LogUtils.logd(AD_LOG_TAG, StringTable.resolveOrEmpty("") + getSource().getSourceType() + StringTable.resolveOrEmpty("") + positionId + StringTable.resolveOrEmpty("") + adnId + StringTable.resolveOrEmpty("") + price);
+            splashAd.sendLossNotification(price, 1, adnId);
         }
     }
 

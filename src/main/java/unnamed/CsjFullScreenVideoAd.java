@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 穿山甲全屏广告
  *
  */
-public class FullScreenVideoAd2 extends BaseBiddingAdLoader{
+public class CsjFullScreenVideoAd extends BaseBiddingAdLoader{
 
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
@@ -36,12 +36,12 @@ public class FullScreenVideoAd2 extends BaseBiddingAdLoader{
 
 
 
-    public FullScreenVideoAd2(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
+    public CsjFullScreenVideoAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
         super(context, adConfig, positionConfigItem, adListener, params, positionId);
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }
 
@@ -62,7 +62,7 @@ public class FullScreenVideoAd2 extends BaseBiddingAdLoader{
 
                 applyExtras(fullScreenVideoAd.getMediaExtraInfo());
 
-                fullScreenVideoAd.setDownloadListener(new AdDownloadListener(FullScreenVideoAd2.this));
+                fullScreenVideoAd.setDownloadListener(new AdDownloadListener(CsjFullScreenVideoAd.this));
 
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override

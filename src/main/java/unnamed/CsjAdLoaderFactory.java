@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.vipgift.StringTable;
 
-public class AdLoaderFactory2 {
+public class CsjAdLoaderFactory {
     public static AdLoader create(Context context,
                                   AdSource source,
                                   PositionConfigBean.PositionConfigItem positionConfigItem,
@@ -51,7 +51,7 @@ public class AdLoaderFactory2 {
                     case 17:
                         return new TtExpressDrawFeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 20:
-                        return new FullScreenVideoAd2(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new CsjFullScreenVideoAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 21:
                         return new FullScreenInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
                     case 22:
