@@ -24,12 +24,12 @@ public abstract class ActivityAdLoader extends AdLoader {
     protected Activity activity;
 
     public ActivityAdLoader(Context context,
-                            AdSource adConfig,
+                            AdSource adSource,
                             PositionConfigBean.PositionConfigItem positionConfig,
                             IAdListener adWorkerLister,
                             AdWorkerParams adWorkerParams,
-                            String adName) {
-        super(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
+                            String sceneAdId) {
+        super(context, adSource, positionConfig, adWorkerLister, adWorkerParams, sceneAdId);
         this.activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();

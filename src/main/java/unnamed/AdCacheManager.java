@@ -182,7 +182,7 @@ public class AdCacheManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 // 移除加载中
                 removeLoading(key);
 

@@ -23,8 +23,8 @@ public class BaiduBannerAdLoader extends EcpmAdLoader {
     private final BaiduNativeManager baiduManager;
     private NativeResponse nativeResponse;
 
-    public BaiduBannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String mediaUserId) {
-        super(context, adSource, positionConfigItem, adListener, params, mediaUserId);
+    public BaiduBannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         baiduManager = new BaiduNativeManager(context, positionId, true);
     }
 

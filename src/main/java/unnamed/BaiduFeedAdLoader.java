@@ -20,8 +20,8 @@ public class BaiduFeedAdLoader extends EcpmAdLoader {
     private final BaiduNativeManager baiduManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String mediaUserId) {
-        super(context, adSource, positionConfigItem, adListener, params, mediaUserId);
+    public BaiduFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         baiduManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -21,8 +21,8 @@ public class BaiduFeedInteractionAdLoader extends EcpmAdLoader {
     private final BaiduNativeManager baiduManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String mediaUserId) {
-        super(context, adSource, positionConfigItem, adListener, params, mediaUserId);
+    public BaiduFeedInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         baiduManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -27,8 +27,8 @@ public class BaiduFeedSource extends EcpmAdLoader {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedSource(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String ecpm) {
-        super(context, sourceConfig, positionConfigItem, adListener, params, ecpm);
+    public BaiduFeedSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 
         nativeManager = new BaiduNativeManager(context, positionId);
     }

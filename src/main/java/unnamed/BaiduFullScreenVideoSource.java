@@ -20,8 +20,8 @@ public class BaiduFullScreenVideoSource extends EcpmAdLoader{
 
     private FullScreenVideoAd fullScreenVideoAd;
 
-    public BaiduFullScreenVideoSource(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String ecpm) {
-        super(context, sourceConfig, positionConfigItem, adListener, params, ecpm);
+    public BaiduFullScreenVideoSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

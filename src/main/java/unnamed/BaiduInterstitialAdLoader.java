@@ -14,8 +14,8 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
 public class BaiduInterstitialAdLoader extends EcpmAdLoader {
-    public BaiduInterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionThirdConfig, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionThirdConfig, adListener, params, positionId);
+    public BaiduInterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionThirdConfig, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionThirdConfig, adListener, params, sceneAdId);
     }
 
     private ExpressInterstitialAd interstitialAd;

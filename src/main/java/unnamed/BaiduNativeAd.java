@@ -98,7 +98,7 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
 
             }
         });

@@ -91,7 +91,7 @@ public class BaiduNativeAdData extends NativeAd<NativeResponse> {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
 
             }
 

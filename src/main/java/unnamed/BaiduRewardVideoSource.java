@@ -17,8 +17,8 @@ public class BaiduRewardVideoSource extends EcpmAdLoader{
 
     private RewardVideoAd rewardVideoAd;
 
-    public BaiduRewardVideoSource(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String ecpm) {
-        super(context, sourceConfig, positionConfigItem, adListener, params, ecpm);
+    public BaiduRewardVideoSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

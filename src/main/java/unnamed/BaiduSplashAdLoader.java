@@ -19,8 +19,8 @@ public class BaiduSplashAdLoader extends EcpmAdLoader {
 
     public BaiduSplashAdLoader(Context context, AdSource adSource,
                                PositionConfigBean.PositionConfigItem positionThirdConfig, IAdListener adListener, AdWorkerParams params,
-                               String positionId) {
-        super(context, adSource, positionThirdConfig, adListener, params, positionId);
+                               String sceneAdId) {
+        super(context, adSource, positionThirdConfig, adListener, params, sceneAdId);
     }
 
 

@@ -94,7 +94,7 @@ public class BaiduVideoNativeAdData extends NativeAd<NativeResponse> {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
 
             }
 

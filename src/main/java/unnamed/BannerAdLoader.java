@@ -28,8 +28,8 @@ public class BannerAdLoader extends MobvistaLoader {
      * 横幅广告
      */
 
-    public BannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String taskId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, taskId);
+    public BannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     private MBBannerView bannerView;

@@ -40,8 +40,8 @@ public class BannerExpressAdWorker extends BaseBiddingAdLoader {
        return  readAdvertiserJson();
     }
 
-    public BannerExpressAdWorker(Context context, AdSource adModuleInfo, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
-        super(context, adModuleInfo, adPositionItem, adListener, adWorkerParams, sceneAdId);
+    public BannerExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, adPositionItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

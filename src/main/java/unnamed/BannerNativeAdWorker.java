@@ -25,13 +25,13 @@ import com.obraren.vipgift.StringTable;
 public class BannerNativeAdWorker extends BaseNativeAdLoader {
 
     public BannerNativeAdWorker(Context context,
-                                AdSource sourceConfig,
+                                AdSource adSource,
                                 PositionConfigBean.PositionConfigItem positionConfigItem,
                                 IAdListener adListener,
                                 AdWorkerParams adWorkerParams,
-                                String adClickType) {
+                                String sceneAdId) {
 
-        super(context, sourceConfig, positionConfigItem, adListener, adWorkerParams, adClickType);
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class BannerNativeAdWorker extends BaseNativeAdLoader {
             }
 
             @Override
-            public void onFailure(UPushAdApi.AdType adType, String s) {
+            public void onFailure(UPushAdApi.AdType adType, String message) {
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(message);
             }
         });
     }

@@ -47,8 +47,8 @@ public abstract class BaseGdtLoader extends BiddingAdLoader {
 
     protected Activity activity;
 
-    public BaseGdtLoader(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String property) {
-        super(context, adConfig, positionConfigItem, adListener, adWorkerParams, property);
+    public BaseGdtLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         activity = ActivityUtils.getActivityByContext(context);
         if (null == activity) {
             activity = ActivityUtils.getTopActivity();

@@ -15,7 +15,7 @@ public class CsjAdLoaderFactory {
                                   PositionConfigBean.PositionConfigItem positionConfigItem,
                                   IAdListener adListener,
                                   AdWorkerParams adWorkerParams,
-                                  String logTag){
+                                  String sceneAdId){
         String sourceType = "";
         if(source != null){
             sourceType = source.getSourceType();
@@ -29,39 +29,39 @@ public class CsjAdLoaderFactory {
         if(sourceType.equals(StringTable.resolveOrEmpty("cmR5"))){
                 switch(adType){
                     case 1:
-                        return new FeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FeedAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 2:
-                        return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 4:
-                        return new NativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new NativeAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 5:
-                        return new InteractionAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new InteractionAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 6:
-                        return new NativeInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new NativeInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 7:
-                        return new SplashAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new SplashAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 8:
-                        return new DrawFeedAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new DrawFeedAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 12:
-                        return new BannerExpressAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new BannerExpressAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 15:
-                        return new TtBannerExpressAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new TtBannerExpressAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 16:
-                        return new TtInteractionExpressAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new TtInteractionExpressAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 17:
-                        return new TtExpressDrawFeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new TtExpressDrawFeedAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 20:
-                        return new CsjFullScreenVideoAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new CsjFullScreenVideoAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 21:
-                        return new FullScreenInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenInteractionAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 22:
-                        return new FullScreenVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 23:
-                        return new FullScreenVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FullScreenVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 25:
-                        return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new RewardVideoAdWorker(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     case 26:
-                        return new FeedAd(context, source, positionConfigItem, adListener, adWorkerParams, logTag);
+                        return new FeedAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                     default:
                         break;
                 }

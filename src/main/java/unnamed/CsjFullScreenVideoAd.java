@@ -36,8 +36,8 @@ public class CsjFullScreenVideoAd extends BaseBiddingAdLoader{
 
 
 
-    public CsjFullScreenVideoAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adConfig, positionConfigItem, adListener, params, positionId);
+    public CsjFullScreenVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class CsjFullScreenVideoAd extends BaseBiddingAdLoader{
     protected void loadAd() {
         createTtAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String message) {
-                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId + com.obraren.vipgift.StringTable.decode("") + i + com.obraren.vipgift.StringTable.decode("") + message);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, toString() + com.obraren.vipgift.StringTable.decode("") + sceneAdId + com.obraren.vipgift.StringTable.decode("") + positionId + com.obraren.vipgift.StringTable.decode("") + code + com.obraren.vipgift.StringTable.decode("") + message);
                 loadNext();
-                loadFailStat(i + com.obraren.vipgift.StringTable.decode("") + message);
+                loadFailStat(code + com.obraren.vipgift.StringTable.decode("") + message);
             }
 
             @Override

@@ -22,8 +22,8 @@ public class DeprecatedBannerLoader extends AdLoader {
 
     private final AtomicBoolean shownFlag = new AtomicBoolean(false);
 
-    public DeprecatedBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkKey) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, sdkKey);
+    public DeprecatedBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.obraren.vipgift.StringTable;
 @Deprecated
 public class DeprecatedNativeAdLoader extends AdLoader {
 
-    public DeprecatedNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String mediaUserId) {
-        super(context, adSource, positionConfigItem, adListener, params, mediaUserId);
+    public DeprecatedNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

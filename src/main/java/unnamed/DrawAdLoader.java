@@ -22,8 +22,8 @@ public class DrawAdLoader extends BaseKsLoader {
 
     private KsDrawAd drawAd;
 
-    public DrawAdLoader(Context context, AdSource iAdSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, iAdSource, positionConfigItem, adListener, adWorkerParams, posId);
+    public DrawAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -23,8 +23,8 @@ abstract class EcpmAdLoader extends AdLoader {
 
     private double ecpmPrice = ECPM_ZERO_SENTINEL;
 
-    public EcpmAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkKey) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, sdkKey);
+    public EcpmAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

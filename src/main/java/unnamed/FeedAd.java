@@ -33,8 +33,8 @@ public class FeedAd extends BaseBiddingAdLoader {
     }
 
 
-    public FeedAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adConfig, positionConfigItem, adListener, params, positionId);
+    public FeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         this.supportRenderControl = true;
     }
 

@@ -17,13 +17,13 @@ import com.obraren.vipgift.StringTable;
 public class FeedAdWorker extends BaseNativeAdLoader {
 
     public FeedAdWorker(Context context,
-                        AdSource sourceConfig,
+                        AdSource adSource,
                         PositionConfigBean.PositionConfigItem positionConfigItem,
                         IAdListener adListener,
                         AdWorkerParams adWorkerParams,
-                        String adClickType) {
+                        String sceneAdId) {
 
-        super(context, sourceConfig, positionConfigItem, adListener, adWorkerParams, adClickType);
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class FeedAdWorker extends BaseNativeAdLoader {
             }
 
             @Override
-            public void onFailure(UPushAdApi.AdType adType, String s) {
+            public void onFailure(UPushAdApi.AdType adType, String message) {
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(message);
             }
         });
     }

@@ -37,8 +37,8 @@ public class FullScreenInteractionAd extends BaseBiddingAdLoader{
 
 
 
-    public FullScreenInteractionAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adConfig, positionConfigItem, adListener, params, positionId);
+    public FullScreenInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
 

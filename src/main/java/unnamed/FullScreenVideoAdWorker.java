@@ -36,8 +36,8 @@ public class FullScreenVideoAdWorker extends BaseBiddingAdLoader {
         return readAdvertiserJson();
     }
 
-    public FullScreenVideoAdWorker(Context context, AdSource adModuleInfo, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
-        super(context, adModuleInfo, adPositionItem, adListener, adWorkerParams, sceneAdId);
+    public FullScreenVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, adPositionItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class InterstitialAdLoader extends BaseKsLoader {
 
     private KsInterstitialAd interstitialAd;
 
-    public InterstitialAdLoader(Context context, AdSource iAdSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, iAdSource, positionConfigItem, adListener, adWorkerParams, posId);
+    public InterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class InterstitialAdWorker extends BaseGdtLoader {
         return extractAdJson();
     }
 
-    public InterstitialAdWorker(Context context, AdSource adPlatformConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String biddingMode) {
-        super(context, adPlatformConfig, positionConfigItem, adListener, params, biddingMode);
+    public InterstitialAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

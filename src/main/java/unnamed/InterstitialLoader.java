@@ -28,8 +28,8 @@ public class InterstitialLoader extends MobvistaLoader {
     private MBNewInterstitialHandler interstitialHandler;
     private MBBidNewInterstitialHandler bidInterstitialHandler;
 
-    public InterstitialLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String moduleName) {
-        super(context, sourceConfig, positionConfigItem, adListener, adWorkerParams, moduleName);
+    public InterstitialLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class InterstitialLoader extends MobvistaLoader {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + s);
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + msg);
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(msg);
             }
 
             @Override
@@ -93,8 +93,8 @@ public class InterstitialLoader extends MobvistaLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                notifyShowFailed(-1, s);
+            public void onShowFail(MBridgeIds mBridgeIds, String msg) {
+                notifyShowFailed(-1, msg);
             }
 
             @Override

@@ -25,8 +25,8 @@ public class KsFeedAdSource extends BaseKsLoader{
 
     private KsFeedAd feedAd;
 
-    public KsFeedAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams params, String uniqueId) {
-        super(context, adSource, config, adListener, params, uniqueId);
+    public KsFeedAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, config, adListener, params, sceneAdId);
     }
 
     @Override

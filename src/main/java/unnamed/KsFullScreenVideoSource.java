@@ -27,8 +27,8 @@ public class KsFullScreenVideoSource extends BaseKsLoader{
 
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public KsFullScreenVideoSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams params, String uniqueId) {
-        super(context, adSource, config, adListener, params, uniqueId);
+    public KsFullScreenVideoSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, config, adListener, params, sceneAdId);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class KsNativeAdSource extends BaseKsLoader{
 
     private KsNativeAd nativeAd;
 
-    public KsNativeAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams params, String uniqueId) {
-        super(context, adSource, config, adListener, params, uniqueId);
+    public KsNativeAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, config, adListener, params, sceneAdId);
     }
 
     @Override

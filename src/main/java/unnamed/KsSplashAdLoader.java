@@ -22,8 +22,8 @@ import java.lang.reflect.Field;
 public class KsSplashAdLoader extends BaseKsLoader {
     private KsSplashScreenAd splashAd;
 
-    public KsSplashAdLoader(Context context, AdSource iAdSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId) {
-        super(context, iAdSource, positionConfigItem, adListener, adWorkerParams, posId);
+    public KsSplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.obraren.vipgift.StringTable;
 @Deprecated
 public class LegacyInteractionAdLoader extends MobvistaLoader {
 
-    public LegacyInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String taskId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, taskId);
+    public LegacyInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -27,12 +27,12 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
     private MBNativeAdvancedHandler nativeAdHandler;
 
     public MBridgeFeedAdLoader(Context context,
-                               AdSource adConfig,
+                               AdSource adSource,
                                PositionConfigBean.PositionConfigItem positionConfig,
                                IAdListener adWorkerLister,
                                AdWorkerParams adWorkerParams,
-                               String adName) {
-        super(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
+                               String sceneAdId) {
+        super(context, adSource, positionConfig, adWorkerLister, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class MBridgeFeedAdLoader extends MobvistaLoader {
         // 设置广告监听
         nativeAdHandler.setAdListener(new NativeAdvancedAdListener() {
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + s);
-                loadFailStat(s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + msg);
+                loadFailStat(msg);
                 loadNext();
             }
 

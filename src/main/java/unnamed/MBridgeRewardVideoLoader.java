@@ -27,12 +27,12 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
     private MBBidRewardVideoHandler bidRewardVideoHandler;
 
     public MBridgeRewardVideoLoader(Context context,
-                                    AdSource adConfig,
+                                    AdSource adSource,
                                     PositionConfigBean.PositionConfigItem positionConfig,
                                     IAdListener adWorkerLister,
                                     AdWorkerParams adWorkerParams,
-                                    String adName) {
-        super(context, adConfig, positionConfig, adWorkerLister, adWorkerParams, adName);
+                                    String sceneAdId) {
+        super(context, adSource, positionConfig, adWorkerLister, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + s);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + msg);
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(msg);
             }
 
             @Override
@@ -78,8 +78,8 @@ public class MBridgeRewardVideoLoader extends MobvistaLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                notifyShowFailed(-1, s);
+            public void onShowFail(MBridgeIds mBridgeIds, String msg) {
+                notifyShowFailed(-1, msg);
             }
 
             @Override

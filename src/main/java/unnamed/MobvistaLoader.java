@@ -33,8 +33,8 @@ public abstract class MobvistaLoader extends AdLoader {
 
     protected Activity activity;
 
-    public MobvistaLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String moduleName) {
-        super(context, sourceConfig, positionConfigItem, adListener, adWorkerParams, moduleName);
+    public MobvistaLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();
@@ -52,8 +52,8 @@ public abstract class MobvistaLoader extends AdLoader {
                     BidManager.getBuyerUid(context),
                     new NetCallback() {
                         @Override
-                        public void onFail(String s) {
-                            postFailure(String.valueOf(504), s);
+                        public void onFail(String msg) {
+                            postFailure(String.valueOf(504), msg);
                         }
 
                         @Override
@@ -129,7 +129,7 @@ public abstract class MobvistaLoader extends AdLoader {
     protected void sendShowReport() {
         if (showReportUrl != null && property == 5 && reportEnabled) {
             LogUtils.logd(StringTable.resolveOrEmpty("") + sceneAdId, StringTable.resolveOrEmpty("") + showReportUrl);
-            NetRequest request = (NetRequest) NetRequest.requestBuilder(SceneAdCore.getApplication())
+            NetRequest request = NetRequest.requestBuilder(SceneAdCore.getApplication())
                     .url(showReportUrl)
                     .success(this::onShowReportSuccess)
                     .fail(this::onShowReportFailed)
@@ -175,7 +175,7 @@ public abstract class MobvistaLoader extends AdLoader {
     protected void reportLoadFailure() {
         if (loadFailReportUrl != null && property == 5) {
             LogUtils.logd(StringTable.resolveOrEmpty("") + sceneAdId, StringTable.resolveOrEmpty("") + loadFailReportUrl);
-            NetRequest request = (NetRequest) NetRequest.requestBuilder(SceneAdCore.getApplication())
+            NetRequest request = NetRequest.requestBuilder(SceneAdCore.getApplication())
                     .url(loadFailReportUrl)
                     .success(this::onLoadFailReportSuccess)
                     .fail(this::onLoadFailReportFailed)

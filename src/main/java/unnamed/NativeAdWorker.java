@@ -34,8 +34,8 @@ public class NativeAdWorker extends BaseBiddingAdLoader {
         return readAdvertiserJson();
     }
 
-    public NativeAdWorker(Context context, AdSource adModuleInfo, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
-        super(context, adModuleInfo, adPositionItem, adListener, adWorkerParams, sceneAdId);
+    public NativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, adPositionItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

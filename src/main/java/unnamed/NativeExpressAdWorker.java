@@ -37,8 +37,8 @@ public class NativeExpressAdWorker extends BaseGdtLoader {
         return extractAdJson();
     }
 
-    public NativeExpressAdWorker(Context context, AdSource supply, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String biddingMode) {
-        super(context, supply, positionConfigItem, adListener, params, biddingMode);
+    public NativeExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

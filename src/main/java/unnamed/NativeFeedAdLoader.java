@@ -28,8 +28,8 @@ public class NativeFeedAdLoader extends MobvistaLoader {
     private MBNativeHandler nativeHandler;
     private MBBidNativeHandler bidNativeHandler;
 
-    public NativeFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String taskId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, taskId);
+    public NativeFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
 
@@ -52,7 +52,7 @@ public class NativeFeedAdLoader extends MobvistaLoader {
         NativeListener.NativeAdListener nativeAdListener = new NativeListener.NativeAdListener() {
 
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> list, int template) {
 
                 LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
 
@@ -80,9 +80,9 @@ public class NativeFeedAdLoader extends MobvistaLoader {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + s);
-                loadFailStat(s);
+            public void onAdLoadError(String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + msg);
+                loadFailStat(msg);
                 loadNext();
             }
 
@@ -100,7 +100,7 @@ public class NativeFeedAdLoader extends MobvistaLoader {
             }
 
             @Override
-            public void onLoggingImpression(int i) {
+            public void onLoggingImpression(int adSourceType) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();

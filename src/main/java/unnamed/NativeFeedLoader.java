@@ -28,8 +28,8 @@ public class NativeFeedLoader extends EcpmAdLoader {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public NativeFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkKey) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, sdkKey);
+    public NativeFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
 
         nativeManager = new BaiduNativeManager(context, positionId);
     }
@@ -85,8 +85,8 @@ public class NativeFeedLoader extends EcpmAdLoader {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String reason = i + StringTable.resolveOrEmpty("") + s;
+            public void onNativeFail(int errorCode, String message) {
+                String reason = errorCode + StringTable.resolveOrEmpty("") + message;
 
                 LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + reason);
                 loadFailStat(reason);
@@ -94,8 +94,8 @@ public class NativeFeedLoader extends EcpmAdLoader {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String reason = i + StringTable.resolveOrEmpty("") + s;
+            public void onNoAd(int errorCode, String message) {
+                String reason = errorCode + StringTable.resolveOrEmpty("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + reason);
 
                 loadFailStat(reason);

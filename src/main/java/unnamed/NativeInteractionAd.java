@@ -36,8 +36,8 @@ public class NativeInteractionAd extends BaseBiddingAdLoader {
 
 
 
-    public NativeInteractionAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adConfig, positionConfigItem, adListener, params, positionId);
+    public NativeInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
 

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 public class OnewayAdLoaderFactory {
     public static AdLoader createAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-        IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
+        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
 
         String sourceType = "";
         if (adSource != null) {
@@ -30,16 +30,16 @@ public class OnewayAdLoaderFactory {
         if (sourceType.equals(com.obraren.vipgift.StringTable.decode(""))) {
             if (mAdType == 1) {
                 return new OnewayFeedAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams,
-                    adId);
+                    sceneAdId);
             } else if (mAdType == 2) {
                 return new OnewayRewardVideoAdLoader(context, adSource, positionConfigItem, adListener,
-                    adWorkerParams, adId);
+                    adWorkerParams, sceneAdId);
             } else if (mAdType == 3) {
                 return new OnewaySplashAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams,
-                    adId);
+                    sceneAdId);
             } else if (mAdType == 4) {
                 return new OnewayInterstitialAdLoader(context, adSource, positionConfigItem, adListener,
-                    adWorkerParams, adId);
+                    adWorkerParams, sceneAdId);
             }
         }
         return null;

@@ -22,8 +22,8 @@ import mobi.oneway.export.feed.IFeedAd;
 public class OnewayFeedAdLoader extends ActivityAdLoader {
 
     public OnewayFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-        IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
+        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class OnewayFeedAdLoader extends ActivityAdLoader {
             }
 
             @Override
-            public void onError(OnewaySdkError onewaySdkError, String s) {
+            public void onError(OnewaySdkError onewaySdkError, String message) {
                 loadNext();
-                loadFailStat(-100, s);
+                loadFailStat(-100, message);
             }
         });
     }

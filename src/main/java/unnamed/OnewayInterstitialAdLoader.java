@@ -19,8 +19,8 @@ public class OnewayInterstitialAdLoader extends ActivityAdLoader {
     private OWInterstitialAd interstitialAd;
 
     public OnewayInterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-        IAdListener adListener, AdWorkerParams adWorkerParams, String adID) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adID);
+        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class OnewayInterstitialAdLoader extends ActivityAdLoader {
             }
 
             @Override
-            public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+            public void onSdkError(OnewaySdkError onewaySdkError, String message) {
                 loadNext();
-                loadFailStat(-100, s);
+                loadFailStat(-100, message);
             }
         };
 

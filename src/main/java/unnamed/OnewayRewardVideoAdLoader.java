@@ -23,8 +23,8 @@ public class OnewayRewardVideoAdLoader extends ActivityAdLoader {
     private OWRewardedAd rewardedAd;
 
     public OnewayRewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-            IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
+            IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -42,14 +42,14 @@ public class OnewayRewardVideoAdLoader extends ActivityAdLoader {
             }
 
             @Override
-            public void onAdShow(String s) {
+            public void onAdShow(String placementId) {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String placementId) {
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -83,9 +83,9 @@ public class OnewayRewardVideoAdLoader extends ActivityAdLoader {
             }
 
             @Override
-            public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+            public void onSdkError(OnewaySdkError onewaySdkError, String message) {
                 loadNext();
-                loadFailStat(-100, s);
+                loadFailStat(-100, message);
             }
         };
 

@@ -22,8 +22,8 @@ public class OnewaySplashAdLoader extends ActivityAdLoader {
     private OWSplashAd splashAd;
 
     public OnewaySplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-        IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
+        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class OnewaySplashAdLoader extends ActivityAdLoader {
             }
 
             @Override
-            public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+            public void onSdkError(OnewaySdkError onewaySdkError, String message) {
                 loadNext();
-                loadFailStat(-100, s);
+                loadFailStat(-100, message);
             }
         });
         splashAd.loadAd();

@@ -16,8 +16,8 @@ import com.obraren.vipgift.StringTable;
  */
 public class PlaceholderAdLoader extends AdLoader {
 
-    public PlaceholderAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String taskId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, taskId);
+    public PlaceholderAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class QqInterstitialAd extends BaseGdtLoader {
 
     public QqInterstitialAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem
             positionConfigItem, IAdListener adListener, AdWorkerParams
-            adWorkerParams, String sdkAppId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sdkAppId);
+            adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

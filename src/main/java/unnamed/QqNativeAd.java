@@ -33,8 +33,8 @@ public class QqNativeAd extends BaseGdtLoader {
 
     public QqNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem
             positionConfigItem, IAdListener adListener, AdWorkerParams
-            adWorkerParams, String sdkAppId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sdkAppId);
+            adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

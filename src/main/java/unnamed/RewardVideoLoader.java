@@ -20,8 +20,8 @@ public class RewardVideoLoader extends EcpmAdLoader {
 
     private RewardVideoAd rewardVideoAd;
 
-    public RewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkKey) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, sdkKey);
+    public RewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class RewardVideoLoader extends EcpmAdLoader {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + s);
-                loadFailStat(s);
+            public void onAdFailed(String reason) {
+                LogUtils.loge(AD_LOG_TAG, StringTable.resolveOrEmpty("") + reason);
+                loadFailStat(reason);
                 loadNext();
             }
 
@@ -108,11 +108,11 @@ public class RewardVideoLoader extends EcpmAdLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + b);
+            public void onRewardVerify(boolean rewardVerify) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + rewardVerify);
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    if (b) {
+                    if (rewardVerify) {
                         LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                         adListener.onStimulateSuccess();
                     }

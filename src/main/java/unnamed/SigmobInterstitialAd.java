@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * Sigmob 插屏（全屏视频）广告加载器
  */
-public class SigmobInterstitialAd extends BiddingAdLoader {
+public class SigmobInterstitialAd extends BaseSigmobLoader {
 
     private WindInterstitialAd interstitialAd;
     private WindBiddingInterstitialAd biddingInterstitialAd;
@@ -61,17 +61,17 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
 
         interstitialListener = new WindInterstitialAdListener() {
             @Override
-            public void onInterstitialAdPreLoadSuccess(String s) {
+            public void onInterstitialAdPreLoadSuccess(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
             }
 
             @Override
-            public void onInterstitialAdPreLoadFail(String s) {
+            public void onInterstitialAdPreLoadFail(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
             }
 
             @Override
-            public void onInterstitialAdLoadSuccess(String s) {
+            public void onInterstitialAdLoadSuccess(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -79,7 +79,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onInterstitialAdPlayStart(String s) {
+            public void onInterstitialAdPlayStart(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
@@ -87,7 +87,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onInterstitialAdPlayEnd(String s) {
+            public void onInterstitialAdPlayEnd(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
@@ -95,7 +95,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onInterstitialAdClicked(String s) {
+            public void onInterstitialAdClicked(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
@@ -103,7 +103,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onInterstitialAdClosed(String s) {
+            public void onInterstitialAdClosed(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
@@ -112,7 +112,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+            public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 loadNext();
                 String msg = StringTable.resolveOrEmpty("");
@@ -125,7 +125,7 @@ public class SigmobInterstitialAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+            public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
                 String msg = StringTable.resolveOrEmpty("");
                 if (windAdError != null) {
                     msg = windAdError.getErrorCode() + StringTable.resolveOrEmpty("") + windAdError.toString();

@@ -59,7 +59,7 @@ public class SigmobNativeAd extends NativeAd<NativeADData> {
             }
 
             @Override
-            public void onADStatusChanged(String s) {
+            public void onADStatusChanged(String status) {
 
             }
         });

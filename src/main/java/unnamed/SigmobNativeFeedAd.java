@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Sigmob 自渲染信息流广告加载器
  */
-public class SigmobNativeFeedAd extends BiddingAdLoader {
+public class SigmobNativeFeedAd extends BaseSigmobLoader {
 
     private NativeADData feedData;
     private WindNativeUnifiedAd nativeUnifiedAd;
@@ -53,7 +53,7 @@ public class SigmobNativeFeedAd extends BiddingAdLoader {
         nativeUnifiedAd = new WindNativeUnifiedAd(activity, windNativeAdRequest);
         nativeUnifiedAd.loadAd(new WindNativeUnifiedAd.NativeAdLoadListener() {
             @Override
-            public void onFeedAdLoad(String s) {
+            public void onFeedAdLoad(String placementId) {
                 List<NativeADData> nativeADDataList = nativeUnifiedAd.getNativeADDataList();
                 if (nativeADDataList != null && nativeADDataList.size() > 0) {
 
@@ -70,7 +70,7 @@ public class SigmobNativeFeedAd extends BiddingAdLoader {
             }
 
             @Override
-            public void onError(WindAdError windAdError, String s) {
+            public void onError(WindAdError windAdError, String placementId) {
                 loadNext();
                 loadFailStat(windAdError != null ? windAdError.getErrorCode() + StringTable.resolveOrEmpty("") + windAdError.toString() : StringTable.resolveOrEmpty(""));
             }

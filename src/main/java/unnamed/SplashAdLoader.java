@@ -35,8 +35,8 @@ public class SplashAdLoader extends BaseBiddingAdLoader {
     private SplashClickEyeListener clickEyeListener;
     private ClickEyeAnimator clickEyeManager;
 
-    public SplashAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String logTag) {
-        super(context, source, positionConfigItem, adListener, params, logTag);
+    public SplashAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, params, sceneAdId);
         this.useIcon = positionConfigItem.isUseIcon();
     }
 

@@ -12,14 +12,14 @@ import com.obraren.vipgift.StringTable;
 public class TtAdLoaderFactory {
 
     public static AdLoader create(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                  IAdListener listener, AdWorkerParams params, String key) {
+                                  IAdListener listener, AdWorkerParams params, String sceneAdId) {
 
         String sourceType = adSource != null ? adSource.getSourceType() : "";
         int adType = positionConfig != null ? positionConfig.getAdType() : -1;
         if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
             switch (adType) {
                 case 1:
-                    return new FeedAd(context, adSource, positionConfig, listener, params, key);
+                    return new FeedAd(context, adSource, positionConfig, listener, params, sceneAdId);
                 default:
                     break;
             }

@@ -41,8 +41,8 @@ public class TtBannerExpressAd extends BaseBiddingAdLoader {
         return readAdInfoJson();
     }
 
-    public TtBannerExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPosItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adLogTag) {
-        super(context, adSource, adPosItem, adListener, adWorkerParams, adLogTag);
+    public TtBannerExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPosItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, adPosItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

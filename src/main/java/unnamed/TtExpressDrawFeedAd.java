@@ -35,8 +35,8 @@ public class TtExpressDrawFeedAd extends BaseBiddingAdLoader {
         return readAdInfoJson();
     }
 
-    public TtExpressDrawFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPosItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adLogTag) {
-        super(context, adSource, adPosItem, adListener, adWorkerParams, adLogTag);
+    public TtExpressDrawFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPosItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, adPosItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class TtInteractionExpressAd extends BaseBiddingAdLoader {
         return readAdInfoJson();
     }
 
-    public TtInteractionExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPosItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adLogTag) {
-        super(context, adSource, adPosItem, adListener, adWorkerParams, adLogTag);
+    public TtInteractionExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPosItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, adPosItem, adListener, adWorkerParams, sceneAdId);
         this.adStyle = adPosItem.getAdStyle();
     }
 

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
-import unnamed.AdLoaderFactory;
+import unnamed.BaiduAdLoaderFactory;
 
 /**
  * 百度加载器生成器
@@ -19,6 +19,6 @@ public class BaiduAdLoaderGenerator implements IAdComponentLoaderGenerator {
     @Override
     public AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
                                  IAdListener listener, AdWorkerParams params, String sceneAdId) {
-        return AdLoaderFactory.createLoader(context, source, positionConfigItem, listener, params, sceneAdId);
+        return BaiduAdLoaderFactory.createLoader(context, source, positionConfigItem, listener, params, sceneAdId);
     }
 }

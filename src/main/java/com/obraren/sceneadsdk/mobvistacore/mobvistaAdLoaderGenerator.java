@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
-import unnamed.AdLoaderFactory5;
+import unnamed.MobvistaAdLoaderFactory;
 
 /**
  * Mintegral（MobVista）加载器生成器
@@ -19,6 +19,6 @@ public class mobvistaAdLoaderGenerator implements IAdComponentLoaderGenerator {
     @Override
     public AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
                                  IAdListener listener, AdWorkerParams params, String sceneAdId) {
-        return AdLoaderFactory5.createLoader(context, source, positionConfigItem, listener, params, sceneAdId);
+        return MobvistaAdLoaderFactory.createLoader(context, source, positionConfigItem, listener, params, sceneAdId);
     }
 }

@@ -16,19 +16,19 @@ import unnamed.OnewayAdLoaderFactory;
 public class onewayAdLoaderGenerator implements IAdComponentLoaderGenerator {
 
     @Override
-    public AdLoader createLoader(Context activity, AdSource platform, PositionConfigBean.PositionConfigItem className, IAdListener listener, AdWorkerParams adWorkerParams, String extraPositionId) {
+    public AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
 
         String sourceType = "";
         int adType = -1;
 
-        if (platform != null) {
-            sourceType = platform.getSourceType();
+        if (source != null) {
+            sourceType = source.getSourceType();
         }
-        if (className != null) {
-            adType = className.getAdType();
+        if (positionConfigItem != null) {
+            adType = positionConfigItem.getAdType();
         }
 
-        String tag = StringTable.resolveOrEmpty("") + extraPositionId;
+        String tag = StringTable.resolveOrEmpty("") + sceneAdId;
         LogUtils.logi(tag, StringTable.resolveOrEmpty("") + sourceType + StringTable.resolveOrEmpty("") + adType);
 
         if (!sourceType.equalsIgnoreCase(StringTable.resolveOrEmpty(""))) {
@@ -37,7 +37,7 @@ public class onewayAdLoaderGenerator implements IAdComponentLoaderGenerator {
             return null;
         }
 
-        AdLoader loader = OnewayAdLoaderFactory.createAdLoader(activity,  platform,  className, listener,  adWorkerParams, extraPositionId);
+        AdLoader loader = OnewayAdLoaderFactory.createAdLoader(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
         if (loader != null) {
             LogUtils.logi(tag, StringTable.resolveOrEmpty("") + loader.getClass().getSimpleName());
         } else {

@@ -9,16 +9,16 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
-import unnamed.AdLoaderFactory6;
+import unnamed.SigmobAdLoaderFactory;
 
 /**
- * Sigmob 加载器生成器：按广告类型由 AdLoaderFactory6 创建
+ * Sigmob 加载器生成器：按广告类型由 SigmobAdLoaderFactory 创建
  */
 public class SigmobAdLoaderGenerator implements IAdComponentLoaderGenerator {
 
     @Override
     public AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                                  IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
-        return AdLoaderFactory6.create(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+        return SigmobAdLoaderFactory.create(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 }

@@ -11,24 +11,24 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
-import unnamed.AdWorkerFactory;
+import unnamed.UmengAdLoaderFactory;
 
 public class UmengAdLoaderGenerator implements IAdComponentLoaderGenerator {
 
     @Override
-    public AdLoader createLoader(Context activity, AdSource platform, PositionConfigBean.PositionConfigItem className, IAdListener listener, AdWorkerParams adWorkerParams, String extraPositionId) {
+    public AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
 
         String sourceType = "";
         int adType = -1;
 
-        if (platform != null) {
-            sourceType = platform.getSourceType();
+        if (source != null) {
+            sourceType = source.getSourceType();
         }
-        if (className != null) {
-            adType = className.getAdType();
+        if (positionConfigItem != null) {
+            adType = positionConfigItem.getAdType();
         }
 
-        String tag = StringTable.resolveOrEmpty("") + extraPositionId;
+        String tag = StringTable.resolveOrEmpty("") + sceneAdId;
         LogUtils.logi(tag, StringTable.resolveOrEmpty("") + sourceType + StringTable.resolveOrEmpty("") + adType);
 
         if (!sourceType.equalsIgnoreCase(StringTable.resolveOrEmpty(""))) {
@@ -37,7 +37,7 @@ public class UmengAdLoaderGenerator implements IAdComponentLoaderGenerator {
             return null;
         }
 
-        AdLoader loader = AdWorkerFactory.createAdWorker(activity, platform, className, listener, adWorkerParams, extraPositionId);
+        AdLoader loader = UmengAdLoaderFactory.createAdWorker(context, source, positionConfigItem, listener, adWorkerParams, sceneAdId);
         if (loader != null) {
             LogUtils.logi(tag, StringTable.resolveOrEmpty("") + loader.getClass().getSimpleName());
         } else {

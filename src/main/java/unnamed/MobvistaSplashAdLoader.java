@@ -21,10 +21,10 @@ import com.obraren.vipgift.StringTable;
 
 import java.lang.ref.WeakReference;
 
-public class SplashAdLoader3 extends MobvistaLoader {
+public class MobvistaSplashAdLoader extends MobvistaLoader {
 
-    public SplashAdLoader3(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String taskId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, taskId);
+    public MobvistaSplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     private MBSplashHandler splashHandler;
@@ -92,8 +92,8 @@ public class SplashAdLoader3 extends MobvistaLoader {
             }
 
             @Override
-            public void onShowFailed(MBridgeIds ids, String s) {
-                notifyShowFailed(-1, s);
+            public void onShowFailed(MBridgeIds ids, String msg) {
+                notifyShowFailed(-1, msg);
             }
 
             @Override
@@ -115,8 +115,8 @@ public class SplashAdLoader3 extends MobvistaLoader {
             }
 
             @Override
-            public void onAdTick(MBridgeIds ids, long l) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + l);
+            public void onAdTick(MBridgeIds ids, long millisUntilFinished) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.decode("") + millisUntilFinished);
             }
 
             @Override

@@ -25,12 +25,12 @@ import java.net.URLEncoder;
  * MobVista激励视频广告加载器
  */
 
-public class RewardVideoLoader2 extends MobvistaLoader {
+public class MobvistaRewardVideoLoader extends MobvistaLoader {
     private MBRewardVideoHandler rewardVideoHandler;
     private MBBidRewardVideoHandler bidRewardVideoHandler;
 
-    public RewardVideoLoader2(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String moduleName) {
-        super(context, sourceConfig, positionConfigItem, adListener, adWorkerParams, moduleName);
+    public MobvistaRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RewardVideoLoader2 extends MobvistaLoader {
                     requestId = bidRewardVideoHandler.getRequestId();
                 }
 
-                RewardVideoLoader2.this.applyPlacementRequest(new PlacementRequest(requestId));
+                MobvistaRewardVideoLoader.this.applyPlacementRequest(new PlacementRequest(requestId));
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -65,10 +65,10 @@ public class RewardVideoLoader2 extends MobvistaLoader {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + s);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + msg);
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(msg);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class RewardVideoLoader2 extends MobvistaLoader {
                     adListener.onAdShowed();
                 }
 
-                RewardVideoLoader2.this.onAdShowed();
+                MobvistaRewardVideoLoader.this.onAdShowed();
             }
 
             @Override
@@ -102,8 +102,8 @@ public class RewardVideoLoader2 extends MobvistaLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                notifyShowFailed(-1, s);
+            public void onShowFail(MBridgeIds mBridgeIds, String msg) {
+                notifyShowFailed(-1, msg);
             }
 
             @Override

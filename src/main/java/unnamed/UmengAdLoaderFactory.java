@@ -9,12 +9,12 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.vipgift.StringTable;
 
-public class AdWorkerFactory {
+public class UmengAdLoaderFactory {
 
     /**
      * 创建adworker
      */
-    public static AdLoader createAdWorker(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adClickType) {
+    public static AdLoader createAdWorker(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
         String sourceType = "";
         if (sourceConfig != null) {
             sourceType = sourceConfig.getSourceType();
@@ -27,15 +27,15 @@ public class AdWorkerFactory {
         AdLoader adWorker = null;
         if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
             if (positionAdType == 1) {
-                adWorker = new NativeFeedAdLoader2(context, sourceConfig, adPositionItem, adListener, adWorkerParams, adClickType);
+                adWorker = new UmengNativeFeedAdLoader(context, sourceConfig, adPositionItem, adListener, adWorkerParams, sceneAdId);
             } else if (positionAdType == 2) {
-                adWorker = new NativeBannerAdLoader(context, sourceConfig, adPositionItem, adListener, adWorkerParams, adClickType);
+                adWorker = new NativeBannerAdLoader(context, sourceConfig, adPositionItem, adListener, adWorkerParams, sceneAdId);
             } else if (positionAdType == 3) {
-                adWorker = new BannerNativeAdWorker(context, sourceConfig, adPositionItem, adListener, adWorkerParams, adClickType);
+                adWorker = new BannerNativeAdWorker(context, sourceConfig, adPositionItem, adListener, adWorkerParams, sceneAdId);
             } else if (positionAdType == 4) {
-                adWorker = new InterstitialAdWorker2(context, sourceConfig, adPositionItem, adListener, adWorkerParams, adClickType);
+                adWorker = new UmengInterstitialAdWorker(context, sourceConfig, adPositionItem, adListener, adWorkerParams, sceneAdId);
             } else if (positionAdType == 8) {
-                adWorker = new FeedAdWorker(context, sourceConfig, adPositionItem, adListener, adWorkerParams, adClickType);
+                adWorker = new FeedAdWorker(context, sourceConfig, adPositionItem, adListener, adWorkerParams, sceneAdId);
             }
         }
         return adWorker;

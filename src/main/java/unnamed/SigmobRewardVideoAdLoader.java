@@ -25,22 +25,22 @@ import com.obraren.vipgift.StringTable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RewardVideoAdLoader2 extends BiddingAdLoader {
+public class SigmobRewardVideoAdLoader extends BaseSigmobLoader {
 
     private WindRewardedVideoAd rewardVideoAd;
     private WindBiddingRewardedAd biddingRewardAd;
     private WindRewardedVideoAdListener videoListener;
     private WindRewardAdRequest rewardRequest;
 
-    public RewardVideoAdLoader2(
+    public SigmobRewardVideoAdLoader(
             Context context,
             AdSource source,
             PositionConfigBean.PositionConfigItem item,
             IAdListener object,
             AdWorkerParams params,
-            String nextLayerId
+            String sceneAdId
     ) {
-        super(context, source, item, object, params, nextLayerId);
+        super(context, source, item, object, params, sceneAdId);
     }
 
     @Override
@@ -63,17 +63,17 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
 
         this.videoListener = new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
+            public void onVideoAdPreLoadSuccess(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
+            public void onVideoAdPreLoadFail(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
             }
 
             @Override
-            public void onVideoAdLoadSuccess(String s) {
+            public void onVideoAdLoadSuccess(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -81,7 +81,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
+            public void onVideoAdPlayStart(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
@@ -89,7 +89,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
+            public void onVideoAdPlayEnd(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
@@ -97,7 +97,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
+            public void onVideoAdClicked(String placementId) {
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
@@ -105,7 +105,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             }
 
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
 
                 if (windRewardInfo.isComplete()) {
                     LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
@@ -123,7 +123,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
                 String message = StringTable.resolveOrEmpty("");
                 if (windAdError != null) {
                     message = windAdError.getErrorCode() + StringTable.resolveOrEmpty("") + windAdError.toString();
@@ -134,7 +134,7 @@ public class RewardVideoAdLoader2 extends BiddingAdLoader {
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
                 String message = StringTable.resolveOrEmpty("");
                 if (windAdError != null) {
                     message = windAdError.getErrorCode() + StringTable.resolveOrEmpty("") + windAdError.toString();

@@ -17,10 +17,10 @@ import com.obraren.vipgift.StringTable;
 /**
  * 联盟原生信息流加载器
  */
-public class NativeFeedAdLoader2 extends BaseNativeAdLoader {
+public class UmengNativeFeedAdLoader extends BaseNativeAdLoader {
 
 
-    public NativeFeedAdLoader2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+    public UmengNativeFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
         super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
@@ -47,7 +47,7 @@ public class NativeFeedAdLoader2 extends BaseNativeAdLoader {
                     return;
                 }
 
-                nativeAdData = new UMNativeAdData(NativeFeedAdLoader2.this, ad, adListener);
+                nativeAdData = new UMNativeAdData(UmengNativeFeedAdLoader.this, ad, adListener);
                 LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty(""));
                 if (adListener != null) {
                     adListener.onAdLoaded();

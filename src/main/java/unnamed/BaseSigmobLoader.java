@@ -22,7 +22,7 @@ import com.obraren.vipgift.StringTable;
 import java.math.BigDecimal;
 import java.util.List;
 
-public abstract class BiddingAdLoader extends AdLoader {
+public abstract class BaseSigmobLoader extends AdLoader {
 
     private static final String ECPM_PLACEHOLDER = StringTable.resolveOrEmpty("");
 
@@ -31,15 +31,15 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     protected Activity activity;
 
-    public BiddingAdLoader(
+    public BaseSigmobLoader(
             Context context,
             AdSource source,
             PositionConfigBean.PositionConfigItem item,
-            IAdListener object,
+            IAdListener adListener,
             AdWorkerParams params,
-            String nextLayerId
+            String sceneAdId
     ) {
-        super(context, source, item, object, params, nextLayerId);
+        super(context, source, item, adListener, params, sceneAdId);
 
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {

@@ -12,7 +12,7 @@ import com.obraren.vipgift.StringTable;
 /**
  * 加载器工厂类
  */
-public class AdLoaderFactory6 {
+public class SigmobAdLoaderFactory {
 
     /**
      * 创建
@@ -31,9 +31,9 @@ public class AdLoaderFactory6 {
 
         if (sourceType.equals(StringTable.resolveOrEmpty(""))) {
             if (adType == 1) {
-                return new SplashAdLoader4(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+                return new SigmobSplashAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             } else if (adType == 2) {
-                return new RewardVideoAdLoader2(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+                return new SigmobRewardVideoAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             } else if (adType == 3) {
                 return new SigmobInterstitialAd(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
             } else if (adType == 4) {

@@ -19,12 +19,12 @@ import com.obraren.vipgift.StringTable;
  * @Description  插屏广告拉取类
  *
  */
-public class InterstitialAdWorker2 extends BaseNativeAdLoader {
+public class UmengInterstitialAdWorker extends BaseNativeAdLoader {
 
     private UPushAdApi.AdDisplay interstitialAd;
 
-    public InterstitialAdWorker2(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adClickType) {
-        super(context, sourceConfig, positionConfigItem, adListener, adWorkerParams, adClickType);
+    public UmengInterstitialAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -48,9 +48,9 @@ public class InterstitialAdWorker2 extends BaseNativeAdLoader {
                 }
 
                 @Override
-                public void onFailure(UPushAdApi.AdType adType, String s) {
-                    super.onFailure(adType, s);
-                    LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + s);
+                public void onFailure(UPushAdApi.AdType adType, String message) {
+                    super.onFailure(adType, message);
+                    LogUtils.logi(AD_LOG_TAG, StringTable.resolveOrEmpty("") + message);
                     if (adListener != null) {
                         adListener.onAdShowFailed();
                     }
@@ -99,9 +99,9 @@ public class InterstitialAdWorker2 extends BaseNativeAdLoader {
                 }
 
                 @Override
-                public void onFailure(UPushAdApi.AdType adType, String s) {
+                public void onFailure(UPushAdApi.AdType adType, String message) {
                     loadNext();
-                    loadFailStat(s);
+                    loadFailStat(message);
                 }
             });
         }

@@ -17,19 +17,19 @@ import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.vipgift.StringTable;
 
-public class SplashAdLoader4 extends BiddingAdLoader {
+public class SigmobSplashAdLoader extends BaseSigmobLoader {
 
     private WindSplashAD splashAd;
 
-    public SplashAdLoader4(
+    public SigmobSplashAdLoader(
             Context context,
             AdSource source,
             PositionConfigBean.PositionConfigItem item,
             IAdListener object,
             AdWorkerParams params,
-            String nextLayerId
+            String sceneAdId
     ) {
-        super(context, source, item, object, params, nextLayerId);
+        super(context, source, item, object, params, sceneAdId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SplashAdLoader4 extends BiddingAdLoader {
             }
 
             @Override
-            public void onSplashAdFailToLoad(WindAdError windAdError, String s) {
+            public void onSplashAdFailToLoad(WindAdError windAdError, String placementId) {
                 String message = StringTable.resolveOrEmpty("");
                 if (windAdError != null) {
                     message = windAdError.getErrorCode() + StringTable.resolveOrEmpty("") + windAdError.toString();
