@@ -50,7 +50,7 @@ public abstract class BaseSigmobLoader extends AdLoader {
     @Override
     protected void loadAfterInit() {
         if (isBiddingMode()) {
-            DeviceInfoRequest.getInstance().requestAd(((SigmobSource) getSource()).getAppId(), positionId,
+            SigmobBidRequester.getInstance().requestBid(((SigmobSource) getSource()).getAppId(), positionId,
                     new NetCallback() {
 
                         @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
@@ -100,13 +101,13 @@ public final class BidRequester extends BaseNetController {
                 StringTable.resolveOrEmpty(""));
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
-            ((NetRequest) NetRequest.builder(mContext)
+            NetRequest.builder(mContext)
                     .url(url)
                     .json(jsonObject)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .success((Response.Listener<JSONObject>) response -> deliverSuccess(listener, response))
                     .fail((Response.ErrorListener) error -> deliverFailure(listener, error))
-                    .build())
+                    .build()
                     .request();
         } catch (JSONException e) {
             // ignore

@@ -317,7 +317,7 @@ public class DeviceActivator {
         prefStore.putBoolean(StringTable.resolveOrEmpty(""), true);
         reported = true;
 
-        if (code == 500 && NetworkUtils2.isNetworkAvailable(context)) {
+        if (code == 500 && NetworkStateUtils.isNetworkAvailable(context)) {
             fetchFailed = true;
             prefStore.putBoolean(StringTable.resolveOrEmpty(""), true);
         }

@@ -100,11 +100,9 @@ public class JsonPostClient {
         getClient().newCall(okHttpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                final com.android.volley.Response.ErrorListener errorListener2 = errorListener;
+                if (errorListener != null) {
 
-                if (errorListener2 != null) {
-
-                    ThreadHelper.runOnMain(() -> notifyFailure(call, headerJson, requestJsonBody, e, errorListener2));
+                    ThreadHelper.runOnMain(() -> notifyFailure(call, headerJson, requestJsonBody, e, errorListener));
 
                 }
             }
@@ -130,21 +128,18 @@ public class JsonPostClient {
                         JSONObject responseJson = new JSONObject(EncodeUtils.decode(bodyString));
                         int errorCode = responseJson.optInt(StringTable.decode(""));
                         if (errorCode == 0) {
-                            final com.android.volley.Response.Listener<JSONObject> successListener2 = successListener;
-                            if (successListener2 != null) {
+                            if (successListener != null) {
 
-                                ThreadHelper.runOnMain(() -> notifySuccess(call, headerJson, requestJsonBody, responseJson, successListener2));
+                                ThreadHelper.runOnMain(() -> notifySuccess(call, headerJson, requestJsonBody, responseJson, successListener));
                             }
                         } else {
                             String errorMessage = responseJson.optString(StringTable.decode(""));
                             final StarbabaServerError error = new StarbabaServerError();
                             error.setErrorCode(errorCode);
                             error.setMessage(errorMessage);
+                            if (errorListener != null) {
 
-                            final com.android.volley.Response.ErrorListener errorListener2 = errorListener;
-                            if (errorListener2 != null) {
-
-                                ThreadHelper.runOnMain(() -> notifyServerError(call, headerJson, requestJsonBody, responseJson, errorListener2, error));
+                                ThreadHelper.runOnMain(() -> notifyServerError(call, headerJson, requestJsonBody, responseJson, errorListener, error));
 
                             }
                         }
@@ -155,11 +150,9 @@ public class JsonPostClient {
 
                         parseError.setStackTrace(exception.getStackTrace());
 
-                        final com.android.volley.Response.ErrorListener errorListener2 = errorListener;
+                        if (errorListener != null) {
 
-                        if (errorListener2 != null) {
-
-                            ThreadHelper.runOnMain(() -> notifyNullBody(call, headerJson, requestJsonBody, exception, errorListener2, parseError));
+                            ThreadHelper.runOnMain(() -> notifyNullBody(call, headerJson, requestJsonBody, exception, errorListener, parseError));
 
                         }
                     }
@@ -172,11 +165,9 @@ public class JsonPostClient {
                     final ParseError parseError = new ParseError(e);
                     parseError.setStackTrace(e.getStackTrace());
 
-                    final com.android.volley.Response.ErrorListener errorListener2 = errorListener;
+                    if (errorListener != null) {
 
-                    if (errorListener2 != null) {
-
-                        ThreadHelper.runOnMain(() -> notifyException(call, headerJson, requestJsonBody, e, errorListener2, parseError));
+                        ThreadHelper.runOnMain(() -> notifyException(call, headerJson, requestJsonBody, e, errorListener, parseError));
 
                     }
 

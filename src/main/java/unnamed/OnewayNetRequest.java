@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
@@ -52,13 +53,13 @@ public class OnewayNetRequest extends BaseNetController {
         if (!TextUtils.isEmpty(adUnitId)) {
             function += com.obraren.vipgift.StringTable.decode("") + adUnitId;
         }
-        ((NetRequest) NetRequest.requestBuilder(SceneAdCore.getContext())
+        NetRequest.requestBuilder(SceneAdCore.getContext())
                 .url(getUrl(function))
                 .success((Response.Listener<String>) response -> {
                     parseResponse(listener, errorListener, response);
                 })
                 .fail(error -> deliverError(errorListener, error))
-                .build())
+                .build()
                 .sendStringRequest();
     }
 
@@ -100,7 +101,7 @@ public class OnewayNetRequest extends BaseNetController {
                     .fail(error -> {
                         OnewayNetRequest.onPostError(error);
                     })
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .sendRequest();
         }catch (Exception e){

@@ -37,7 +37,7 @@ public final class RemoteConfigClient extends BaseNetController {
 
         try {
             JSONObject parameter = new JSONObject(JSON.toJSONString(request));
-            NetRequest net = (NetRequest) NetRequest.requestBuilder(mContext)
+            NetRequest net = NetRequest.requestBuilder(mContext)
                     .url(encryptRequestUrl)
                     .json(parameter)
                     .method(Request.Method.POST)

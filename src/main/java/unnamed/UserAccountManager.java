@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.common.account.CoinBean;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
-import com.obraren.sceneadsdk.base.common.account.b;
+import com.obraren.sceneadsdk.base.common.account.UserInfoEvent;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
@@ -65,7 +66,7 @@ public class UserAccountManager {
      * 刷新用户信息
      */
     public void refreshUserInfo() {
-        EventBus.getDefault().post(new b(1));
+        EventBus.getDefault().post(new UserInfoEvent(1));
         request.requestProfile(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -74,12 +75,12 @@ public class UserAccountManager {
                         UserInfoBean.class);
 
                 setUserInfo(userInfoBean);
-                EventBus.getDefault().post(new b(2, userInfoBean));
+                EventBus.getDefault().post(new UserInfoEvent(2, userInfoBean));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new b(3));
+                EventBus.getDefault().post(new UserInfoEvent(3));
             }
         });
     }
@@ -111,7 +112,7 @@ public class UserAccountManager {
     public void requestUserInfo(final NetCallback<UserInfoBean> callback) {
         JSONObject reqParam = new JSONObject();
         NetRequest.builder(appContext)
-                .method(0)
+                .method(Request.Method.GET)
                 .json(reqParam)
                 .url(NetUrlUtils.buildUrl(NetUrlUtils.getHost()
                         , StringTable.resolveOrEmpty("")
@@ -141,14 +142,14 @@ public class UserAccountManager {
      * 提交奖励任务
      */
     public void submitTask(int awardId, int group, String appversion, final AwardCallback callback) {
-        EventBus.getDefault().post(new b(11));
+        EventBus.getDefault().post(new UserInfoEvent(11));
         request.requestTask(awardId, group, appversion, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
                         UserInfoBean.class);
                 setUserInfo(userInfoBean);
-                EventBus.getDefault().post(new b(12, userInfoBean));
+                EventBus.getDefault().post(new UserInfoEvent(12, userInfoBean));
 
                 if (callback != null) {
                     ThreadHelper.runOnMain(new Runnable() {
@@ -162,7 +163,7 @@ public class UserAccountManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                EventBus.getDefault().post(new b(13, error.getMessage()));
+                EventBus.getDefault().post(new UserInfoEvent(13, error.getMessage()));
 
                 if (callback != null) {
                     ThreadHelper.runOnMain(new Runnable() {
@@ -180,7 +181,7 @@ public class UserAccountManager {
      * 请求激励任务回调
      */
     public void submitReward(int type, int group, String appversion) {
-        EventBus.getDefault().post(new b(21));
+        EventBus.getDefault().post(new UserInfoEvent(21));
         request.requestReward(type, group, appversion, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -188,13 +189,13 @@ public class UserAccountManager {
                 UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
                         UserInfoBean.class);
                 setUserInfo(userInfoBean);
-                EventBus.getDefault().post(new b(22, userInfoBean));
+                EventBus.getDefault().post(new UserInfoEvent(22, userInfoBean));
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new b(23));
+                EventBus.getDefault().post(new UserInfoEvent(23));
             }
         });
     }
@@ -203,7 +204,7 @@ public class UserAccountManager {
      * 请求奖励弹窗
      */
     public void requestAwardDialog(final SceneAdPath path) {
-        EventBus.getDefault().post(new b(11));
+        EventBus.getDefault().post(new UserInfoEvent(11));
         // 通过统一接口拉取,获得奖励
         request.requestTask(
                 10036,
@@ -215,7 +216,7 @@ public class UserAccountManager {
                         UserInfoBean userInfoBean = JSON.parseObject(response.toString(),
                                 UserInfoBean.class);
                         setUserInfo(userInfoBean);
-                        EventBus.getDefault().post(new b(12, userInfoBean));
+                        EventBus.getDefault().post(new UserInfoEvent(12, userInfoBean));
 
                         if (userInfoBean != null && userInfoBean.getAwardCoin() > 0) {
                             //弹出奖励弹窗
@@ -228,7 +229,7 @@ public class UserAccountManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        EventBus.getDefault().post(new b(13));
+                        EventBus.getDefault().post(new UserInfoEvent(13));
                     }
                 });
     }

@@ -37,13 +37,13 @@ public class UserAgentRequester extends BaseNetController {
                 jsonObject.put(StringTable.resolveOrEmpty(""), URLEncoder.encode(uaHttp));
             }
 
-            ((NetRequest) NetRequest.requestBuilder(mContext)
+            NetRequest.requestBuilder(mContext)
                     .url(url)
                     .json(jsonObject)
                     .success(responseListener)
                     .fail(errorRes)
                     .method(Request.Method.POST)
-                    .build()).request();
+                    .build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

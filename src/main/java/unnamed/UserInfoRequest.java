@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -38,7 +39,7 @@ public class UserInfoRequest extends BaseNetController {
                     .json(reqParam)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(0)
+                    .method(Request.Method.GET)
                     .build()
                     .request();
         } catch (Exception e) {
@@ -77,7 +78,7 @@ public class UserInfoRequest extends BaseNetController {
                     .json(reqParam)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -107,7 +108,7 @@ public class UserInfoRequest extends BaseNetController {
                     .json(reqParam)
                     .success(successListener)
                     .fail(errorListener)
-                    .method(2)
+                    .method(Request.Method.PUT)
                     .build()
                     .request();
 

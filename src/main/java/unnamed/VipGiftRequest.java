@@ -26,18 +26,18 @@ public class VipGiftRequest extends BaseNetController {
     public void postUserAgent(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         final String url = getUrl(StringTable.resolveOrEmpty(""));
         try {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject userAgents = new JSONObject();
             String web = Machine.getUserAgentWeb();
             String http = Machine.getUserAgentHttp();
             if (!TextUtils.isEmpty(web)) {
-                jsonObject1.put(StringTable.resolveOrEmpty(""), URLEncoder.encode(web));
+                userAgents.put(StringTable.resolveOrEmpty(""), URLEncoder.encode(web));
             }
             if (!TextUtils.isEmpty(http)) {
-                jsonObject1.put(StringTable.resolveOrEmpty(""), URLEncoder.encode(http));
+                userAgents.put(StringTable.resolveOrEmpty(""), URLEncoder.encode(http));
             }
             NetRequest.builder(mContext)
                     .url(url)
-                    .json(jsonObject1)
+                    .json(userAgents)
                     .success(listener)
                     .fail(errorListener)
                     .method(Request.Method.POST)

@@ -270,7 +270,7 @@ public class WxLoginManager {
         return userInfo;
     }
 
-    public long getCtime2() {
+    public long getCtime() {
         return ctime;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
@@ -70,7 +71,7 @@ public class WxUserApi extends BaseNetController {
                 .json(object)
                 .success(listener)
                 .fail(error)
-                .method(1)
+                .method(Request.Method.POST)
                 .build().request();
     }
 
@@ -83,7 +84,7 @@ public class WxUserApi extends BaseNetController {
                 .json((JSONObject) null)
                 .success(listener)
                 .fail(error)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -97,7 +98,7 @@ public class WxUserApi extends BaseNetController {
                 .json((JSONObject) null)
                 .success(listener)
                 .fail(error)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -109,21 +110,21 @@ public class WxUserApi extends BaseNetController {
                                 Response.Listener<JSONObject> listener, Response.ErrorListener error) {
         JSONArray jsonArray = new JSONArray();
         for (Map.Entry<String, String> entry : info.entrySet()) {
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject entryJson = new JSONObject();
             try {
-                jsonObject2.put(StringTable.resolveOrEmpty(""), entry.getKey());
-                jsonObject2.put(StringTable.resolveOrEmpty(""), entry.getValue());
+                entryJson.put(StringTable.resolveOrEmpty(""), entry.getKey());
+                entryJson.put(StringTable.resolveOrEmpty(""), entry.getValue());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsonArray.put(jsonObject2);
+            jsonArray.put(entryJson);
         }
         requestBuilder()
                 .url(getNewUrl(PATH_BIND_ACCOUNT))
                 .jsonArray(jsonArray)
                 .success(listener)
                 .fail(error)
-                .method(1)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }

@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
-import com.obraren.sceneadsdk.base.common.account.b;
+import com.obraren.sceneadsdk.base.common.account.UserInfoEvent;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetUrlUtils;
@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
-/** The [account] jobs, each run from its public call against the loopback stand-in of the SDK's server. */
+/** The account jobs, each run from its public call against the loopback stand-in of the SDK's server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -67,7 +67,7 @@ public class AccountJobsTest {
     }
 
     @Subscribe
-    public void onAccountEvent(b event) {
+    public void onAccountEvent(UserInfoEvent event) {
         events.add(event.getWhat());
     }
 

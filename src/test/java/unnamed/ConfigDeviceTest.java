@@ -62,11 +62,11 @@ public class ConfigDeviceTest {
 
     @Test
     public void networkStateStopsAtTheHiddenServiceName() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         assertTrue(cm.getActiveNetworkInfo().isAvailable());
         // getSystemService("") is null: never available; the type names are hidden.
-        assertFalse(NetworkUtils2.isNetworkAvailable(app));
-        assertFalse(NetworkUtils2.isNetworkAvailable(null));
+        assertFalse(NetworkStateUtils.isNetworkAvailable(app));
+        assertFalse(NetworkStateUtils.isNetworkAvailable(null));
         assertEquals("", NetworkTypeHelper.getNetworkTypeName(app));
     }
 

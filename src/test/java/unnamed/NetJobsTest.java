@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
-/** The [net] jobs, each run against the loopback stand-in of the SDK's server. */
+/** The net jobs, each run against the loopback stand-in of the SDK's server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetJobsTest {
 
@@ -204,11 +204,11 @@ public class NetJobsTest {
     }
 
     @Test
-    public void deviceInfoRequestAndBidRequesterParseBidResponse() throws Exception {
+    public void sigmobAndGdtBidRequestersParseBidResponse() throws Exception {
         initSdk();
         server.answer("/", 200, "{\"requestId\":\"r\",\"groups\":[{\"items\":[{\"ecpm\":\"3\"}]}],"
                 + "\"seatBids\":[{\"bids\":[{\"price\":\"4\"}]}]}");
-        DeviceInfoRequest.getInstance().requestAd("app", "slot", callback());
+        SigmobBidRequester.getInstance().requestBid("app", "slot", callback());
         BidResponse response = (BidResponse) awaitResult();
         assertEquals("3", response.groups.get(0).items.get(0).ecpm);
         results.clear();

@@ -6,7 +6,7 @@ import com.obraren.vipgift.StringTable;
 
 import java.util.List;
 
-public class BidRequest3 {
+public class SigmobBidRequest {
 
     @JSONField(name = "id")
     public String requestId;

@@ -9,7 +9,7 @@ import com.obraren.vipgift.StringTable;
 /**
  * 描述：网络工具类，提供网络连通性检测方法。
  */
-public class NetworkUtils2 {
+public class NetworkStateUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         // 判断context是否为空

@@ -24,25 +24,25 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DeviceInfoRequest extends BaseNetController {
+public final class SigmobBidRequester extends BaseNetController {
 
-    private DeviceInfoRequest() {
+    private SigmobBidRequester() {
         super(SceneAdCore.getContext());
     }
 
-    public final void requestAd(String appId, String placementId, NetCallback<BidResponse> deviceInfoRequestDefaultResponse) {
-        BidRequest3 request = new BidRequest3();
-        BidRequest3.Impression bean1 = new BidRequest3.Impression();
-        bean1.placementId = placementId;
-        bean1.displayManager = StringTable.resolveOrEmpty("");
-        bean1.displayManagerVer = StringTable.resolveOrEmpty("");
-        bean1.bidFloorCurrency = StringTable.resolveOrEmpty("");
+    public final void requestBid(String appId, String placementId, NetCallback<BidResponse> callback) {
+        SigmobBidRequest request = new SigmobBidRequest();
+        SigmobBidRequest.Impression impression = new SigmobBidRequest.Impression();
+        impression.placementId = placementId;
+        impression.displayManager = StringTable.resolveOrEmpty("");
+        impression.displayManagerVer = StringTable.resolveOrEmpty("");
+        impression.bidFloorCurrency = StringTable.resolveOrEmpty("");
 
-        List<BidRequest3.Impression> impressions = new ArrayList<>();
-        impressions.add(bean1);
+        List<SigmobBidRequest.Impression> impressions = new ArrayList<>();
+        impressions.add(impression);
         request.impressions = impressions;
 
-        BidRequest3.App app = new BidRequest3.App();
+        SigmobBidRequest.App app = new SigmobBidRequest.App();
         app.appId = appId;
         app.version = AppUtils.getAppVersionName();
         app.bundle = AppUtils.getAppPackageName();
@@ -50,7 +50,7 @@ public final class DeviceInfoRequest extends BaseNetController {
         app.appName = AppUtils.getAppName();
         request.app = app;
 
-        BidRequest3.Device device = new BidRequest3.Device();
+        SigmobBidRequest.Device device = new SigmobBidRequest.Device();
         device.userAgent = Machine.getUserAgentWeb();
         device.deviceType = 1;
         device.brand = Build.BRAND;
@@ -98,13 +98,13 @@ public final class DeviceInfoRequest extends BaseNetController {
         String url = NetUrlUtils.buildUrl(NetUrlUtils.getBaseUrl(), StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
         try {
             JSONObject param = new JSONObject(JSON.toJSONString(request));
-            ((NetRequest) NetRequest.builder(mContext)
+            NetRequest.builder(mContext)
                     .url(url)
                     .json(param)
                     .method(com.android.volley.Request.Method.POST)
-                    .success((Response.Listener<JSONObject>) response -> handleResponse(deviceInfoRequestDefaultResponse, response))
-                    .fail((Response.ErrorListener) error -> handleError(deviceInfoRequestDefaultResponse, error))
-                    .build()).request();
+                    .success((Response.Listener<JSONObject>) response -> handleResponse(callback, response))
+                    .fail((Response.ErrorListener) error -> handleError(callback, error))
+                    .build().request();
         } catch (JSONException e) {
             //ignore
         }
@@ -115,21 +115,21 @@ public final class DeviceInfoRequest extends BaseNetController {
         return null;
     }
 
-    private static void handleResponse(NetCallback<BidResponse> deviceInfoRequestDefaultResponse, JSONObject response) {
+    private static void handleResponse(NetCallback<BidResponse> callback, JSONObject response) {
         BidResponse bidResponse = JSON.parseObject(response.toString(), BidResponse.class);
-        deviceInfoRequestDefaultResponse.onSuccess(bidResponse);
+        callback.onSuccess(bidResponse);
     }
 
-    private static void handleError(NetCallback<BidResponse> deviceInfoRequestDefaultResponse, VolleyError error) {
-        deviceInfoRequestDefaultResponse.onFail(error.getMessage());
+    private static void handleError(NetCallback<BidResponse> callback, VolleyError error) {
+        callback.onFail(error.getMessage());
     }
 
-    public static DeviceInfoRequest getInstance() {
+    public static SigmobBidRequester getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
     private static class SingletonHolder {
 
-        private static final DeviceInfoRequest INSTANCE = new DeviceInfoRequest();
+        private static final SigmobBidRequester INSTANCE = new SigmobBidRequester();
     }
 }
