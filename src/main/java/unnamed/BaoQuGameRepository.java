@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
@@ -71,7 +72,7 @@ public class BaoQuGameRepository {
         String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
-            .method(1)
+            .method(Request.Method.POST)
             .success((Response.Listener<JSONObject>) response -> onFreshLoaded(callback, response))
             .fail((Response.ErrorListener) error -> onFreshError(callback, error))
             .build()
@@ -104,7 +105,7 @@ public class BaoQuGameRepository {
         String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
          .url(url)
-        .method(1)
+        .method(Request.Method.POST)
         .success((Response.Listener<JSONObject>) response -> onRefreshLoaded(callback, response))
         .fail((Response.ErrorListener) error -> onRefreshError(callback, error))
         .build()
@@ -129,7 +130,7 @@ public class BaoQuGameRepository {
         String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
-            .method(1)
+            .method(Request.Method.POST)
             .success((Response.Listener<JSONObject>) response -> onOnceLoaded(callback, response))
             .fail((Response.ErrorListener) error -> onOnceError(callback, error))
             .build()
@@ -164,7 +165,7 @@ public class BaoQuGameRepository {
         NetRequest.requestBuilder(context)
             .json(body)
             .url(url)
-            .method(1)
+            .method(Request.Method.POST)
             .success((Response.Listener<JSONObject>) response -> onParamsLoaded(callback, response))
             .fail((Response.ErrorListener) error -> onParamsError(callback, error))
             .build()
@@ -189,7 +190,7 @@ public class BaoQuGameRepository {
         String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
-            .method(1)
+            .method(Request.Method.POST)
             .success((Response.Listener<JSONObject>) response -> onLazyLoaded(callback, response))
             .fail((Response.ErrorListener) error -> onLazyError(callback, error))
             .build()
@@ -214,7 +215,7 @@ public class BaoQuGameRepository {
         String url = NetUrlUtils.getHost() + StringTable.resolveOrEmpty("") + StringTable.resolveOrEmpty("");
         NetRequest.requestBuilder(context)
             .url(url)
-            .method(1)
+            .method(Request.Method.POST)
             .success((Response.Listener<JSONObject>) response -> onInfoLoaded(callback, response))
             .fail((Response.ErrorListener) error -> onInfoError(callback, error))
             .build()

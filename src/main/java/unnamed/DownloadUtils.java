@@ -69,7 +69,7 @@ class DownloadUtils {
                         && ((DownloadTask) task).getFinishListenerList() != null
                         && ((DownloadTask) task).getFinishListenerList().size() > 0) {
                     record.listenerRef = new WeakReference<>(
-                            (BaseDownloadTask.FinishListener) ((DownloadTask) task).getFinishListenerList().get(0));
+                            ((DownloadTask) task).getFinishListenerList().get(0));
                 }
                 pausedTasks.add(record);
             }

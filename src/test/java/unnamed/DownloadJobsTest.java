@@ -20,7 +20,7 @@ import android.webkit.ValueCallback;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeDownloader;
-import com.obraren.sceneadsdk.adcore.ad.reward_download.data.c;
+import com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem;
 import com.obraren.sceneadsdk.adcore.ad.reward_download.view.TaskDialog;
 import com.obraren.sceneadsdk.adcore.core.SceneAdCore;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import sdkserver.SdkServer;
 import wendu.dsbridge.DWebView;
 
-/** The [downloads] jobs, each from its public call, files served by a loopback server. */
+/** The download jobs, each from its public call, files served by a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -153,22 +153,22 @@ public class DownloadJobsTest {
 
     @Test
     public void aTaskStateChangeReachesTheListenersTheSinkAndTheDialog() throws Exception {
-        DownloadManager2 manager = DownloadManager2.getInstance();
+        RewardDownloadManager manager = RewardDownloadManager.getInstance();
         List<Object> seen = new CopyOnWriteArrayList<>();
         ItemsChangeListener changes = seen::add;
         TaskListener states = seen::add;
         manager.addChangeListener(changes);
         manager.addItemListener(states);
-        c item = new c("7", server.getUrl() + "app.apk", "com.example.task");
+        RewardDownloadItem item = new RewardDownloadItem("7", server.getUrl() + "app.apk", "com.example.task");
         manager.addItem(item);
         int queued = QueuedStats.all().size();
         manager.onAppInstalled("com.example.task");
         await(() -> seen.size() == 2);
-        assertEquals(1, item.b());
+        assertEquals(1, item.getStatus());
         assertSame(item, seen.get(1));
         assertEquals(1, QueuedStats.after(queued).size());
 
-        item.a(-2);
+        item.setStatus(-2);
         Robolectric.buildActivity(Activity.class).setup();
         EventBus.getDefault().post(new NotifyChangeForegroundEvent(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog);

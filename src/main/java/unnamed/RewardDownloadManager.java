@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DownloadManager2 {
+public class RewardDownloadManager {
 
     private static final String TAG = StringTable.resolveOrEmpty("");
-    private volatile static DownloadManager2 instance;
-    private Map<String, com.obraren.sceneadsdk.adcore.ad.reward_download.data.c> items = new HashMap<>();
-    private Map<String, DownloadTask2> downloaders = new HashMap<>();
+    private volatile static RewardDownloadManager instance;
+    private Map<String, com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem> items = new HashMap<>();
+    private Map<String, RewardDownloadTask> downloaders = new HashMap<>();
     private List<TaskListener> listeners = new LinkedList<>();
-    private DownloadListener2 downloadListener = new DownloadListener2() {
+    private RewardDownloadListener downloadListener = new RewardDownloadListener() {
         @Override
         public void onPending(String packageName) {
         }
@@ -37,7 +37,7 @@ public class DownloadManager2 {
         public void onComplete(String packageName) {
             updateStatus(packageName, 0);
             LogUtils.logi(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
-            com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item = items.get(packageName);
+            com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item = items.get(packageName);
             if (item != null) {
                 LogUtils.logi(StringTable.resolveOrEmpty(""), StringTable.resolveOrEmpty(""));
                 ThreadHelper.postDelayedToMain(this::showLongToast, 250);
@@ -51,7 +51,7 @@ public class DownloadManager2 {
         @Override
         public void onFailed(String packageName) {
             updateStatus(packageName, -2);
-            com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item = items.get(packageName);
+            com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item = items.get(packageName);
             if (item != null) {
                 ThreadHelper.runOnMain(this::showShortToast);
             }
@@ -69,38 +69,38 @@ public class DownloadManager2 {
 
     private List<ItemsChangeListener> changeListeners = new LinkedList<>();
 
-    private DownloadManager2() {
+    private RewardDownloadManager() {
         EventBus.getDefault().register(this);
     }
 
-    public static DownloadManager2 getInstance() {
+    public static RewardDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (RewardDownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2();
+                    instance = new RewardDownloadManager();
                 }
             }
         }
         return instance;
     }
 
-    public void addItem(com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item) {
+    public void addItem(com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item) {
         if (item == null) {
             return;
         }
         synchronized (this) {
-            String packageName = item.g();
+            String packageName = item.getTaskKey();
             // add downloader
-            DownloadTask2 worker = downloaders.get(packageName);
+            RewardDownloadTask worker = downloaders.get(packageName);
             if (worker == null) {
-                worker = ReporterFactory.create(packageName);
+                worker = DownloadTaskFactory.create(packageName);
                 worker.setDownloadListener(downloadListener);
                 downloaders.put(packageName, worker);
             }
 
             // add item
-            if (!items.containsKey(item.a())) {
-                items.put(item.a(), item);
+            if (!items.containsKey(item.getId())) {
+                items.put(item.getId(), item);
             }
             postDispatch();
         }
@@ -111,17 +111,17 @@ public class DownloadManager2 {
     }
 
     private void dispatchChange() {
-        LinkedList<com.obraren.sceneadsdk.adcore.ad.reward_download.data.c> list = new LinkedList<>(items.values());
+        LinkedList<com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem> list = new LinkedList<>(items.values());
         for (ItemsChangeListener listener : changeListeners) {
             listener.onChange(list);
         }
     }
 
-    public void removeItem(com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item) {
+    public void removeItem(com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item) {
         if (item == null) {
             return;
         }
-        removeById(item.a());
+        removeById(item.getId());
     }
 
     public void removeById(String id) {
@@ -131,13 +131,13 @@ public class DownloadManager2 {
         }
     }
 
-    public Collection<com.obraren.sceneadsdk.adcore.ad.reward_download.data.c> getItems() {
+    public Collection<com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem> getItems() {
         synchronized (this) {
             return items.values();
         }
     }
 
-    public com.obraren.sceneadsdk.adcore.ad.reward_download.data.c getItem(String id) {
+    public com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem getItem(String id) {
         return items.get(id);
     }
 
@@ -163,16 +163,16 @@ public class DownloadManager2 {
 
     private void updateStatus(String id, int status) {
         synchronized (this) {
-            com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item = items.get(id);
+            com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item = items.get(id);
             if (item != null) {
-                item.a(status);
+                item.setStatus(status);
                 ThreadHelper.runOnMain(() -> notifyItemListeners(item));
-                reportStatus(item.d(), status);
+                reportStatus(item.getDownloadUrl(), status);
             }
         }
     }
 
-    private void notifyItemListeners(com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item) {
+    private void notifyItemListeners(com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item) {
         for (TaskListener listener : listeners) {
             listener.onStatusChanged(item);
         }
@@ -180,13 +180,13 @@ public class DownloadManager2 {
 
     public void onAppInstalled(String packageName) {
         synchronized (this) {
-            for (Map.Entry<String, com.obraren.sceneadsdk.adcore.ad.reward_download.data.c> entry : items.entrySet()) {
-                com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item = entry.getValue();
-                if (item != null && TextUtils.equals(item.e(), packageName)) {
+            for (Map.Entry<String, com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem> entry : items.entrySet()) {
+                com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item = entry.getValue();
+                if (item != null && TextUtils.equals(item.getPackageName(), packageName)) {
                     updateStatus(entry.getKey(), 1);
-                    com.obraren.sceneadsdk.adcore.ad.reward_download.data.c downloadItem = items.get(packageName);
+                    com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem downloadItem = items.get(packageName);
                     if (downloadItem != null) {
-                        ThreadHelper.runOnMain(DownloadManager2::showInstalledToast);
+                        ThreadHelper.runOnMain(RewardDownloadManager::showInstalledToast);
                     }
                 }
             }
@@ -217,12 +217,12 @@ public class DownloadManager2 {
         }
     }
 
-    public void validateItem(com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item) {
+    public void validateItem(com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item) {
         if (item == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(item.a())) {
+        if (TextUtils.isEmpty(item.getId())) {
         }
     }
 
@@ -275,23 +275,23 @@ public class DownloadManager2 {
             return;
         }
 
-        Collection<com.obraren.sceneadsdk.adcore.ad.reward_download.data.c> items = getItems();
+        Collection<com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem> items = getItems();
         if (items == null) {
             return;
         }
 
         // 遍历所有item，从中挑选一个有效的item弹出弹框。如果其中有已经超出弹框弹出上限次数的就排除
-        for (com.obraren.sceneadsdk.adcore.ad.reward_download.data.c item : items) {
-            if (item.b() != -2) {
+        for (com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadItem item : items) {
+            if (item.getStatus() != -2) {
                 // 状态不是失败
                 continue;
             }
 
-            if (TextUtils.isEmpty(item.e())) {
+            if (TextUtils.isEmpty(item.getPackageName())) {
                 continue;
             }
 
-            Integer count = clickCounts.get(item.e());
+            Integer count = clickCounts.get(item.getPackageName());
             if (count == null) {
                 count = 0;
             }
@@ -299,7 +299,7 @@ public class DownloadManager2 {
                 new TaskDialog(runningActivity).show();
 
                 count++;
-                clickCounts.put(item.e(), count);
+                clickCounts.put(item.getPackageName(), count);
                 break;
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 下载任务的状态监听，参数为包名
  */
-public interface DownloadListener2 {
+public interface RewardDownloadListener {
     void onPending(String packageName);
 
     void onComplete(String packageName);

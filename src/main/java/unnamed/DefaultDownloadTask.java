@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 默认渠道的下载任务
+ */
+public class DefaultDownloadTask extends RewardDownloadTask {
+}

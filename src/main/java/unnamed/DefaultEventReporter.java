@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 默认渠道的下载任务
- */
-public class DefaultEventReporter extends DownloadTask2 {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 指定渠道的下载任务
- */
-public class ExtendedStatsTracker extends DownloadTask2 {
-}
