@@ -217,7 +217,7 @@ public abstract class AdLoader {
         }
     }
 
-    // ---------- 加载链：竞价结果 → a/b → startLoad → loadAd → requestAd ----------
+    // ---------- 加载链：竞价结果 → startLoad → loadAd → requestAd ----------
 
     /** 竞价成功：记下价格与通知地址后加载 */
     protected void handleBidResult(String requestId, Double ecpm, String winNoticeUrl, String lossNoticeUrl) {
