@@ -332,31 +332,31 @@ public class AdArpuTracker implements AdShowStrategy {
                     return;
                 }
 
-                if (config.a != null) {
-                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.SourcePositionEcpm> positionEcpms = new ConcurrentSkipListSet<>(config.a);
+                if (config.sourcePositionEcpms != null) {
+                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.SourcePositionEcpm> positionEcpms = new ConcurrentSkipListSet<>(config.sourcePositionEcpms);
                     for (com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.SourcePositionEcpm positionConfig : positionEcpms) {
-                        if (positionConfig == null || positionConfig.a == null) {
+                        if (positionConfig == null || positionConfig.sourceType == null) {
                             continue;
                         }
                         Map<String, String> configs;
-                        if (adConfigs.containsKey(positionConfig.a)) {
-                            Map<String, String> adConfig = adConfigs.get(positionConfig.a);
+                        if (adConfigs.containsKey(positionConfig.sourceType)) {
+                            Map<String, String> adConfig = adConfigs.get(positionConfig.sourceType);
                             configs = adConfig != null ? adConfig : new HashMap<String, String>();
-                            adConfigs.put(positionConfig.a, configs);
-                            if (!configs.containsKey(positionConfig.b)) {
-                                configs.put(positionConfig.b, positionConfig.c);
+                            adConfigs.put(positionConfig.sourceType, configs);
+                            if (!configs.containsKey(positionConfig.positionId)) {
+                                configs.put(positionConfig.positionId, positionConfig.ecpm);
                             }
                         } else {
                             configs = new HashMap<String, String>();
-                            adConfigs.put(positionConfig.a, configs);
+                            adConfigs.put(positionConfig.sourceType, configs);
                         }
-                        configs.put(positionConfig.b, positionConfig.c);
+                        configs.put(positionConfig.positionId, positionConfig.ecpm);
                     }
                 }
-                if (config.b != null) {
-                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.PositionTypeEcpm> defaultEcpms = new ConcurrentSkipListSet<>(config.b);
+                if (config.positionTypeEcpms != null) {
+                    ConcurrentSkipListSet<com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.PositionTypeEcpm> defaultEcpms = new ConcurrentSkipListSet<>(config.positionTypeEcpms);
                     for (com.obraren.sceneadsdk.adcore.ad.data.AdArpuConfigBean.PositionTypeEcpm typeConfig : defaultEcpms) {
-                        fallbackEcpms.put(typeConfig.a, typeConfig.b);
+                        fallbackEcpms.put(typeConfig.positionType, typeConfig.ecpm);
                     }
                 }
                 if (callback != null) {

@@ -1,5 +1,7 @@
 package com.obraren.sceneadsdk.adcore.ad.data;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -8,10 +10,12 @@ import java.util.List;
 public class AdArpuConfigBean {
 
     /** 按广告源与广告位 */
-    public List<SourcePositionEcpm> a;
+    @JSONField(name = "a")
+    public List<SourcePositionEcpm> sourcePositionEcpms;
 
     /** 按广告位类型 */
-    public List<PositionTypeEcpm> b;
+    @JSONField(name = "b")
+    public List<PositionTypeEcpm> positionTypeEcpms;
 
     /**
      * 广告源、广告位与其 eCPM
@@ -19,18 +23,21 @@ public class AdArpuConfigBean {
     public static class SourcePositionEcpm implements Comparable<SourcePositionEcpm> {
 
         /** 广告源 */
-        public String a;
+        @JSONField(name = "a")
+        public String sourceType;
 
         /** 广告位 */
-        public String b;
+        @JSONField(name = "b")
+        public String positionId;
 
         /** eCPM */
-        public String c;
+        @JSONField(name = "c")
+        public String ecpm;
 
         @Override
         public int compareTo(SourcePositionEcpm o) {
-            int result = String.valueOf(a).compareTo(String.valueOf(o.a));
-            return result != 0 ? result : String.valueOf(b).compareTo(String.valueOf(o.b));
+            int result = String.valueOf(sourceType).compareTo(String.valueOf(o.sourceType));
+            return result != 0 ? result : String.valueOf(positionId).compareTo(String.valueOf(o.positionId));
         }
     }
 
@@ -40,14 +47,16 @@ public class AdArpuConfigBean {
     public static class PositionTypeEcpm implements Comparable<PositionTypeEcpm> {
 
         /** 广告位类型 */
-        public Integer a;
+        @JSONField(name = "a")
+        public Integer positionType;
 
         /** eCPM */
-        public String b;
+        @JSONField(name = "b")
+        public String ecpm;
 
         @Override
         public int compareTo(PositionTypeEcpm o) {
-            return String.valueOf(a).compareTo(String.valueOf(o.a));
+            return String.valueOf(positionType).compareTo(String.valueOf(o.positionType));
         }
     }
 }
