@@ -54,7 +54,7 @@ public final class JsonApiRequest extends NetRequest {
                 body,
                 requestID,
                 response -> onSuccessResponse(requestID, response),
-                error -> handleError(requestID, error), requestOption);
+                error -> handleError(requestID, error), timeoutMs);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {

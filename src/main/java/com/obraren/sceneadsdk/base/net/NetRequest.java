@@ -28,7 +28,7 @@ public class NetRequest {
     protected JSONObject requestParams;
     protected JSONArray requestArray;
     protected RetryPolicy retryPolicy;
-    protected int requestOption;
+    protected int timeoutMs;
     private final boolean stringResponse;
     private final boolean stringSend;
 
@@ -41,7 +41,7 @@ public class NetRequest {
         requestParams = builder.params;
         requestArray = builder.paramArray;
         retryPolicy = builder.retryPolicy;
-        requestOption = builder.timeout;
+        timeoutMs = builder.timeout;
         stringResponse = builder.stringResponse;
         stringSend = builder.stringSend;
     }
@@ -74,7 +74,7 @@ public class NetRequest {
 
     protected Request<?> createRequest(String requestID, JSONObject body) {
         NetJsonRequest request = new NetJsonRequest(requestMethod, requestUrl, body, requestID,
-                responseListener, errorListener, requestOption);
+                responseListener, errorListener, timeoutMs);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         }
